@@ -1,0 +1,8 @@
+package com.quarovik.message;
+
+/**
+ * 当前类注释:退出登录操作
+ *
+ */
+public class MessageLogOut {
+}

@@ -1,0 +1,7 @@
+package com.quarovik.message;
+
+/*
+ *登录/注册页面切换注册或者切换登录
+ * */
+public class MessageLoginTextChange {
+}
