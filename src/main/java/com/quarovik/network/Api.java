@@ -206,8 +206,9 @@ public class Api {
             // The base URL ends with "/" and no endpoint path starts with "/", so Retrofit appends
             // each path under apie/v3/. For example, "user/info_by_ids" resolves to
             // .../apie/v3/user/info_by_ids. A path with a leading "/" would replace that prefix
-            // instead.
-            retrofit_2 = new Retrofit.Builder().baseUrl("https://v3.service.example/apie/v3/")
+            // instead. The system property quarovik.server, where set, names another server root.
+            retrofit_2 = new Retrofit.Builder()
+                    .baseUrl(System.getProperty("quarovik.server", "https://v3.service.example") + "/apie/v3/")
                     .addConverterFactory(GsonConverterFactory.create()).client(okHttpClient)
                     .build();
             // The service is set only in the branch that builds retrofit_2, so an Api built after

@@ -55,7 +55,7 @@ public class JobGetNotifyNotice extends Job {
             access_token = null;
             user_token = null;
         }
-        Map<String,String> property = new HashMap<>();
+        HashMap<String,String> property = new HashMap<>();
         property.put("access_token", access_token);
         property.put("user_token", user_token);
         // Type is fixed at "3" and page size at ten; only page varies.

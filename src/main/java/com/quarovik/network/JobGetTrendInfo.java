@@ -2,12 +2,23 @@ package com.quarovik.network;
 
 import android.util.Log;
 
+import com.google.gson.Gson;
 import com.google.gson.JsonElement;
 import com.quarovik.dao.daoUtil.DaoHelper;
+import com.quarovik.message.MessageTrendList;
+import com.quarovik.util.FeedInfo;
 import com.quarovik.util.GetAccessTokenUtil;
 import com.quarovik.util.QuarovikApplication;
 import com.path.android.jobqueue.Job;
 import com.path.android.jobqueue.Params;
+
+import de.greenrobot.event.EventBus;
+
+import java.util.ArrayList;
+
+import retrofit.Call;
+import retrofit.Callback;
+import retrofit.Response;
 
 /**
  * Trend-list job; type takes one of the TYPE_* values.
@@ -30,9 +41,10 @@ public class JobGetTrendInfo extends Job {
 	private int number_page;
 	private int musician_type;
 	private int forward_id;
+	private String tag;
 	private ApiResult<JsonElement> result;
 
-	public JobGetTrendInfo(int page) {
+	public JobGetTrendInfo(int page, int number_page, int type, int musician_type, int forward_id, String tag) {
 		// Priority 7 is lower than the 10 used by the other jobs in this package.
 		super(new Params(PRIORITY).requireNetwork());
 		this.number_page = number_page;
@@ -40,6 +52,7 @@ public class JobGetTrendInfo extends Job {
 		this.type = type;
 		this.musician_type = musician_type;
 		this.forward_id = forward_id;
+		this.tag = tag;
 		// DaoHelper is fetched once, when the job is built, not on each run.
 		daoHelper = DaoHelper.getInstance(QuarovikApplication.getContext());
 	}
@@ -52,6 +65,34 @@ public class JobGetTrendInfo extends Job {
 	@Override
 	public void onRun() throws Throwable {
 		/** onRun()执行成功则表示任务完成，执行过程中如果发生异常，将会调用shouldReRunonThrowable()方法 */
+		access_token = daoHelper.getAccessToken();
+		user_token = daoHelper.getUserToken();
+		Call<ApiResult<JsonElement>> call = Api.getInstance().getQuarovikService()
+				.getTrendList(access_token, user_token, type, page, number_page);
+		call.enqueue(new Callback<ApiResult<JsonElement>>() {
+
+			@Override
+			public void onResponse(Response<ApiResult<JsonElement>> response) {
+				result = response.body();
+				if (result != null && "ok".equals(result.msg)) {
+					Gson gson = new Gson();
+					ApiResult.Trend_List trendList = gson.fromJson(
+							result.getData(), ApiResult.Trend_List.class);
+					EventBus.getDefault().post(
+							new MessageTrendList(trendList.getTrend_list(), tag, type));
+				} else if (result != null && (result.code == 19 || result.code == 18)) {
+					// token errors post no empty list
+				} else {
+					EventBus.getDefault().post(
+							new MessageTrendList(new ArrayList<FeedInfo>(), tag, type));
+				}
+			}
+
+			@Override
+			public void onFailure(Throwable t) {
+
+			}
+		});
 	}
 
 	@Override

@@ -107,7 +107,7 @@ public class JobPostSMSLogin extends Job {
 						postSMSLoginModel.data,
 						ApiResult.SignUpResult.class);
 			}
-			Map<String, String> authorizationMap = new HashMap<String, String>();
+			HashMap<String, String> authorizationMap = new HashMap<String, String>();
 			randomNumber = (int) (Math.random() * 100);
 			authorizationMap.put("token", DESBASE64Util.encoder(
 					signUpResult.getUser_token() + "TOKEN_SALT_PLACEHOLDER" + randomNumber,

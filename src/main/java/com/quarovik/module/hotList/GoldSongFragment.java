@@ -286,7 +286,7 @@ public class GoldSongFragment extends Fragment {
         for (int i=1;i<list.size();i++){
             if (list.get(i).getRecord_id()==recordId){
                 list.get(i).setIs_like(message.getIs_like());
-                list.get(i).setLike_count(message.getlike_count());
+                list.get(i).setLike_count(Integer.valueOf(message.getlike_count()));
                 countryHotListAdapter.notifyDataSetChanged();
             }
         }

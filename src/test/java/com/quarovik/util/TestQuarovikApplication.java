@@ -1,0 +1,34 @@
+package com.quarovik.util;
+
+import com.quarovik.dao.daoUtil.DaoHelper;
+
+import java.lang.reflect.Field;
+
+import de.greenrobot.event.EventBus;
+
+/**
+ * Robolectric creates this in place of QuarovikApplication for every test. Robolectric keeps the
+ * app's classes loaded from one test to the next, so the process-wide singletons that hold the
+ * previous test's database and screens are cleared before the app starts again.
+ */
+public class TestQuarovikApplication extends QuarovikApplication {
+
+    @Override
+    public void onCreate() {
+        clear(QuarovikApplication.class, "daoMaster");
+        clear(QuarovikApplication.class, "daoSession");
+        clear(DaoHelper.class, "instance");
+        clear(EventBus.class, "defaultInstance");
+        super.onCreate();
+    }
+
+    private static void clear(Class<?> owner, String name) {
+        try {
+            Field field = owner.getDeclaredField(name);
+            field.setAccessible(true);
+            field.set(null, null);
+        } catch (ReflectiveOperationException e) {
+            throw new IllegalStateException(e);
+        }
+    }
+}
