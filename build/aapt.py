@@ -1,9 +1,8 @@
 #!/usr/bin/env python3
 """Compiles the app's resources with Debian's aapt, the ids pinned to the committed R.java.
 
-Usage: aapt.py TARGET_DIR
-First unpacks each AAR and the pull-to-refresh apklib in TARGET_DIR/android-libs to TARGET_DIR/aar/NAME
-(Maven puts no AAR on a class path; the pom names their classes.jar files). Then writes TARGET_DIR/res-public/values/public.xml (every resource that res/ and the pull-to-refresh
+Usage: aapt.py TARGET_DIR (where the pom unpacked the pull-to-refresh apklib to TARGET_DIR/aar/pulltorefresh)
+Writes TARGET_DIR/res-public/values/public.xml (every resource that res/ and the pull-to-refresh
 library define, with the id R.java gives it), TARGET_DIR/quarovik.ap_ (the resource package that
 Robolectric loads) and TARGET_DIR/generated-sources/aapt (the library's R; the app's own R is the
 committed src/main/java/com/quarovik/R.java).
@@ -14,14 +13,8 @@ import shutil
 import subprocess
 import sys
 import xml.etree.ElementTree as ET
-import zipfile
 
 target = sys.argv[1]
-libs = os.path.join(target, 'android-libs')
-for lib in os.listdir(libs):
-    out = os.path.join(target, 'aar', lib.split('.')[0])
-    if not os.path.isdir(out):
-        zipfile.ZipFile(os.path.join(libs, lib)).extractall(out)
 ptr_dir = os.path.join(target, 'aar', 'pulltorefresh')
 res_dirs = ['src/main/res', os.path.join(ptr_dir, 'res')]
 framework = '/usr/share/android-framework-res/framework-res.apk'

@@ -5,6 +5,8 @@
 package stubserver;
 
 public class ApiError extends Exception {
+    private static final long serialVersionUID = 1L;
+
     public static final int BAD_PARAM = 1;
     public static final int NOT_FOUND = 2;
     public static final int NO_COINS = 3;
