@@ -6,17 +6,21 @@
 package stubserver;
 
 import com.google.gson.JsonObject;
+import com.sun.net.httpserver.Headers;
 import com.sun.net.httpserver.HttpExchange;
 
 import javax.imageio.ImageIO;
 import java.awt.image.BufferedImage;
 import java.io.ByteArrayOutputStream;
 import java.io.IOException;
+import java.lang.reflect.Field;
 import java.nio.charset.StandardCharsets;
 import java.security.MessageDigest;
 import java.security.NoSuchAlgorithmException;
+import java.util.ArrayList;
 import java.util.Base64;
 import java.util.HashMap;
+import java.util.List;
 import java.util.Locale;
 import java.util.Map;
 import java.util.regex.Matcher;
@@ -33,6 +37,7 @@ public class FileServer {
     private final Store store;
     /** Placeholders made so far, by name. */
     private final Map<String, byte[]> made = new HashMap<String, byte[]>();
+    private int uploadCount;
 
     public FileServer(Store store) {
         this.store = store;
@@ -202,13 +207,51 @@ public class FileServer {
         JsonObject o = new JsonObject();
         o.addProperty("hash", up.hash);
         o.addProperty("key", up.key);
+        qiniuHeaders(ex);
         StubServer.send(ex, 200, "application/json; charset=utf-8", Router.GSON.toJson(o).getBytes(StandardCharsets.UTF_8));
     }
 
-    private static void qiniuError(HttpExchange ex, int status, String msg) throws IOException {
+    private void qiniuError(HttpExchange ex, int status, String msg) throws IOException {
         JsonObject o = new JsonObject();
         o.addProperty("error", msg);
+        qiniuHeaders(ex);
         StubServer.send(ex, status, "application/json; charset=utf-8", Router.GSON.toJson(o).getBytes(StandardCharsets.UTF_8));
+    }
+
+    /**
+     * The Qiniu SDK (7.0.9 ResponseInfo.isOK) takes a reply for its server's only when it carries
+     * an X-Reqid header; without one a 200 counts as "remote is not qiniu server!".
+     */
+    private synchronized void qiniuHeaders(HttpExchange ex) {
+        exactHeader(ex, "X-Reqid", "stub" + Long.toHexString(System.nanoTime()) + (++uploadCount));
+        exactHeader(ex, "X-Log", "stubserver");
+    }
+
+    /**
+     * Sets a response header keeping the name's case. Headers.set writes "X-reqid", but the Qiniu
+     * SDK looks the name up with String.equals("X-Reqid"). The name is therefore put straight into
+     * the Headers' backing map (package-private, so reached through sun.misc.Unsafe); if that is
+     * not possible, the header is set the ordinary way.
+     */
+    @SuppressWarnings("unchecked")
+    static void exactHeader(HttpExchange ex, String name, String value) {
+        Headers h = ex.getResponseHeaders();
+        h.remove(name);
+        try {
+            Class<?> unsafeClass = Class.forName("sun.misc.Unsafe");
+            Field theUnsafe = unsafeClass.getDeclaredField("theUnsafe");
+            theUnsafe.setAccessible(true);
+            Object unsafe = theUnsafe.get(null);
+            long offset = (Long) unsafeClass.getMethod("objectFieldOffset", Field.class)
+                    .invoke(unsafe, Headers.class.getDeclaredField("map"));
+            Map<String, List<String>> map = (Map<String, List<String>>) unsafeClass
+                    .getMethod("getObject", Object.class, long.class).invoke(unsafe, h, offset);
+            List<String> values = new ArrayList<String>();
+            values.add(value);
+            map.put(name, values);
+        } catch (ReflectiveOperationException | RuntimeException e) {
+            h.set(name, value);
+        }
     }
 
     static class Part {

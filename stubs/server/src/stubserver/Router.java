@@ -55,10 +55,6 @@ public class Router {
         routes.put(key, handler);
     }
 
-    public boolean has(String method, String path) {
-        return routes.containsKey(method + " " + path);
-    }
-
     /**
      * Answers one API call: status 404 for an unknown path, 405 for a known path with the other
      * method, otherwise 200 with the envelope (also for ApiError replies, as the Jobs read code

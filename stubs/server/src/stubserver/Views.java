@@ -7,7 +7,6 @@ package stubserver;
 
 import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
-import com.google.gson.JsonPrimitive;
 
 import java.util.List;
 
@@ -328,9 +327,5 @@ public class Views {
         o.addProperty("obj_user_name", objUserName);
         o.addProperty("is_author", isAuthor);
         return o;
-    }
-
-    public static JsonPrimitive str(String s) {
-        return new JsonPrimitive(s == null ? "" : s);
     }
 }

@@ -105,9 +105,9 @@ public class HybridWebView extends BridgeWebView {
             public void handler(String data, CallBackFunction function) {
                 String linkString = data.replace("*", "/");
 
-                // 补全http://
+                // 补全http:// (the system property quarovik.server, where set, names another server root)
                 if (!linkString.startsWith("http://")) {
-                    linkString = "http://v3.songshare.example/hybrid_web/" + linkString;
+                    linkString = System.getProperty("quarovik.server", "http://v3.songshare.example") + "/hybrid_web/" + linkString;
                 }
                 EventBus.getDefault().post(new MessageOpenInNewH5(linkString, "示例音乐"));
             }

@@ -5,16 +5,21 @@ import com.quarovik.dao.daoUtil.DaoHelper;
 import java.lang.reflect.Field;
 
 import de.greenrobot.event.EventBus;
+import stubserver.StubServer;
 
 /**
- * Robolectric creates this in place of QuarovikApplication for every test. Robolectric keeps the
- * app's classes loaded from one test to the next, so the process-wide singletons that hold the
- * previous test's database and screens are cleared before the app starts again.
+ * Robolectric creates this in place of QuarovikApplication for every test. It points the app at the
+ * stand-in server (started once, its state seeded anew for each test). Robolectric keeps the app's
+ * classes loaded from one test to the next, so the process-wide singletons that hold the previous
+ * test's database and screens are cleared before the app starts again.
  */
 public class TestQuarovikApplication extends QuarovikApplication {
 
     @Override
     public void onCreate() {
+        StubServer server = StubServer.start(0);
+        server.reset();
+        System.setProperty("quarovik.server", server.url());
         clear(QuarovikApplication.class, "daoMaster");
         clear(QuarovikApplication.class, "daoSession");
         clear(DaoHelper.class, "instance");

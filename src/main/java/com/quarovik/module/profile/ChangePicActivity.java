@@ -31,6 +31,9 @@ import com.koushikdutta.ion.builder.Builders;
 import com.path.android.jobqueue.JobManager;
 import com.qiniu.android.http.ResponseInfo;
 import com.qiniu.android.storage.UpCompletionHandler;
+import com.qiniu.android.common.ServiceAddress;
+import com.qiniu.android.common.Zone;
+import com.qiniu.android.storage.Configuration;
 import com.qiniu.android.storage.UploadManager;
 import com.umeng.analytics.MobclickAgent;
 import com.zhuge.analysis.stat.ZhugeSDK;
@@ -105,7 +108,10 @@ public class ChangePicActivity extends Activity {
 		EventBus.getDefault().register(this);
 		fm = getFragmentManager();
 		jobManager = QuarovikApplication.getJobManager();
-		uploadManager = new UploadManager();
+		// The upload host is the server that the system property quarovik.server names, else Qiniu's
+		// host by name; never the default zone, nor its DNS resolver at a fixed address.
+		ServiceAddress upHost = new ServiceAddress(System.getProperty("quarovik.server", "http://upload.qiniu.com"));
+		uploadManager = new UploadManager(new Configuration.Builder().zone(new Zone(upHost, upHost)).dns(null).build());
 
 		Intent intent = getIntent();
 		moreContentId = intent.getStringExtra("moreContentId");

@@ -48,6 +48,9 @@ import com.path.android.jobqueue.JobManager;
 import com.qiniu.android.http.ResponseInfo;
 import com.qiniu.android.storage.UpCompletionHandler;
 import com.qiniu.android.storage.UpProgressHandler;
+import com.qiniu.android.common.ServiceAddress;
+import com.qiniu.android.common.Zone;
+import com.qiniu.android.storage.Configuration;
 import com.qiniu.android.storage.UploadManager;
 import com.qiniu.android.storage.UploadOptions;
 
@@ -155,7 +158,10 @@ public class TrendEditorActivity extends Activity implements AtListFragment.OnNa
         getWindow().setBackgroundDrawable(QuarovikApplication.getBackDrawable());
         EventBus.getDefault().register(this);
         imageSize = (int) getResources().getDimension(R.dimen.trend_pic_size);
-        uploadManager = new UploadManager();
+        // The upload host is the server that the system property quarovik.server names, else Qiniu's
+        // host by name; never the default zone, nor its DNS resolver at a fixed address.
+        ServiceAddress upHost = new ServiceAddress(System.getProperty("quarovik.server", "http://upload.qiniu.com"));
+        uploadManager = new UploadManager(new Configuration.Builder().zone(new Zone(upHost, upHost)).dns(null).build());
         jobManager = QuarovikApplication.getJobManager();
         // A missing "type" extra gives 0, which matches none of the TREND_ constants.
         trendType = getIntent().getIntExtra("type", 0);
