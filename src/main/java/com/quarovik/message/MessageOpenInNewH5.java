@@ -13,4 +13,12 @@ public class MessageOpenInNewH5 {
         this.url = url;
         this.title = title;
     }
+
+    public String getUrl() {
+        return url;
+    }
+
+    public String getTitle() {
+        return title;
+    }
 }

@@ -19,6 +19,7 @@ import com.quarovik.R;
 import com.quarovik.module.playing.CommentActivity;
 import com.quarovik.module.playing.PlayingActivityV3;
 import com.quarovik.module.trend.TrendSingleActivity;
+import com.quarovik.network.ApiResult;
 import com.quarovik.network.ApiResult.Notice;
 import com.quarovik.util.DateUtil;
 import com.quarovik.util.ImageUtil;
@@ -75,8 +76,8 @@ public class NoticeAdapterV2 extends BaseAdapter {
         for (Notice item : list) {
             if (item.getAt_list() != null) {
                 for (int i = 0; i < item.getAt_list().size(); i++) {
-                    if (!map.containsKey(item.getAt_list().get(i).at_user_name)) {
-                        map.put(item.getAt_list().get(i).at_user_name, item.getAt_list().get(i).at_user_id);
+                    if (!map.containsKey(((ApiResult.atUser) item.getAt_list().get(i)).at_user_name)) {
+                        map.put(((ApiResult.atUser) item.getAt_list().get(i)).at_user_name, ((ApiResult.atUser) item.getAt_list().get(i)).at_user_id);
                     }
                 }
             }

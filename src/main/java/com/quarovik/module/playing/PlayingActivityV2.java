@@ -127,7 +127,7 @@ public class PlayingActivityV2 extends Activity implements PullToRefreshBase.OnR
 		ShareDialog shareDialog = new ShareDialog(PlayingActivityV2.this,
 				0, 1, recordId, recordInfo.user_id, recordInfo.nick_name, recordInfo.song_name, recordInfo.is_collect, 0);
 		shareDialog.setAnimationStyle(R.style.share_dialog_anim_style);
-		shareDialog.showAtLocation(findViewById(R.id.playing_whole), Gravity.BOTTOM, 0, 0);
+		shareDialog.showAtLocation((View) findViewById(R.id.playing_whole), Gravity.BOTTOM, 0, 0);
 	}
 
 	@OnClick(R.id.singer_pic)

@@ -371,7 +371,7 @@ public class ProfileActivityV2 extends Activity implements View.OnClickListener,
             case R.id.profile_V2_more:
                 shareDialog = new ShareDialog(ProfileActivityV2.this, 0, 2, 0, userId, profileInfo.getNick_name(), "", 0, isFollow);
                 shareDialog.setAnimationStyle(R.style.share_dialog_anim_style);
-                shareDialog.showAtLocation(findViewById(R.id.profile_whole), Gravity.BOTTOM, 0, 0);
+                shareDialog.showAtLocation((View) findViewById(R.id.profile_whole), Gravity.BOTTOM, 0, 0);
                 break;
         }
     }

@@ -297,12 +297,12 @@ public class VipTitle extends PopupWindow implements PopupWindow.OnDismissListen
                 shareDialog1.setAnimationStyle(R.style.share_dialog_anim_style);
                 // context must be an Activity whose layout contains vip_whole, otherwise the cast
                 // or the anchor fails.
-                shareDialog1.showAtLocation(((Activity) context).findViewById(R.id.vip_whole), Gravity.BOTTOM, 0, 0);
+                shareDialog1.showAtLocation((View) ((Activity) context).findViewById(R.id.vip_whole), Gravity.BOTTOM, 0, 0);
                 break;
             case 2:
                 ShareDialog shareDialog = new ShareDialog((Activity) context,1, 1, recordInfo.getRecord_id(), userId, userInfo.getNick_name(), recordInfo.getSong_name(),0,0);
                 shareDialog.setAnimationStyle(R.style.share_dialog_anim_style);
-                shareDialog.showAtLocation(((Activity) context).findViewById(R.id.vip_whole), Gravity.BOTTOM, 0, 0);
+                shareDialog.showAtLocation((View) ((Activity) context).findViewById(R.id.vip_whole), Gravity.BOTTOM, 0, 0);
                 break;
         }
     }
