@@ -25,13 +25,22 @@ public class TestQuarovikApplication extends QuarovikApplication {
         clear(DaoHelper.class, "instance");
         clear(EventBus.class, "defaultInstance");
         super.onCreate();
+        // IntentHelper keeps the job manager and the bus of the app that first used it.
+        set(IntentHelper.class, "jobManager", getJobManager());
+        if (!EventBus.getDefault().isRegistered(IntentHelper.getInstance())) {
+            EventBus.getDefault().register(IntentHelper.getInstance());
+        }
     }
 
     private static void clear(Class<?> owner, String name) {
+        set(owner, name, null);
+    }
+
+    private static void set(Class<?> owner, String name, Object value) {
         try {
             Field field = owner.getDeclaredField(name);
             field.setAccessible(true);
-            field.set(null, null);
+            field.set(null, value);
         } catch (ReflectiveOperationException e) {
             throw new IllegalStateException(e);
         }
