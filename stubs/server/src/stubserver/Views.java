@@ -31,7 +31,7 @@ public class Views {
 
     /**
      * A user's profile, as ProfileInfoV2 (user GET), SingerInfo (singer and power lists) and
-     * BattleResult read it. is_follow is the viewer's; phone and chat login only go to the user.
+     * BattleResult read it. is_follow is the viewer's; phone and chat password only go to the user.
      */
     public static JsonObject user(Store s, Store.User u, Store.User viewer) {
         JsonObject o = new JsonObject();
@@ -111,9 +111,10 @@ public class Views {
             }
         }
         o.addProperty("user_link", link);
+        // The chat name goes to everyone: ProfileActivityV2 opens the chat with it.
+        o.addProperty("hx_username", u.hx_username);
         if (viewer != null && viewer.user_id == u.user_id) {
             o.addProperty("phone", u.phone == null ? "0" : u.phone);
-            o.addProperty("hx_username", u.hx_username);
             o.addProperty("hx_password", u.hx_password);
         }
         return o;
