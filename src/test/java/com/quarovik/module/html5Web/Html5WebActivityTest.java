@@ -1,0 +1,177 @@
+package com.quarovik.module.html5Web;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.view.View;
+
+import com.quarovik.Accounts;
+import com.quarovik.R;
+import com.quarovik.Wait;
+import com.quarovik.message.Message404NotFound;
+import com.quarovik.module.login.LoginActivity;
+import com.quarovik.module.main.MainActivity;
+import com.quarovik.module.playing.PlayingActivityV3;
+import com.quarovik.module.profile.ProfileActivityV2;
+import com.quarovik.ui.HybridWebView;
+import com.quarovik.util.IntentHelper;
+import com.quarovik.util.QuarovikApplication;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
+
+import java.io.ByteArrayOutputStream;
+import java.io.InputStream;
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.util.HashMap;
+import java.util.Map;
+import java.util.concurrent.Callable;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
+
+import de.greenrobot.event.EventBus;
+
+/**
+ * Robolectric's WebView runs no JavaScript, so the page's button taps are made here: each button
+ * of the served page names a handler and its data, which go in through the bridge's Java entry.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class Html5WebActivityTest {
+
+    private static final Pattern BUTTON = Pattern.compile("data-handler=\"(\\w+)\" data-data=\"([^\"]*)\"");
+
+    /** The page the server serves at url: its buttons, handler name to data (the first of a name). */
+    private static Map<String, String> buttons(String url) throws Exception {
+        HttpURLConnection c = (HttpURLConnection) new URL(url).openConnection();
+        assertEquals(url, 200, c.getResponseCode());
+        InputStream in = c.getInputStream();
+        ByteArrayOutputStream out = new ByteArrayOutputStream();
+        byte[] buf = new byte[4096];
+        for (int n; (n = in.read(buf)) != -1; ) {
+            out.write(buf, 0, n);
+        }
+        in.close();
+        Map<String, String> map = new HashMap<String, String>();
+        Matcher m = BUTTON.matcher(out.toString("UTF-8"));
+        while (m.find()) {
+            if (!map.containsKey(m.group(1))) {
+                map.put(m.group(1), m.group(2).replace("&quot;", "\""));
+            }
+        }
+        return map;
+    }
+
+    private static ActivityController<Html5WebActivity> open(Intent intent) {
+        return Robolectric.buildActivity(Html5WebActivity.class, intent).setup();
+    }
+
+    private static HybridWebView webView(Html5WebActivity activity) {
+        return (HybridWebView) activity.findViewById(R.id.webView);
+    }
+
+    @Test
+    public void thePageHandlersDoWhatThePageAsks() throws Exception {
+        Accounts.signIn(10001);
+        // IntentHelper is created once per class loader; it must listen on this test's bus.
+        if (!EventBus.getDefault().isRegistered(IntentHelper.getInstance())) {
+            EventBus.getDefault().register(IntentHelper.getInstance());
+        }
+        // The launcher screen stays below the web pages and receives the app-wide messages; only
+        // created, so its tabs' views are not built.
+        final MainActivity main = Robolectric.buildActivity(MainActivity.class).create().get();
+        String server = System.getProperty("quarovik.server");
+        String pageUrl = server + "/hybrid_web/index.html";
+        Map<String, String> page = buttons(pageUrl);
+
+        Intent intent = new Intent(QuarovikApplication.getContext(), Html5WebActivity.class);
+        intent.putExtra("url", pageUrl);
+        intent.putExtra("title", "校园音乐");
+        ActivityController<Html5WebActivity> controller = open(intent);
+        final Html5WebActivity web = controller.get();
+        HybridWebView view = webView(web);
+        assertEquals(pageUrl, shadowOf(view).getLastLoadedUrl());
+        assertEquals("校园音乐", ((android.widget.TextView) web.findViewById(R.id.header_title)).getText().toString());
+
+        // setWebVCTitle answers the page.
+        assertTrue(view.dispatchToHandler("setWebVCTitle", page.get("setWebVCTitle"), "cb1"));
+        assertTrue(shadowOf(view).getLastEvaluatedJavascript().contains(
+                "javaBridgeResponse(\"cb1\",\"submitFromWeb exe, response data from Java\")"));
+
+        // openInNewVC: a path relative to the hybrid pages, '*' for '/', opens in a new page.
+        view.dispatchToHandler("openInNewVC", page.get("openInNewVC"), "");
+        Intent next = shadowOf(main).getNextStartedActivity();
+        assertEquals(Html5WebActivity.class.getName(), next.getComponent().getClassName());
+        assertEquals(server + "/hybrid_web/help/yiban.html", next.getStringExtra("url"));
+        assertTrue(buttons(next.getStringExtra("url")).containsKey("showYibanBindVC"));
+
+        // playWithSongId starts playing that song.
+        view.dispatchToHandler("playWithSongId", page.get("playWithSongId"), "");
+        next = shadowOf(web).getNextStartedActivity();
+        assertEquals(PlayingActivityV3.class.getName(), next.getComponent().getClassName());
+        assertEquals(3, next.getIntExtra("record_id", 0));
+        assertEquals(1, next.getIntExtra("start_playing", 0));
+
+        // showSingerVC loads the singer's profile, then opens it.
+        view.dispatchToHandler("showSingerVC", page.get("showSingerVC"), "");
+        Wait.until("the singer's profile", new Callable<Boolean>() {
+            public Boolean call() {
+                return shadowOf(web).peekNextStartedActivity() != null;
+            }
+        });
+        next = shadowOf(web).getNextStartedActivity();
+        assertEquals(ProfileActivityV2.class.getName(), next.getComponent().getClassName());
+        assertEquals(10002, next.getIntExtra("user_id", 0));
+
+        // showLoginVC opens the login screen.
+        view.dispatchToHandler("showLoginVC", page.get("showLoginVC"), "");
+        assertEquals(LoginActivity.class.getName(), shadowOf(main).getNextStartedActivity().getComponent().getClassName());
+
+        // showYibanBindVC opens the server's binding page; binding there answers this page and
+        // closes the binding page.
+        view.dispatchToHandler("showYibanBindVC", page.get("showYibanBindVC"), "cb2");
+        Wait.until("the binding page", new Callable<Boolean>() {
+            public Boolean call() {
+                return shadowOf(main).peekNextStartedActivity() != null;
+            }
+        });
+        Intent bind = shadowOf(main).getNextStartedActivity();
+        assertEquals(server + "/hybrid_web/yiban_bind.html?user_id=10001", bind.getStringExtra("url"));
+        assertEquals("绑定易班账号", bind.getStringExtra("title"));
+        controller.pause();
+        Html5WebActivity bindWeb = open(bind).get();
+        String bindData = buttons(bind.getStringExtra("url")).get("bindWithYiban");
+        webView(bindWeb).dispatchToHandler("bindWithYiban", bindData, "");
+        assertTrue(bindWeb.isFinishing());
+        assertFalse(web.isFinishing());
+        assertTrue(shadowOf(view).getLastEvaluatedJavascript().contains(
+                "javaBridgeResponse(\"cb2\"," + org.json.JSONObject.quote(bindData) + ")"));
+    }
+
+    @Test
+    public void tappingThePageRetriesOnlyAfterANotFound() {
+        String pageUrl = System.getProperty("quarovik.server") + "/hybrid_web/index.html";
+        Intent intent = new Intent(QuarovikApplication.getContext(), Html5WebActivity.class);
+        intent.putExtra("url", pageUrl);
+        Html5WebActivity web = open(intent).get();
+        HybridWebView view = webView(web);
+        View content = web.findViewById(R.id.web_content);
+
+        content.performClick();
+        assertEquals(0, shadowOf(view).getReloadInvocations());
+
+        EventBus.getDefault().post(new Message404NotFound(pageUrl));
+        assertEquals(View.VISIBLE, web.findViewById(R.id.error_404).getVisibility());
+        assertEquals(View.GONE, view.getVisibility());
+        content.performClick();
+        assertEquals(1, shadowOf(view).getReloadInvocations());
+        assertEquals(View.GONE, web.findViewById(R.id.error_404).getVisibility());
+        assertEquals(View.VISIBLE, view.getVisibility());
+    }
+}
