@@ -17,7 +17,6 @@ import com.quarovik.module.main.MainActivity;
 import com.quarovik.module.playing.PlayingActivityV3;
 import com.quarovik.module.profile.ProfileActivityV2;
 import com.quarovik.ui.HybridWebView;
-import com.quarovik.util.IntentHelper;
 import com.quarovik.util.QuarovikApplication;
 
 import org.junit.Test;
@@ -79,10 +78,6 @@ public class Html5WebActivityTest {
     @Test
     public void thePageHandlersDoWhatThePageAsks() throws Exception {
         Accounts.signIn(10001);
-        // IntentHelper is created once per class loader; it must listen on this test's bus.
-        if (!EventBus.getDefault().isRegistered(IntentHelper.getInstance())) {
-            EventBus.getDefault().register(IntentHelper.getInstance());
-        }
         // The launcher screen stays below the web pages and receives the app-wide messages; only
         // created, so its tabs' views are not built.
         final MainActivity main = Robolectric.buildActivity(MainActivity.class).create().get();
