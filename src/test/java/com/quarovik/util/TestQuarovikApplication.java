@@ -23,6 +23,8 @@ public class TestQuarovikApplication extends QuarovikApplication {
         clear(QuarovikApplication.class, "daoMaster");
         clear(QuarovikApplication.class, "daoSession");
         clear(DaoHelper.class, "instance");
+        clear(Constants.class, "daoHelper");
+        clear(Constants.class, "accountDao");
         clear(EventBus.class, "defaultInstance");
         super.onCreate();
         // IntentHelper keeps the job manager and the bus of the app that first used it.
