@@ -148,8 +148,9 @@ public class GoldSongFragment extends Fragment {
 
             Constants.configListView(getActivity(),songListView);
             fillData();
-        }else{
-            //每个listview只能有一个父亲，如果不移走的话会报异常
+        }else if(listCountry.getParent()!=null){
+            //每个listview只能有一个父亲，如果不移走的话会报异常. When the pager detached this page
+            // (two pages away), its view was already removed and has no parent.
             ((ViewGroup)listCountry.getParent()).removeView(listCountry);
         }
         return listCountry;

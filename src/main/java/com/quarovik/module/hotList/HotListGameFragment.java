@@ -90,7 +90,8 @@ public class HotListGameFragment extends Fragment implements PullToRefreshBase.O
     public View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container,
             @Nullable Bundle savedInstanceState) {
         // The inflated view is kept across view recreation. A reused view is first detached from
-        // its old parent because a view can have only one parent.
+        // its old parent because a view can have only one parent; after the pager detached this
+        // page (two pages away) it has none.
         if (view == null) {
             view = inflater.inflate(R.layout.country_list_view, null);
             listView = (PullToRefreshListView) view
@@ -102,7 +103,7 @@ public class HotListGameFragment extends Fragment implements PullToRefreshBase.O
             networkGetGameProfile();
             listView.setOnRefreshListener(this);
             listView.setOnItemClickListener(this);
-        } else {
+        } else if (view.getParent() != null) {
             ((ViewGroup) view.getParent()).removeView(view);
         }
         return view;
