@@ -15,10 +15,12 @@ import android.widget.TextView;
 import com.quarovik.R;
 import com.quarovik.Wait;
 import com.quarovik.message.MessagePlayFromList;
+import com.quarovik.message.MessagePlayOperation;
 import com.quarovik.service.MusicService;
 import com.quarovik.util.QuarovikApplication;
 import com.quarovik.util.SongToPlay;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -61,6 +63,12 @@ public class NotificationListenerTest {
         }
         EventBus.getDefault().post(new MessagePlayFromList("NotificationListenerTest", 1, songs));
         waitForState(MusicService.STATE_PLAY);
+    }
+
+    /** MusicService keeps its state in static fields, which outlive the test: leave it stopped. */
+    @After
+    public void stopThePlayer() {
+        EventBus.getDefault().post(new MessagePlayOperation(MessagePlayOperation.FLAG_STOP));
     }
 
     @Test
