@@ -23,10 +23,10 @@ public class TestQuarovikApplication extends QuarovikApplication {
         clear(QuarovikApplication.class, "daoMaster");
         clear(QuarovikApplication.class, "daoSession");
         clear(DaoHelper.class, "instance");
-        clear(Constants.class, "daoHelper");
-        clear(Constants.class, "accountDao");
         clear(EventBus.class, "defaultInstance");
         super.onCreate();
+        clear(Constants.class, "daoHelper");
+        clear(Constants.class, "accountDao");
         // IntentHelper keeps the job manager and the bus of the app that first used it.
         set(IntentHelper.class, "jobManager", getJobManager());
         if (!EventBus.getDefault().isRegistered(IntentHelper.getInstance())) {
