@@ -2,7 +2,10 @@ package com.quarovik.util;
 
 import com.quarovik.dao.daoUtil.DaoHelper;
 
+import com.koushikdutta.ion.Ion;
+
 import java.lang.reflect.Field;
+import java.util.HashMap;
 
 import de.greenrobot.event.EventBus;
 import stubserver.StubServer;
@@ -24,6 +27,8 @@ public class TestQuarovikApplication extends QuarovikApplication {
         clear(QuarovikApplication.class, "daoSession");
         clear(DaoHelper.class, "instance");
         clear(EventBus.class, "defaultInstance");
+        // A fresh Ion, whose pending loads are not the previous test's, cut off with its looper.
+        set(Ion.class, "instances", new HashMap<String, Ion>());
         super.onCreate();
         clear(Constants.class, "daoHelper");
         clear(Constants.class, "accountDao");
