@@ -204,7 +204,10 @@ public class Store {
         public List<Integer> at_user_ids;
         public String push_time;
         public int is_public = 1;
+        /** 0, or the order of pinning (trend/top): a later pin is a higher number. */
         public int is_top;
+        /** Who pinned it. */
+        public int top_user_id;
         public int is_delete;
     }
 

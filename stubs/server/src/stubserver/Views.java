@@ -275,6 +275,7 @@ public class Views {
         JsonObject info = null;
         Store.Record r = null;
         Store.User u = null;
+        int sharedId = 0;
         if (n.obj_type == 1 || (n.obj_type >= 6 && n.obj_type <= 10)) {
             r = s.record(n.obj_id);
         } else if (n.obj_type == 2) {
@@ -285,6 +286,9 @@ public class Views {
                 Store.User author = s.user(t.user_id);
                 objUserName = author == null ? "" : author.nick_name;
                 isAuthor = t.user_id == n.to_userid ? 1 : 0;
+                if (t.type == 1 || t.type == 2) {
+                    sharedId = t.content_id;
+                }
                 if (t.type == 1) {
                     Store.Record shared = s.record(t.content_id);
                     objName = shared == null ? "" : shared.song_name;
@@ -322,6 +326,15 @@ public class Views {
         }
         if (info != null) {
             o.add("obj_info", info);
+        }
+        // NoticeAdapterV2 opens the song (obj_type 1, 6-10) or the trend (5) by action_id, and the
+        // song or musician a trend shares by obj_id; the Store keeps that object in obj_id and the
+        // comment in action_id.
+        if (n.obj_type == 1 || n.obj_type >= 5) {
+            o.addProperty("action_id", n.obj_id);
+        }
+        if (sharedId != 0) {
+            o.addProperty("obj_id", sharedId);
         }
         o.addProperty("obj_name", objName);
         o.addProperty("obj_user_name", objUserName);

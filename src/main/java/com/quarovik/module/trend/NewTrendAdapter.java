@@ -525,7 +525,7 @@ public class NewTrendAdapter extends BaseAdapter {
                 // The comment button and the comment area share one route per post type. Picture
                 // posts open inline comment entry through the event bus instead of another screen.
                 case R.id.trend_comment_btn:
-                case R.id.comment_content:
+                case R.id.trend_comment_container:
                     switch (list.get(position).type) {
                         case 1:
                             Intent intent1 = new Intent(context, PlayingActivityV3.class);
@@ -616,7 +616,7 @@ public class NewTrendAdapter extends BaseAdapter {
                         public void onClick(View view) {
                             JobManager jobManager = QuarovikApplication.getJobManager();
                             // The position is passed along with the trend id.
-                            jobManager.addJobInBackground(new JobDeleteTrend(list.get(position).id, "NewTrendFragment", position));
+                            jobManager.addJobInBackground(new JobDeleteTrend(list.get(position).id, tag, position));
                             ConfirmDialog.getInstance().dismiss();
                         }
                     }, new View.OnClickListener() {

@@ -184,8 +184,6 @@ public class NewTrendFragment extends Fragment implements PullToRefreshBase.OnRe
 
     public void onEventMainThread(MessageDeleteTrend message) {
         if (TAG.equals(message.getTag())) {
-            // The single-trend screen deletes under this tag too, with a position in its own
-            // one-item list; such a position is only checked against this list's size.
             if (message.isSuccess() && list != null && message.getPosition() < list.size()) {
                 list.remove(message.getPosition());
                 adapter.notifyDataSetChanged();

@@ -142,6 +142,8 @@ public class TrendSingleActivity extends Activity
             Toast.makeText(this, "你还没有输入内容哦~", Toast.LENGTH_SHORT).show();
         } else {
             JobManager jobManager = QuarovikApplication.getJobManager();
+            // The reply target is the one the comment list's reply button set.
+            replyToUserId = commentAdapter != null ? commentAdapter.getReply_to_user_id() : 0;
             jobManager.addJobInBackground(new JobPostComment(trendId, comment, 5, replyToUserId,
                     System.currentTimeMillis(), "TrendSingleActivity", this));
             commentSaySome.setText("");

@@ -1,0 +1,214 @@
+package com.quarovik.module.trend;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.os.Looper;
+import android.support.v4.app.FragmentActivity;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.EditText;
+import android.widget.ListView;
+
+import com.handmark.pulltorefresh.library.PullToRefreshListView;
+import com.quarovik.Accounts;
+import com.quarovik.R;
+import com.quarovik.Wait;
+import com.quarovik.module.dialogs.ConfirmDialog;
+import com.quarovik.module.playing.PlayingActivityV3;
+import com.quarovik.util.FeedInfo;
+import com.quarovik.util.IntentHelper;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
+
+import java.util.concurrent.Callable;
+
+import de.greenrobot.event.EventBus;
+
+import stubserver.StubServer;
+import stubserver.Store;
+
+/**
+ * The feed tab, hosted in a bare FragmentActivity (MainActivity's first tab needs the hot-list
+ * layouts of another area): seed trends 4 (musician 10001, by 10005), 3 (pictures, by 10003),
+ * 2 (text, by 10001), 1 (song 3, by 10002, with a comment), newest first.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class NewTrendFragmentTest {
+
+    private FragmentActivity activity;
+    private NewTrendFragment fragment;
+
+    private ListView showFeed(long userId) {
+        Accounts.signIn(userId);
+        activity = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+        fragment = new NewTrendFragment();
+        activity.getSupportFragmentManager().beginTransaction().add(android.R.id.content, fragment).commit();
+        activity.getSupportFragmentManager().executePendingTransactions();
+        final ListView list = ((PullToRefreshListView) activity.findViewById(R.id.trend_list_view)).getRefreshableView();
+        Wait.until("the first page", new Callable<Boolean>() {
+            public Boolean call() {
+                return list.getAdapter() != null && rows(list) == 4;
+            }
+        });
+        return list;
+    }
+
+    private static int rows(ListView list) {
+        return list.getAdapter().getCount() - list.getHeaderViewsCount() - list.getFooterViewsCount();
+    }
+
+    private static FeedInfo item(ListView list, int position) {
+        return (FeedInfo) list.getItemAtPosition(position + list.getHeaderViewsCount());
+    }
+
+    /** The real adapter's row view for a position (rows need not be on screen to be clicked). */
+    private static View row(ListView list, int position) {
+        return list.getAdapter().getView(position + list.getHeaderViewsCount(), null, list);
+    }
+
+    private static void click(View view) {
+        view.performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    private static Store store() {
+        return StubServer.start(0).store();
+    }
+
+    private static void waitForToast(final String text) {
+        Wait.until("toast " + text, new Callable<Boolean>() {
+            public Boolean call() {
+                return text.equals(ShadowToast.getTextOfLatestToast());
+            }
+        });
+    }
+
+    @Test
+    public void feedLoadsAndTakesALikeAndAPictureComment() {
+        final ListView list = showFeed(10001);
+        assertEquals(4, item(list, 0).id);
+        assertEquals(1, item(list, 3).id);
+        // 10001 likes song 3 in the seed; the like button on its trend takes the like back.
+        assertEquals(1, item(list, 3).is_like_song);
+        click(row(list, 3).findViewById(R.id.trend_give_flower));
+        Wait.until("the like result", new Callable<Boolean>() {
+            public Boolean call() {
+                return item(list, 3).is_like_song == 0;
+            }
+        });
+        assertFalse(store().isLiked(store().user(10001), Store.TYPE_SONG, 3));
+
+        // A picture trend takes its comment in the box under the list.
+        click(row(list, 1).findViewById(R.id.trend_comment_btn));
+        assertEquals(View.VISIBLE, activity.findViewById(R.id.trend_comment_box).getVisibility());
+        ((EditText) activity.findViewById(R.id.trend_comment_edit_text)).setText("好看");
+        click(activity.findViewById(R.id.trend_comment_send_btn));
+        Wait.until("the comment under the trend", new Callable<Boolean>() {
+            public Boolean call() {
+                return item(list, 1).comment_list.size() == 1;
+            }
+        });
+        assertEquals("好看", store().commentsOn(Store.TYPE_TREND, 3).get(0).comment);
+
+        // A picture opens full size.
+        View pics = row(list, 1).findViewById(R.id.trend_pic_list);
+        click(((ViewGroup) ((ViewGroup) ((ViewGroup) pics).getChildAt(0)).getChildAt(0)).getChildAt(1));
+        Intent opened = shadowOf(activity).getNextStartedActivity();
+        assertEquals(TrendImageActivity.class.getName(), opened.getComponent().getClassName());
+        assertEquals(store().fileUrl("trend3b.png"), opened.getStringExtra("path"));
+        Robolectric.buildActivity(TrendImageActivity.class, opened).setup();
+    }
+
+    @Test
+    public void aPullUpPastTheLastPageKeepsTheRows() {
+        ListView list = showFeed(10001);
+        fragment.onPullUpToRefresh(null);
+        waitForToast("没有更多数据了");
+        assertEquals(4, rows(list));
+    }
+
+    @Test
+    public void pinningAsksFor200CoinsAndMovesTheTrendFirst() {
+        final ListView list = showFeed(10001);
+        click(row(list, 2).findViewById(R.id.trend_top));
+        assertEquals("置顶将会消耗200金币，确定继续？",
+                ((android.widget.TextView) ConfirmDialog.getInstance().getDialog().findViewById(R.id.confirm_content)).getText().toString());
+        click(ConfirmDialog.getInstance().getDialog().findViewById(R.id.confirm_sure));
+        // 10001 has 120 coins: the server's refusal is shown and nothing moves.
+        waitForToast("金币不足，置顶需要200金币");
+        assertEquals(4, item(list, 0).id);
+
+        store().user(10001).coins = 250;
+        click(row(list, 3).findViewById(R.id.trend_top));
+        click(ConfirmDialog.getInstance().getDialog().findViewById(R.id.confirm_sure));
+        Wait.until("the pinned trend first", new Callable<Boolean>() {
+            public Boolean call() {
+                return item(list, 0).id == 1;
+            }
+        });
+        assertTrue(item(list, 0).is_top);
+        assertEquals("小林", item(list, 0).push_user);
+        assertEquals(50, store().user(10001).coins);
+    }
+
+    @Test
+    public void deletingOnesOwnTrendRemovesItsRow() {
+        final ListView list = showFeed(10001);
+        assertEquals(View.GONE, row(list, 1).findViewById(R.id.trend_delete).getVisibility());
+        View delete = row(list, 2).findViewById(R.id.trend_delete);
+        assertEquals(View.VISIBLE, delete.getVisibility());
+        click(delete);
+        click(ConfirmDialog.getInstance().getDialog().findViewById(R.id.confirm_sure));
+        waitForToast("删除成功");
+        assertEquals(3, rows(list));
+        assertEquals(1, item(list, 2).id);
+        assertEquals(1, store().trend(2).is_delete);
+    }
+
+    @Test
+    public void aFlowerGoesToTheSharedMusician() {
+        ListView list = showFeed(10002);
+        int flowers = store().flowerCount(10001);
+        click(row(list, 0).findViewById(R.id.trend_give_flower));
+        waitForToast("献花成功，金币-1");
+        assertEquals(flowers + 1, store().flowerCount(10001));
+        assertEquals(10002, store().flowersTo(10001).get(0).user_id);
+    }
+
+    @Test
+    public void theSongItsCommentsAndTheMusicianOpenTheirScreens() {
+        ListView list = showFeed(10001);
+        View song = row(list, 3);
+        click(song.findViewById(R.id.trend_detail));
+        Intent opened = shadowOf(activity).getNextStartedActivity();
+        assertEquals(PlayingActivityV3.class.getName(), opened.getComponent().getClassName());
+        assertEquals(3, opened.getIntExtra("record_id", 0));
+        // The comment area under the trend routes like the comment button.
+        View comments = song.findViewById(R.id.trend_comment_container);
+        assertEquals(View.VISIBLE, comments.getVisibility());
+        click(comments);
+        opened = shadowOf(activity).getNextStartedActivity();
+        assertEquals(PlayingActivityV3.class.getName(), opened.getComponent().getClassName());
+        assertEquals("trend", opened.getStringExtra("tag"));
+        // The musician's card opens the profile once it is loaded. IntentHelper is a process-wide
+        // singleton subscribed to the bus of the test that first used it.
+        if (!EventBus.getDefault().isRegistered(IntentHelper.getInstance())) {
+            EventBus.getDefault().register(IntentHelper.getInstance());
+        }
+        click(row(list, 0).findViewById(R.id.trend_detail));
+        Wait.until("the profile", new Callable<Boolean>() {
+            public Boolean call() {
+                Intent next = shadowOf(activity).peekNextStartedActivity();
+                return next != null && next.getIntExtra("user_id", 0) == 10001;
+            }
+        });
+    }
+}
