@@ -10,7 +10,9 @@ import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonPrimitive;
 
+import java.nio.charset.StandardCharsets;
 import java.security.SecureRandom;
+import java.util.Base64;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.Comparator;
@@ -176,7 +178,9 @@ public class TrendApi implements Router.Area {
                 return o;
             }
         });
-        // {"uptoken"}: a token for the Qiniu-style upload of a file of "type" into "bucket".
+        // {"uptoken"}: a token for the Qiniu-style upload of a file of "type" into "bucket", shaped
+        // as Qiniu's "access key:signature:URL-safe Base64 of the put policy", the policy naming
+        // the bucket (scope) and a deadline an hour ahead, which the Qiniu SDK reads.
         router.get("upload/uptoken", new Router.Handler() {
             @Override
             public JsonElement handle(Req req) throws ApiError {
@@ -184,8 +188,16 @@ public class TrendApi implements Router.Area {
                 if (bucket == null || bucket.trim().isEmpty()) {
                     throw new ApiError(ApiError.BAD_PARAM, "missing bucket");
                 }
+                JsonObject policy = new JsonObject();
+                policy.addProperty("scope", bucket);
+                policy.addProperty("deadline", System.currentTimeMillis() / 1000 + 3600);
+                policy.addProperty("mimeLimit", req.str("type") == null ? "*/*" : req.str("type") + "/*");
+                Base64.Encoder b64 = Base64.getUrlEncoder();
+                byte[] sign = new byte[20];
+                random.nextBytes(sign);
                 JsonObject o = new JsonObject();
-                o.addProperty("uptoken", bucket + ":" + req.str("type") + ":" + Long.toHexString(random.nextLong()));
+                o.addProperty("uptoken", "stub-ak:" + b64.encodeToString(sign) + ":"
+                        + b64.encodeToString(Router.GSON.toJson(policy).getBytes(StandardCharsets.UTF_8)));
                 return o;
             }
         });

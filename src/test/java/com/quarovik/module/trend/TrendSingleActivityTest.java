@@ -1,0 +1,226 @@
+package com.quarovik.module.trend;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.AlertDialog;
+import android.app.DialogFragment;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.os.Looper;
+import android.support.v4.app.FragmentActivity;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.ListView;
+
+import com.handmark.pulltorefresh.library.PullToRefreshListView;
+import com.quarovik.Accounts;
+import com.quarovik.R;
+import com.quarovik.Wait;
+import com.quarovik.message.MessageDeleteTrend;
+import com.quarovik.module.dialogs.ConfirmDialog;
+import com.quarovik.network.ApiResult;
+import com.quarovik.util.CommentInfo;
+import com.quarovik.util.FeedInfo;
+import com.quarovik.util.QuarovikApplication;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
+
+import java.util.concurrent.Callable;
+
+import de.greenrobot.event.EventBus;
+import stubserver.StubServer;
+import stubserver.Store;
+
+/**
+ * The single trend screen as 10001 on seed trend 1 (song 3 shared by 10002), which holds one
+ * comment of 10001's; each test adds one by 10002 first.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class TrendSingleActivityTest {
+
+    private TrendSingleActivity activity;
+    private ListView comments;
+
+    private static Store store() {
+        return StubServer.start(0).store();
+    }
+
+    private void open(int trendId, final int commentCount) {
+        Accounts.signIn(10001);
+        Intent intent = new Intent(QuarovikApplication.getContext(), TrendSingleActivity.class);
+        intent.putExtra("trend_id", trendId);
+        activity = Robolectric.buildActivity(TrendSingleActivity.class, intent).setup().get();
+        comments = ((PullToRefreshListView) activity.findViewById(R.id.trend_comment_list_view)).getRefreshableView();
+        Wait.until("the trend and its comments", new Callable<Boolean>() {
+            public Boolean call() {
+                return comments.getAdapter() != null && count() == commentCount;
+            }
+        });
+    }
+
+    private int count() {
+        return comments.getAdapter().getCount() - comments.getHeaderViewsCount() - comments.getFooterViewsCount();
+    }
+
+    private CommentInfo comment(int position) {
+        return (CommentInfo) comments.getItemAtPosition(position + comments.getHeaderViewsCount());
+    }
+
+    private static void click(View view) {
+        view.performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    private void send(String text) {
+        ((EditText) activity.findViewById(R.id.comment_say_some)).setText(text);
+        click(activity.findViewById(R.id.comment_send));
+    }
+
+    private void waitFor(String what, final int commentCount) {
+        Wait.until(what, new Callable<Boolean>() {
+            public Boolean call() {
+                return count() == commentCount;
+            }
+        });
+    }
+
+    private static void waitForToast(final String text) {
+        Wait.until("toast " + text, new Callable<Boolean>() {
+            public Boolean call() {
+                return text.equals(ShadowToast.getTextOfLatestToast());
+            }
+        });
+    }
+
+    private Store.Comment newest() {
+        return store().commentsOn(Store.TYPE_TREND, 1).get(0);
+    }
+
+    @Test
+    public void theTrendAndItsCommentsShowAndTakeACommentAndAReply() {
+        store().addComment(store().user(10002), Store.TYPE_TREND, 1, "谢谢收藏", 0, 1, 1);
+        open(1, 2);
+        ListView header = (ListView) activity.findViewById(R.id.trend_single_content);
+        assertEquals(1, ((FeedInfo) header.getAdapter().getItem(0)).id);
+        assertEquals("谢谢收藏", comment(0).comment);
+
+        send("第二条");
+        waitFor("the posted comment", 3);
+        assertEquals("第二条", comment(0).comment);
+        assertEquals(0, newest().reply_to_user_id);
+
+        // The reply button on 10002's comment (now second) makes the next comment a reply to 10002.
+        View row = comments.getAdapter().getView(1 + comments.getHeaderViewsCount(), null, comments);
+        click(row.findViewById(R.id.comment_reply_user_other));
+        assertEquals("回复:阿杰", ((EditText) activity.findViewById(R.id.comment_say_some)).getHint().toString());
+        send("不客气");
+        waitFor("the reply", 4);
+        assertEquals(10002, comment(0).reply_to_user_id);
+        assertEquals(10002, newest().reply_to_user_id);
+    }
+
+    @Test
+    public void atAndEmojiGoIntoTheComment() {
+        open(1, 1);
+        click(activity.findViewById(R.id.comment_at));
+        DialogFragment at = (DialogFragment) activity.getFragmentManager().findFragmentByTag("atMe");
+        final ListView people = ((PullToRefreshListView) at.getDialog().findViewById(R.id.pull_to_refresh_at_list)).getRefreshableView();
+        Wait.until("the people 10001 follows", new Callable<Boolean>() {
+            public Boolean call() {
+                return people.getAdapter().getCount() - people.getHeaderViewsCount() - people.getFooterViewsCount() == 2;
+            }
+        });
+        int first = people.getHeaderViewsCount();
+        String name = ((ApiResult.SearchResultDetail) people.getItemAtPosition(first)).getNick_name();
+        people.performItemClick(null, first, 0);
+        shadowOf(Looper.getMainLooper()).idle();
+
+        QuarovikApplication.addEmjMap("smile1", Bitmap.createBitmap(8, 8, Bitmap.Config.ARGB_8888));
+        click(activity.findViewById(R.id.emoji));
+        DialogFragment emoji = (DialogFragment) activity.getFragmentManager().findFragmentByTag("emoji");
+        ListView emojis = (ListView) emoji.getDialog().findViewById(R.id.emoji_list_view);
+        click(emojis.getAdapter().getView(0, null, emojis).findViewById(R.id.emoji_left));
+        emoji.dismiss();
+        String text = ((EditText) activity.findViewById(R.id.comment_say_some)).getText().toString();
+        assertTrue(text, text.startsWith("@" + name + " ") && text.contains("[/"));
+
+        send(text);
+        waitFor("the comment", 2);
+        int atId = store().userByAccount(name).user_id;
+        assertEquals(atId, (int) newest().at_user_ids.get(0));
+        assertEquals(Store.NOTICE_AT, store().noticesFor(atId, 0).get(0).type);
+    }
+
+    @Test
+    public void ownCommentsAreDeletedAndOthersReported() {
+        Store.Comment other = store().addComment(store().user(10002), Store.TYPE_TREND, 1, "广告", 0, 1, 1);
+        open(1, 2);
+        // Rows: the pull-down header and the trend come before the comments.
+        activity.onItemLongClick(comments, null, 1 + 2, 0);
+        shadowOf(Looper.getMainLooper()).idle();
+        AlertDialog items = (AlertDialog) ((DialogFragment) activity.getFragmentManager().findFragmentByTag("report")).getDialog();
+        assertEquals("删除", items.getListView().getAdapter().getItem(0));
+        items.getListView().performItemClick(null, 0, 0);
+        waitForToast("删除成功");
+        assertEquals(1, count());
+        assertEquals(1, store().comment(6).is_delete);
+
+        activity.onItemLongClick(comments, null, 2, 0);
+        shadowOf(Looper.getMainLooper()).idle();
+        items = (AlertDialog) ((DialogFragment) activity.getFragmentManager().findFragmentByTag("report")).getDialog();
+        assertEquals("举报", items.getListView().getAdapter().getItem(0));
+        items.getListView().performItemClick(null, 0, 0);
+        shadowOf(Looper.getMainLooper()).idle();
+        AlertDialog reason = (AlertDialog) ((DialogFragment) activity.getFragmentManager().findFragmentByTag("reason")).getDialog();
+        ((EditText) reason.findViewById(R.id.report_reason)).setText("广告");
+        click(reason.getButton(AlertDialog.BUTTON_POSITIVE));
+        waitForToast("举报成功！");
+        assertEquals(other.id, store().reports.get(0).content_id);
+        assertEquals("广告", store().reports.get(0).reason);
+    }
+
+    public static class Receiver {
+        public volatile MessageDeleteTrend deleted;
+
+        public void onEvent(MessageDeleteTrend message) {
+            deleted = message;
+        }
+    }
+
+    @Test
+    public void deletingTheTrendHereLeavesTheFeedRowsAlone() {
+        Accounts.signIn(10001);
+        FragmentActivity main = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+        main.getSupportFragmentManager().beginTransaction().add(android.R.id.content, new NewTrendFragment()).commit();
+        main.getSupportFragmentManager().executePendingTransactions();
+        final ListView feed = ((PullToRefreshListView) main.findViewById(R.id.trend_list_view)).getRefreshableView();
+        Wait.until("the feed", new Callable<Boolean>() {
+            public Boolean call() {
+                return feed.getAdapter() != null && feed.getAdapter().getCount() > 4;
+            }
+        });
+        final int feedRows = feed.getAdapter().getCount();
+        final Receiver receiver = new Receiver();
+        EventBus.getDefault().register(receiver);
+
+        open(2, 0);
+        ListView header = (ListView) activity.findViewById(R.id.trend_single_content);
+        click(header.getAdapter().getView(0, null, header).findViewById(R.id.trend_delete));
+        click(ConfirmDialog.getInstance().getDialog().findViewById(R.id.confirm_sure));
+        Wait.until("the delete result", new Callable<Boolean>() {
+            public Boolean call() {
+                return receiver.deleted != null;
+            }
+        });
+        assertEquals(1, store().trend(2).is_delete);
+        // Trend 2 is the feed's third row; the feed's first row must not go in its place.
+        assertEquals(feedRows, feed.getAdapter().getCount());
+        assertEquals(4, ((FeedInfo) feed.getItemAtPosition(feed.getHeaderViewsCount())).id);
+    }
+}
