@@ -1,0 +1,105 @@
+package com.quarovik.module.notice;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.os.Looper;
+import android.widget.ListView;
+
+import com.handmark.pulltorefresh.library.PullToRefreshListView;
+import com.quarovik.Accounts;
+import com.quarovik.R;
+import com.quarovik.Wait;
+import com.quarovik.module.playing.CommentActivity;
+import com.quarovik.module.playing.PlayingActivityV3;
+import com.quarovik.module.trend.TrendSingleActivity;
+import com.quarovik.network.ApiResult;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+import java.time.Duration;
+import java.util.concurrent.Callable;
+
+import stubserver.StubServer;
+import stubserver.Store;
+
+@RunWith(RobolectricTestRunner.class)
+public class NoticeActivityTest {
+
+    private NoticeActivity activity;
+
+    private static Store store() {
+        return StubServer.start(0).store();
+    }
+
+    private void open(long userId) {
+        Accounts.signIn(userId);
+        activity = Robolectric.buildActivity(NoticeActivity.class).setup().get();
+        // The pager makes its pages at its first layout.
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+    }
+
+    private ListView page(int listId, final int rows) {
+        final ListView list = ((PullToRefreshListView) activity.findViewById(listId)).getRefreshableView();
+        Wait.until(rows + " notices", new Callable<Boolean>() {
+            public Boolean call() {
+                return list.getAdapter() != null
+                        && list.getAdapter().getCount() - list.getHeaderViewsCount() - list.getFooterViewsCount() == rows;
+            }
+        });
+        return list;
+    }
+
+    /** Taps a row's content line or its detail panel and returns the screen it opened. */
+    private Intent tap(ListView list, int position, int viewId) {
+        list.getAdapter().getView(position + list.getHeaderViewsCount(), null, list).findViewById(viewId).performClick();
+        return shadowOf(activity).getNextStartedActivity();
+    }
+
+    private static void assertOpens(Class<?> screen, String extra, int value, Intent opened) {
+        assertEquals(screen.getName(), opened.getComponent().getClassName());
+        assertEquals(value, opened.getIntExtra(extra, 0));
+    }
+
+    @Test
+    public void theThreeTabsListTheirNoticesAndRowsOpenWhatTheyAreAbout() {
+        // 10002 comments on 10001's text trend and names 10001 in it: an @me and a comment notice.
+        store().addComment(store().user(10002), Store.TYPE_TREND, 2, "@小林 加油", 0, 1, 1);
+        open(10001);
+
+        ListView atMe = page(R.id.notice_mine_list_view, 1);
+        assertOpens(TrendSingleActivity.class, "trend_id", 2, tap(atMe, 0, R.id.notice_content));
+
+        ListView comments = page(R.id.notice_comment_list_view, 4);
+        assertEquals("阿杰", ((ApiResult.Notice) comments.getItemAtPosition(comments.getHeaderViewsCount())).getActor());
+        // The second seed comment on song 1 (comment 2) opens song 1.
+        assertOpens(PlayingActivityV3.class, "record_id", 1, tap(comments, 2, R.id.notice_detail));
+        // A message on 10001's page opens that page's comments.
+        assertOpens(CommentActivity.class, "user_id", 10001, tap(comments, 1, R.id.notice_detail));
+
+        ListView notify = page(R.id.notice_notify_list_view, 4);
+        // The review notice (song 2 passed) opens song 2.
+        assertOpens(PlayingActivityV3.class, "record_id", 2, tap(notify, 0, R.id.notice_detail));
+
+        click(R.id.notice_notify);
+        assertEquals(2, ((android.support.v4.view.ViewPager) activity.findViewById(R.id.notice_view_pager)).getCurrentItem());
+    }
+
+    private void click(int id) {
+        activity.findViewById(id).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    @Test
+    public void aNoticeOnASharedSongOpensTheSong() {
+        // 10003 likes 10002's trend that shares song 3; the seed @me of 10002 is on song 3 as well.
+        store().toggleLike(store().user(10003), Store.TYPE_TREND, 1);
+        open(10002);
+        assertOpens(PlayingActivityV3.class, "record_id", 3, tap(page(R.id.notice_notify_list_view, 1), 0, R.id.notice_content));
+        assertOpens(PlayingActivityV3.class, "record_id", 3, tap(page(R.id.notice_mine_list_view, 1), 0, R.id.notice_detail));
+    }
+}
