@@ -12,6 +12,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.ListView;
+import android.widget.TextView;
 
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
 import com.quarovik.Accounts;
@@ -140,7 +141,7 @@ public class NewTrendFragmentTest {
         final ListView list = showFeed(10001);
         click(row(list, 2).findViewById(R.id.trend_top));
         assertEquals("置顶将会消耗200金币，确定继续？",
-                ((android.widget.TextView) ConfirmDialog.getInstance().getDialog().findViewById(R.id.confirm_content)).getText().toString());
+                ((TextView) ConfirmDialog.getInstance().getDialog().findViewById(R.id.confirm_content)).getText().toString());
         click(ConfirmDialog.getInstance().getDialog().findViewById(R.id.confirm_sure));
         // 10001 has 120 coins: the server's refusal is shown and nothing moves.
         waitForToast("金币不足，置顶需要200金币");
