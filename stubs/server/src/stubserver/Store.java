@@ -345,6 +345,11 @@ public class Store {
     private final Map<String, Upload> uploads = new HashMap<String, Upload>();
     /** "user:action:day" -> times done, for once-a-day rewards. */
     private final Map<String, Integer> daily = new HashMap<String, Integer>();
+    /** Account area: phone -> the SMS code last sent to it; phones whose code was verified. */
+    public final Map<String, String> smsCodes = new HashMap<String, String>();
+    public final List<String> verifiedPhones = new ArrayList<String>();
+    /** Account area: "qq:uid" / "weibo:uid" -> the user that social login made. */
+    public final Map<String, Integer> socialLogins = new HashMap<String, Integer>();
     private final Map<String, Integer> lastIds = new HashMap<String, Integer>();
     private final SecureRandom random = new SecureRandom();
 
@@ -388,6 +393,9 @@ public class Store {
         battles.clear();
         uploads.clear();
         daily.clear();
+        smsCodes.clear();
+        verifiedPhones.clear();
+        socialLogins.clear();
         accessTokens.clear();
         for (User u : users) {
             if (u.access_token != null) {
@@ -597,6 +605,10 @@ public class Store {
      * Credits an action: exp experience every time, and coinsFirstToday coins the first time the
      * user does this action on a day. Returns the coins given.
      */
+    public boolean doneToday(User u, String action) {
+        return daily.containsKey(u.user_id + ":" + action + ":" + today());
+    }
+
     public int award(User u, String action, int exp, int coinsFirstToday) {
         u.experience += exp;
         String key = u.user_id + ":" + action + ":" + today();
