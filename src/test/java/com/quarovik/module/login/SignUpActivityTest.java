@@ -1,0 +1,150 @@
+package com.quarovik.module.login;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.DialogFragment;
+import android.content.Intent;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.ExpandableListView;
+import android.widget.ListView;
+
+import com.quarovik.R;
+import com.quarovik.Wait;
+import com.quarovik.dao.daoUtil.DaoHelper;
+import com.quarovik.util.DateUtil;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
+
+import java.util.concurrent.Callable;
+
+import stubserver.StubServer;
+import stubserver.Store;
+
+@RunWith(RobolectricTestRunner.class)
+public class SignUpActivityTest {
+
+    private final Store store = StubServer.start(0).store();
+
+    private static void waitFor(String what, final Callable<Boolean> condition) {
+        Wait.until(what, condition);
+    }
+
+    private static void type(android.app.Activity activity, int id, String text) {
+        ((EditText) activity.findViewById(id)).setText(text);
+    }
+
+    /** Asks for a code for phone and types the one the server sent (or another one). */
+    private void verify(final SignUpActivity activity, String phone, boolean rightCode) {
+        type(activity, R.id.sign_up_phone, phone);
+        activity.findViewById(R.id.get_confirm_code).performClick();
+        waitFor("the code dialog", new Callable<Boolean>() {
+            public Boolean call() {
+                return activity.getFragmentManager().findFragmentByTag("verify") != null;
+            }
+        });
+        DialogFragment dialog = (DialogFragment) activity.getFragmentManager().findFragmentByTag("verify");
+        String code = store.smsCodes.get(phone);
+        ((EditText) dialog.getDialog().findViewById(R.id.input_confirm_code)).setText(rightCode ? code : "x" + code);
+        dialog.getDialog().findViewById(R.id.confirm_button).performClick();
+    }
+
+    /** School, department and entrance year through SchoolInfoSelectActivity and ChooseSchoolActivity. */
+    private void chooseSchool(SignUpActivity activity, String college, int departmentIndex) {
+        activity.findViewById(R.id.sign_up_school_info).performClick();
+        Intent toSelect = shadowOf(activity).getNextStartedActivityForResult().intent;
+        final SchoolInfoSelectActivity select = Robolectric.buildActivity(SchoolInfoSelectActivity.class, toSelect).setup().get();
+        final ExpandableListView groups = (ExpandableListView) select.findViewById(R.id.school_info_select);
+        groups.performItemClick(null, 0, 0);
+
+        Intent toChoose = shadowOf(select).getNextStartedActivityForResult().intent;
+        final ChooseSchoolActivity choose = Robolectric.buildActivity(ChooseSchoolActivity.class, toChoose).setup().get();
+        final ListView schools = (ListView) choose.findViewById(R.id.choose_school_list_view);
+        waitFor("the top schools", new Callable<Boolean>() {
+            public Boolean call() {
+                return schools.getAdapter() != null && schools.getAdapter().getCount() > 0;
+            }
+        });
+        int position = 0;
+        while (!college.equals(((com.quarovik.network.ApiResult.CollegeNameList) schools.getAdapter().getItem(position)).getCollege())) {
+            position++;
+        }
+        schools.performItemClick(null, position, position);
+        shadowOf(select).receiveResult(toChoose, shadowOf(choose).getResultCode(), shadowOf(choose).getResultIntent());
+        waitFor("the departments", new Callable<Boolean>() {
+            public Boolean call() {
+                return groups.getExpandableListAdapter().getChildrenCount(1) > 0;
+            }
+        });
+        groups.expandGroup(1);
+        groups.performItemClick(null, groups.getFlatListPosition(ExpandableListView.getPackedPositionForChild(1, departmentIndex)), 0);
+        groups.expandGroup(2);
+        groups.performItemClick(null, groups.getFlatListPosition(ExpandableListView.getPackedPositionForChild(2, 1)), 0);
+        select.findViewById(R.id.form_finish).performClick();
+        shadowOf(activity).receiveResult(toSelect, shadowOf(select).getResultCode(), shadowOf(select).getResultIntent());
+    }
+
+    private SignUpActivity fillIn(String phone, String nick) {
+        final SignUpActivity activity = Robolectric.buildActivity(SignUpActivity.class).setup().get();
+        verify(activity, phone, true);
+        waitFor("the verified code", new Callable<Boolean>() {
+            public Boolean call() {
+                return activity.findViewById(R.id.sign_up_go_shadow).getVisibility() == View.GONE;
+            }
+        });
+        type(activity, R.id.sign_up_nick_name, nick);
+        type(activity, R.id.sign_up_password, "secret99");
+        type(activity, R.id.sign_up_password_confirm, "secret99");
+        type(activity, R.id.sign_up_real_name, "周新");
+        chooseSchool(activity, "南江大学", 1);
+        activity.findViewById(R.id.sign_up_go).performClick();
+        return activity;
+    }
+
+    private static void waitForToast(final String text) {
+        waitFor(text, new Callable<Boolean>() {
+            public Boolean call() {
+                return text.equals(ShadowToast.getTextOfLatestToast());
+            }
+        });
+    }
+
+    @Test
+    public void aVerifiedPhoneSignsUpWithSchoolDepartmentAndYear() {
+        final SignUpActivity activity = fillIn("13900000009", "新同学");
+        waitForToast("登录成功");
+        assertTrue(activity.isFinishing());
+        DaoHelper dao = DaoHelper.getInstance(activity);
+        Store.User user = store.user((int) dao.getUserId());
+        assertEquals(user.user_token, dao.getUserToken());
+        assertEquals("新同学", user.nick_name);
+        assertEquals("13900000009", user.phone);
+        assertEquals("周新", user.real_name);
+        assertEquals(2, user.college_id);
+        assertEquals(4, user.department_id);
+        assertEquals(DateUtil.getYearCount() + 1998, user.grade);
+        assertEquals(com.quarovik.util.MD5Util.encode("secret99"), user.password_md5);
+    }
+
+    @Test
+    public void aWrongCodeATakenNickNameAndATakenPhoneAreRefused() {
+        SignUpActivity activity = Robolectric.buildActivity(SignUpActivity.class).setup().get();
+        verify(activity, "13900000008", false);
+        activity.findViewById(R.id.sign_up_go).performClick();
+        assertEquals("短信验证未通过", ShadowToast.getTextOfLatestToast());
+
+        fillIn("13900000008", "小林");
+        waitForToast("昵称已经存在");
+
+        SignUpActivity taken = fillIn("13800000002", "新同学");
+        waitForToast("该手机号已被注册");
+        assertEquals(false, taken.isFinishing());
+        assertEquals(0, DaoHelper.getInstance(taken).getUserId());
+    }
+}
