@@ -192,6 +192,8 @@ public class SignUpActivity extends Activity {
                 SchoolInfoSelectActivity.class);
         intent.putExtra("college", collegeName);
         intent.putExtra("department", departmentName);
+        intent.putExtra("collegeId", college_id == null ? 0 : Integer.parseInt(college_id));
+        intent.putExtra("departmentId", department_id == null ? 0 : Integer.parseInt(department_id));
         // gradeName must be a decimal integer string or parseInt throws; null sends 0.
         intent.putExtra("grade",
                 gradeName == null ? 0 : Integer.parseInt(gradeName));

@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.app.DialogFragment;
 import android.content.Intent;
 import android.view.View;
@@ -20,8 +21,11 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
+import java.util.ArrayList;
+import java.util.List;
 import java.util.concurrent.Callable;
 
 import stubserver.StubServer;
@@ -31,12 +35,27 @@ import stubserver.Store;
 public class SignUpActivityTest {
 
     private final Store store = StubServer.start(0).store();
+    private final List<ActivityController<?>> opened = new ArrayList<ActivityController<?>>();
+
+    /** Starts an activity; closeAll() ends it as the system would after finish(). */
+    private <T extends Activity> T open(Class<T> type, Intent intent) {
+        ActivityController<T> controller = Robolectric.buildActivity(type, intent).setup();
+        opened.add(controller);
+        return controller.get();
+    }
+
+    private void closeAll() {
+        for (ActivityController<?> controller : opened) {
+            controller.pause().stop().destroy();
+        }
+        opened.clear();
+    }
 
     private static void waitFor(String what, final Callable<Boolean> condition) {
         Wait.until(what, condition);
     }
 
-    private static void type(android.app.Activity activity, int id, String text) {
+    private static void type(Activity activity, int id, String text) {
         ((EditText) activity.findViewById(id)).setText(text);
     }
 
@@ -59,12 +78,12 @@ public class SignUpActivityTest {
     private void chooseSchool(SignUpActivity activity, String college, int departmentIndex) {
         activity.findViewById(R.id.sign_up_school_info).performClick();
         Intent toSelect = shadowOf(activity).getNextStartedActivityForResult().intent;
-        final SchoolInfoSelectActivity select = Robolectric.buildActivity(SchoolInfoSelectActivity.class, toSelect).setup().get();
+        final SchoolInfoSelectActivity select = open(SchoolInfoSelectActivity.class, toSelect);
         final ExpandableListView groups = (ExpandableListView) select.findViewById(R.id.school_info_select);
         groups.performItemClick(null, 0, 0);
 
         Intent toChoose = shadowOf(select).getNextStartedActivityForResult().intent;
-        final ChooseSchoolActivity choose = Robolectric.buildActivity(ChooseSchoolActivity.class, toChoose).setup().get();
+        final ChooseSchoolActivity choose = open(ChooseSchoolActivity.class, toChoose);
         final ListView schools = (ListView) choose.findViewById(R.id.choose_school_list_view);
         waitFor("the top schools", new Callable<Boolean>() {
             public Boolean call() {
@@ -91,7 +110,7 @@ public class SignUpActivityTest {
     }
 
     private SignUpActivity fillIn(String phone, String nick) {
-        final SignUpActivity activity = Robolectric.buildActivity(SignUpActivity.class).setup().get();
+        final SignUpActivity activity = open(SignUpActivity.class, null);
         verify(activity, phone, true);
         waitFor("the verified code", new Callable<Boolean>() {
             public Boolean call() {
@@ -103,7 +122,6 @@ public class SignUpActivityTest {
         type(activity, R.id.sign_up_password_confirm, "secret99");
         type(activity, R.id.sign_up_real_name, "周新");
         chooseSchool(activity, "南江大学", 1);
-        activity.findViewById(R.id.sign_up_go).performClick();
         return activity;
     }
 
@@ -118,6 +136,13 @@ public class SignUpActivityTest {
     @Test
     public void aVerifiedPhoneSignsUpWithSchoolDepartmentAndYear() {
         final SignUpActivity activity = fillIn("13900000009", "新同学");
+        // Opened again, the picker shows the choice made and gives it back as it was.
+        activity.findViewById(R.id.sign_up_school_info).performClick();
+        Intent again = shadowOf(activity).getNextStartedActivityForResult().intent;
+        SchoolInfoSelectActivity select = open(SchoolInfoSelectActivity.class, again);
+        select.findViewById(R.id.form_finish).performClick();
+        shadowOf(activity).receiveResult(again, shadowOf(select).getResultCode(), shadowOf(select).getResultIntent());
+        activity.findViewById(R.id.sign_up_go).performClick();
         waitForToast("登录成功");
         assertTrue(activity.isFinishing());
         DaoHelper dao = DaoHelper.getInstance(activity);
@@ -134,15 +159,18 @@ public class SignUpActivityTest {
 
     @Test
     public void aWrongCodeATakenNickNameAndATakenPhoneAreRefused() {
-        SignUpActivity activity = Robolectric.buildActivity(SignUpActivity.class).setup().get();
+        SignUpActivity activity = open(SignUpActivity.class, null);
         verify(activity, "13900000008", false);
         activity.findViewById(R.id.sign_up_go).performClick();
         assertEquals("短信验证未通过", ShadowToast.getTextOfLatestToast());
+        closeAll();
 
-        fillIn("13900000008", "小林");
+        fillIn("13900000008", "小林").findViewById(R.id.sign_up_go).performClick();
         waitForToast("昵称已经存在");
+        closeAll();
 
         SignUpActivity taken = fillIn("13800000002", "新同学");
+        taken.findViewById(R.id.sign_up_go).performClick();
         waitForToast("该手机号已被注册");
         assertEquals(false, taken.isFinishing());
         assertEquals(0, DaoHelper.getInstance(taken).getUserId());
