@@ -48,9 +48,10 @@ public class Views {
         o.addProperty("birthday", u.birthday);
         o.addProperty("province_id", u.province_id);
         o.addProperty("city_id", u.city_id);
-        o.addProperty("college_id", u.college_id);
-        o.addProperty("department_id", u.department_id);
-        o.addProperty("grade", u.grade);
+        // Unset (0) as null: EditActivity counts a profile with all three as complete.
+        o.addProperty("college_id", u.college_id == 0 ? null : u.college_id);
+        o.addProperty("department_id", u.department_id == 0 ? null : u.department_id);
+        o.addProperty("grade", u.grade == 0 ? null : u.grade);
         o.addProperty("college", collegeName(s, u.college_id));
         o.addProperty("department", d == null ? "" : d.department);
         o.addProperty("province", province(s, u));

@@ -1,0 +1,209 @@
+package com.quarovik.module.login;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.content.Intent;
+import android.view.KeyEvent;
+import android.view.View;
+import android.widget.CheckBox;
+import android.widget.EditText;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.quarovik.Accounts;
+import com.quarovik.R;
+import com.quarovik.Wait;
+import com.quarovik.message.MessageEditSuccess;
+import com.quarovik.message.MessageLoginResult;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import java.util.concurrent.Callable;
+
+import de.greenrobot.event.EventBus;
+import stubserver.StubServer;
+import stubserver.Store;
+
+@RunWith(RobolectricTestRunner.class)
+public class EditActivityTest {
+
+    public static class Saved {
+        public volatile boolean done;
+
+        public void onEvent(MessageEditSuccess m) {
+            done = true;
+        }
+    }
+
+    private final Store store = StubServer.start(0).store();
+
+    private static String text(Activity activity, int id) {
+        return ((TextView) activity.findViewById(id)).getText().toString();
+    }
+
+    private static void waitForText(final Activity activity, final int id, final String text) {
+        Wait.until(text, new Callable<Boolean>() {
+            public Boolean call() {
+                return text.equals(text(activity, id));
+            }
+        });
+    }
+
+    private static void waitForToast(final String text) {
+        Wait.until(text, new Callable<Boolean>() {
+            public Boolean call() {
+                return text.equals(ShadowToast.getTextOfLatestToast());
+            }
+        });
+    }
+
+    private static EditActivity open(long userId, String tag) {
+        Accounts.signIn(userId);
+        EditActivity activity = Robolectric.buildActivity(EditActivity.class,
+                new Intent().putExtra("tag", tag)).setup().get();
+        return activity;
+    }
+
+    /** Taps a row that opens ChooseSchoolActivity and picks the entry shown as label. */
+    private static void pick(EditActivity activity, int row, String label) {
+        activity.findViewById(row).performClick();
+        Intent intent = shadowOf(activity).getNextStartedActivityForResult().intent;
+        ActivityController<ChooseSchoolActivity> controller = Robolectric.buildActivity(ChooseSchoolActivity.class, intent).setup();
+        final ListView list = (ListView) controller.get().findViewById(R.id.choose_school_list_view);
+        Wait.until("the choices", new Callable<Boolean>() {
+            public Boolean call() {
+                return list.getAdapter() != null && list.getAdapter().getCount() > 0;
+            }
+        });
+        int position = 0;
+        while (!label.equals(((TextView) list.getAdapter().getView(position, null, list)).getText().toString())) {
+            position++;
+        }
+        list.performItemClick(null, position, position);
+        shadowOf(activity).receiveResult(intent, shadowOf(controller.get()).getResultCode(), shadowOf(controller.get()).getResultIntent());
+        controller.pause().stop().destroy();
+    }
+
+    @Test
+    public void theProfileLoadsAndChangesAreSaved() {
+        final EditActivity activity = open(10001, "MyPageFragment");
+        waitForText(activity, R.id.sign_up_nick_name, "小林");
+        assertEquals("北方音乐学院", text(activity, R.id.sign_up_school));
+        assertEquals("声乐系", text(activity, R.id.sign_up_department));
+        assertEquals("2014", text(activity, R.id.sign_up_entrance_time));
+        assertFalse(activity.findViewById(R.id.edit_real_name).isEnabled());
+        assertEquals("13800000001", text(activity, R.id.edit_phone));
+        assertEquals(View.GONE, activity.findViewById(R.id.edit_get_code).getVisibility());
+
+        ((EditText) activity.findViewById(R.id.sign_up_nick_name)).setText("林林");
+        ((EditText) activity.findViewById(R.id.sign_up_description)).setText("换了学校");
+        activity.findViewById(R.id.sign_up_sex).performClick();
+        pick(activity, R.id.sign_up_school, "南江大学");
+        pick(activity, R.id.sign_up_department, "文学院");
+        pick(activity, R.id.sign_up_entrance_time, "2015");
+        activity.findViewById(R.id.header_title_right).performClick();
+        Wait.until("the screen closes after saving", new Callable<Boolean>() {
+            public Boolean call() {
+                return activity.isFinishing();
+            }
+        });
+        Store.User user = store.user(10001);
+        assertEquals("林林", user.nick_name);
+        assertEquals("换了学校", user.introduction);
+        assertEquals("男", user.sex);
+        assertEquals(2, user.college_id);
+        assertEquals(3, user.department_id);
+        assertEquals(2015, user.grade);
+        assertEquals("林小雨", user.real_name);
+    }
+
+    @Test
+    public void aTakenNickNameOrAMissingDepartmentIsNotSaved() {
+        EditActivity activity = open(10001, "MyPageFragment");
+        waitForText(activity, R.id.sign_up_nick_name, "小林");
+        ((EditText) activity.findViewById(R.id.sign_up_nick_name)).setText("阿杰");
+        activity.findViewById(R.id.header_title_right).performClick();
+        waitForToast("该昵称已存在");
+
+        pick(activity, R.id.sign_up_school, "西山理工大学");
+        assertEquals("", text(activity, R.id.sign_up_department));
+        activity.findViewById(R.id.header_title_right).performClick();
+        assertEquals("请选择院系信息", ShadowToast.getTextOfLatestToast());
+        assertFalse(activity.isFinishing());
+        assertEquals("小林", store.user(10001).nick_name);
+        assertEquals(1, store.user(10001).college_id);
+    }
+
+    @Test
+    public void aPhoneIsBoundWithTheCodeSentToIt() {
+        store.user(10004).phone = null;
+        EditActivity activity = open(10004, "MyPageFragment");
+        waitForText(activity, R.id.sign_up_nick_name, "老王");
+        assertTrue(activity.findViewById(R.id.edit_phone).isEnabled());
+        ((EditText) activity.findViewById(R.id.edit_phone)).setText("13900000007");
+        activity.findViewById(R.id.edit_get_code).performClick();
+        Wait.until("the code dialog", new Callable<Boolean>() {
+            public Boolean call() {
+                return ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().findViewById(R.id.code_edit) != null;
+            }
+        });
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        ((EditText) dialog.findViewById(R.id.code_edit)).setText(store.smsCodes.get("13900000007"));
+        dialog.findViewById(R.id.verify_btn).performClick();
+        waitForToast("手机绑定成功");
+        assertEquals("13900000007", store.user(10004).phone);
+    }
+
+    @Test
+    public void finishingARegistrationNeedsSchoolInfoAndTheAgreement() {
+        Store.User user = store.user(10005);
+        user.college_id = 0;
+        user.department_id = 0;
+        user.grade = 0;
+        Accounts.signIn(10005);
+        // LoginActivity opens the form after a QQ, Weibo or Yiban login (JobPostSMSLogin, which the
+        // placeholder 3DES key stops before it posts this).
+        LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
+        EventBus.getDefault().post(new MessageLoginResult(true, MessageLoginResult.SMS, "hx10005", "hxpass10005"));
+        Intent intent = shadowOf(login).getNextStartedActivity();
+        assertEquals("LoginActivity", intent.getStringExtra("tag"));
+        final EditActivity activity = Robolectric.buildActivity(EditActivity.class, intent).setup().get();
+        waitForText(activity, R.id.sign_up_nick_name, "晴天");
+        assertTrue(activity.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK)));
+
+        activity.findViewById(R.id.header_title_right).performClick();
+        assertEquals("请选择学校信息", ShadowToast.getTextOfLatestToast());
+        pick(activity, R.id.sign_up_school, "南江大学");
+        pick(activity, R.id.sign_up_department, "计算机学院");
+        pick(activity, R.id.sign_up_entrance_time, "2014");
+        activity.findViewById(R.id.header_title_right).performClick();
+        assertEquals("尚未同意用户协议", ShadowToast.getTextOfLatestToast());
+
+        activity.findViewById(R.id.user_agreement).performClick();
+        activity.getFragmentManager().executePendingTransactions();
+        assertNotNull(activity.getFragmentManager().findFragmentByTag("agreement"));
+        ((CheckBox) activity.findViewById(R.id.edit_check_box)).setChecked(true);
+        final Saved saved = new Saved();
+        EventBus.getDefault().register(saved);
+        activity.findViewById(R.id.header_title_right).performClick();
+        Wait.until("the saved registration", new Callable<Boolean>() {
+            public Boolean call() {
+                return saved.done && activity.isFinishing();
+            }
+        });
+        assertEquals(4, user.department_id);
+        assertEquals(2014, user.grade);
+    }
+}
