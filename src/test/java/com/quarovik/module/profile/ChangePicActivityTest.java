@@ -1,0 +1,196 @@
+package com.quarovik.module.profile;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.ContentProvider;
+import android.content.ContentValues;
+import android.content.Intent;
+import android.database.Cursor;
+import android.net.Uri;
+import android.os.Environment;
+import android.os.Bundle;
+import android.provider.MediaStore;
+import android.widget.TextView;
+
+import com.quarovik.Accounts;
+import com.quarovik.R;
+import com.quarovik.Wait;
+import com.quarovik.message.MessagePicPath;
+import com.quarovik.module.dialogs.SongMoreDialog;
+import com.quarovik.module.login.EditActivity;
+import com.quarovik.util.Constants;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowEnvironment;
+
+import java.awt.image.BufferedImage;
+import java.io.ByteArrayInputStream;
+import java.io.File;
+import java.lang.reflect.Field;
+import java.util.concurrent.Callable;
+
+import javax.imageio.ImageIO;
+
+import de.greenrobot.event.EventBus;
+import eu.janmuller.android.simplecropimage.CropImage;
+import stubserver.StubServer;
+import stubserver.Store;
+
+@RunWith(RobolectricTestRunner.class)
+public class ChangePicActivityTest {
+
+    public static class Receiver {
+        public volatile MessagePicPath pic;
+
+        public void onEvent(MessagePicPath m) {
+            pic = m;
+        }
+    }
+
+    /**
+     * The system's media provider, which Robolectric lacks: for an app that targets SDK 22 the
+     * camera intent's file output is handed to the media scanner, which answers with its uri.
+     */
+    public static class MediaScanner extends ContentProvider {
+        @Override
+        public Bundle call(String method, String arg, Bundle extras) {
+            Bundle out = new Bundle();
+            out.putParcelable(Intent.EXTRA_STREAM, Uri.fromFile(new File(arg)));
+            return out;
+        }
+
+        public boolean onCreate() {
+            return true;
+        }
+
+        public Cursor query(Uri uri, String[] projection, String selection, String[] args, String sort) {
+            return null;
+        }
+
+        public String getType(Uri uri) {
+            return null;
+        }
+
+        public Uri insert(Uri uri, ContentValues values) {
+            return null;
+        }
+
+        public int delete(Uri uri, String selection, String[] args) {
+            return 0;
+        }
+
+        public int update(Uri uri, ContentValues values, String selection, String[] args) {
+            return 0;
+        }
+    }
+
+    private final Store store = StubServer.start(0).store();
+
+    /** A photo of 800 x 600 written where the camera or the gallery would leave it. */
+    private static void photo(String path) throws Exception {
+        File file = new File(path);
+        file.getParentFile().mkdirs();
+        ImageIO.write(new BufferedImage(800, 600, BufferedImage.TYPE_INT_RGB), "jpg", file);
+    }
+
+    /** Runs the crop stand-in that ChangePicActivity started and hands its result back. */
+    private static void crop(ChangePicActivity activity) {
+        ShadowActivity.IntentForResult toCrop = shadowOf(activity).getNextStartedActivityForResult();
+        assertEquals(CropImage.class.getName(), toCrop.intent.getComponent().getClassName());
+        CropImage crop = Robolectric.buildActivity(CropImage.class, toCrop.intent).setup().get();
+        shadowOf(activity).receiveResult(toCrop.intent, shadowOf(crop).getResultCode(), shadowOf(crop).getResultIntent());
+    }
+
+    private static void waitUntilFinished(final Activity activity, final Receiver receiver) {
+        Wait.until("the uploaded picture", new Callable<Boolean>() {
+            public Boolean call() {
+                return activity.isFinishing() && receiver.pic != null;
+            }
+        });
+    }
+
+    private void assertUploaded(String key) throws Exception {
+        BufferedImage uploaded = ImageIO.read(new ByteArrayInputStream(store.upload(key).bytes));
+        assertEquals(500, uploaded.getWidth());
+        assertEquals(500, uploaded.getHeight());
+    }
+
+    @Test
+    public void theAvatarIsTakenCroppedUploadedAndShown() throws Exception {
+        Robolectric.setupContentProvider(MediaScanner.class, MediaStore.AUTHORITY);
+        Receiver receiver = new Receiver();
+        EventBus.getDefault().register(receiver);
+        Accounts.signIn(10001);
+        final EditActivity edit = Robolectric.buildActivity(EditActivity.class,
+                new Intent().putExtra("tag", "MyPageFragment")).setup().get();
+        Wait.until("the profile", new Callable<Boolean>() {
+            public Boolean call() {
+                return "小林".equals(((TextView) edit.findViewById(R.id.sign_up_nick_name)).getText().toString());
+            }
+        });
+        edit.findViewById(R.id.edit_changePic).performClick();
+        Intent intent = shadowOf(edit).getNextStartedActivity();
+        assertEquals("user_image", intent.getStringExtra("moreType"));
+        ChangePicActivity activity = Robolectric.buildActivity(ChangePicActivity.class, intent).setup().get();
+        assertEquals("更换用户头像", ((TextView) activity.findViewById(R.id.header_title)).getText().toString());
+
+        activity.findViewById(R.id.profile_change_pic_take).performClick();
+        ShadowActivity.IntentForResult camera = shadowOf(activity).getNextStartedActivityForResult();
+        assertEquals(MediaStore.ACTION_IMAGE_CAPTURE, camera.intent.getAction());
+        photo(((Uri) camera.intent.getParcelableExtra(MediaStore.EXTRA_OUTPUT)).getPath());
+        shadowOf(activity).receiveResult(camera.intent, Activity.RESULT_OK, null);
+        crop(activity);
+        waitUntilFinished(activity, receiver);
+
+        String key = store.user(10001).image;
+        assertTrue(key, key.matches("\\d+_10001"));
+        assertUploaded(key);
+        assertEquals(store.fileUrl(key), receiver.pic.getPicPath());
+        assertEquals("MyPageFragment", receiver.pic.getTag());
+        assertEquals(10001, receiver.pic.getId());
+    }
+
+    @Test
+    public void aSongCoverIsPickedFromTheGalleryCroppedAndUploaded() throws Exception {
+        // The temp picture is named once per process (Constants), while Robolectric gives every
+        // test new storage folders: point it again at this test's external storage, as a device
+        // with its storage mounted would.
+        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+        Field temp = Constants.class.getDeclaredField("mFileTemp");
+        temp.setAccessible(true);
+        temp.set(null, new File(Environment.getExternalStorageDirectory(), Constants.ICHANGE_PIC_TEMP_PATH));
+        Receiver receiver = new Receiver();
+        EventBus.getDefault().register(receiver);
+        Accounts.signIn(10001);
+
+        Activity profile = Robolectric.buildActivity(Activity.class).setup().get();
+        SongMoreDialog.newInstance("夜航", 2, 1, store.fileUrl("pic2.png")).show(profile.getFragmentManager(), "more");
+        profile.getFragmentManager().executePendingTransactions();
+        SongMoreDialog dialog = (SongMoreDialog) profile.getFragmentManager().findFragmentByTag("more");
+        dialog.getDialog().findViewById(R.id.change_pic).performClick();
+        Intent intent = shadowOf(profile).getNextStartedActivity();
+        assertEquals("2", intent.getStringExtra("moreContentId"));
+        ChangePicActivity activity = Robolectric.buildActivity(ChangePicActivity.class, intent).setup().get();
+        assertEquals("更换歌曲封面", ((TextView) activity.findViewById(R.id.header_title)).getText().toString());
+
+        activity.findViewById(R.id.profile_change_pic_choose).performClick();
+        ShadowActivity.IntentForResult gallery = shadowOf(activity).getNextStartedActivityForResult();
+        assertEquals(Intent.ACTION_GET_CONTENT, gallery.intent.getAction());
+        File picked = new File(activity.getCacheDir(), "DCIM/beach.jpg");
+        photo(picked.getPath());
+        shadowOf(activity).receiveResult(gallery.intent, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(picked)));
+        crop(activity);
+        waitUntilFinished(activity, receiver);
+
+        String key = store.record(2).pic;
+        assertTrue(key, key.matches("\\d+_2"));
+        assertUploaded(key);
+    }
+}
