@@ -18,10 +18,12 @@ import android.widget.TextView;
 
 import com.quarovik.Accounts;
 import com.quarovik.R;
+import com.quarovik.Statics;
 import com.quarovik.Wait;
 import com.quarovik.message.MessageEditSuccess;
 import com.quarovik.message.MessageLoginResult;
 
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -48,6 +50,11 @@ public class EditActivityTest {
     }
 
     private final Store store = StubServer.start(0).store();
+
+    @Before
+    public void freshProcessState() {
+        Statics.reset();
+    }
 
     private static String text(Activity activity, int id) {
         return ((TextView) activity.findViewById(id)).getText().toString();

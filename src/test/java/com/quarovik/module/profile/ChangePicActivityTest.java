@@ -17,12 +17,13 @@ import android.widget.TextView;
 
 import com.quarovik.Accounts;
 import com.quarovik.R;
+import com.quarovik.Statics;
 import com.quarovik.Wait;
 import com.quarovik.message.MessagePicPath;
 import com.quarovik.module.dialogs.SongMoreDialog;
 import com.quarovik.module.login.EditActivity;
-import com.quarovik.util.Constants;
 
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -33,7 +34,6 @@ import org.robolectric.shadows.ShadowEnvironment;
 import java.awt.image.BufferedImage;
 import java.io.ByteArrayInputStream;
 import java.io.File;
-import java.lang.reflect.Field;
 import java.util.concurrent.Callable;
 
 import javax.imageio.ImageIO;
@@ -92,6 +92,11 @@ public class ChangePicActivityTest {
     }
 
     private final Store store = StubServer.start(0).store();
+
+    @Before
+    public void freshProcessState() {
+        Statics.reset();
+    }
 
     /** A photo of 800 x 600 written where the camera or the gallery would leave it. */
     private static void photo(String path) throws Exception {
@@ -159,13 +164,10 @@ public class ChangePicActivityTest {
 
     @Test
     public void aSongCoverIsPickedFromTheGalleryCroppedAndUploaded() throws Exception {
-        // The temp picture is named once per process (Constants), while Robolectric gives every
-        // test new storage folders: point it again at this test's external storage, as a device
-        // with its storage mounted would.
+        // The gallery's picture is copied to external storage, where Constants names the temp
+        // picture when the storage is mounted, as on a device.
         ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
-        Field temp = Constants.class.getDeclaredField("mFileTemp");
-        temp.setAccessible(true);
-        temp.set(null, new File(Environment.getExternalStorageDirectory(), Constants.ICHANGE_PIC_TEMP_PATH));
+        Statics.reset();
         Receiver receiver = new Receiver();
         EventBus.getDefault().register(receiver);
         Accounts.signIn(10001);

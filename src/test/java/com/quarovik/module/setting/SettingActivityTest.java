@@ -1,0 +1,144 @@
+package com.quarovik.module.setting;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import com.easemob.chat.EMChatManager;
+import com.quarovik.Accounts;
+import com.quarovik.R;
+import com.quarovik.Statics;
+import com.quarovik.Wait;
+import com.quarovik.dao.daoUtil.DaoHelper;
+import com.quarovik.message.MessageLevelCoin;
+import com.quarovik.module.huanxin.HuanxinHelper;
+import com.quarovik.module.login.LoginActivity;
+import com.quarovik.network.JobCheckIn;
+import com.quarovik.util.QuarovikApplication;
+import com.quarovik.util.ToastMaker;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
+
+import java.util.concurrent.Callable;
+
+import de.greenrobot.event.EventBus;
+
+@RunWith(RobolectricTestRunner.class)
+public class SettingActivityTest {
+
+    public static class Receiver {
+        public volatile MessageLevelCoin coin;
+
+        public void onEvent(MessageLevelCoin m) {
+            if (m.getType() == ToastMaker.TOAST_TYPE.TOAST_NEW_COIN) {
+                coin = m;
+            }
+        }
+    }
+
+    @Before
+    public void freshProcessState() {
+        Statics.reset();
+    }
+
+    private static String text(Activity activity, int id) {
+        return ((TextView) activity.findViewById(id)).getText().toString();
+    }
+
+    private static void waitForText(final Activity activity, final int id, final String text) {
+        Wait.until(text, new Callable<Boolean>() {
+            public Boolean call() {
+                return text.equals(text(activity, id));
+            }
+        });
+    }
+
+    private static Activity start(Activity from, int button) {
+        from.findViewById(button).performClick();
+        return startIntent(shadowOf(from).getNextStartedActivity());
+    }
+
+    private static Activity startIntent(Intent intent) {
+        try {
+            @SuppressWarnings("unchecked")
+            Class<? extends Activity> type = (Class<? extends Activity>) Class.forName(intent.getComponent().getClassName());
+            return Robolectric.buildActivity(type, intent).setup().get();
+        } catch (ClassNotFoundException e) {
+            throw new AssertionError(e);
+        }
+    }
+
+    @Test
+    public void logoutEndsTheSessionsAndLoginComesBackToTheLabel() {
+        Accounts.signIn(10001);
+        HuanxinHelper.getInstance().login("hx10001", "hxpass10001", null);
+        SettingActivity settings = Robolectric.buildActivity(SettingActivity.class).setup().get();
+        assertEquals("退出登录", text(settings, R.id.setting_login_btn));
+
+        settings.findViewById(R.id.setting_login_btn).performClick();
+        assertEquals("退出成功", ShadowToast.getTextOfLatestToast());
+        assertEquals("登录", text(settings, R.id.setting_login_btn));
+        assertEquals(0, DaoHelper.getInstance(settings).getAccountDao().count());
+        assertNull(EMChatManager.getInstance().getCurrentUser());
+
+        Activity login = start(settings, R.id.setting_login_btn);
+        assertEquals(LoginActivity.class, login.getClass());
+        ((EditText) login.findViewById(R.id.login_user_name)).setText("13800000002");
+        ((EditText) login.findViewById(R.id.login_password)).setText("demo1234");
+        login.findViewById(R.id.login_sign_in).performClick();
+        waitForText(settings, R.id.setting_login_btn, "退出登录");
+        assertEquals(10002, DaoHelper.getInstance(settings).getUserId());
+    }
+
+    @Test
+    public void updateAboutCopyrightAndTheCoinVipAndLevelPages() {
+        Accounts.signIn(10001);
+        SettingActivity settings = Robolectric.buildActivity(SettingActivity.class).setup().get();
+        settings.findViewById(R.id.setting_update_btn).performClick();
+        assertEquals("没有更新", ShadowToast.getTextOfLatestToast());
+
+        assertEquals("v1.8", text(start(settings, R.id.setting_about_btn), R.id.about_version));
+        assertEquals("版权声明", text(start(settings, R.id.setting_copy_right_btn), R.id.header_title));
+
+        Activity coins = start(settings, R.id.about_coin);
+        waitForText(coins, R.id.header_title, "金币说明");
+        assertEquals("每天第一次评论得1金币。金币可以推广歌曲（1金币=1推广值），也可以献花（1朵花1金币）。", text(coins, R.id.content));
+        settings.findViewById(R.id.about_vip).performClick();
+        assertEquals(7, shadowOf(settings).getNextStartedActivity().getIntExtra("type", 0));
+        settings.findViewById(R.id.about_level).performClick();
+        assertEquals(2, shadowOf(settings).getNextStartedActivity().getIntExtra("type", 0));
+    }
+
+    @Test
+    public void theToDoListDropsWhatWasDoneToday() {
+        Accounts.signIn(10001);
+        Intent toDo = new Intent(QuarovikApplication.getContext(), IntroductionActivity.class)
+                .putExtra("title", "完成以下任务可升级");
+        Activity page = startIntent(toDo);
+        waitForText(page, R.id.content, "每日签到\n发表一条评论\n赞一首歌\n");
+        assertEquals("完成以下任务可升级", text(page, R.id.header_title));
+
+        final Receiver receiver = new Receiver();
+        EventBus.getDefault().register(receiver);
+        QuarovikApplication.getJobManager().addJobInBackground(new JobCheckIn());
+        Wait.until("the check-in coin", new Callable<Boolean>() {
+            public Boolean call() {
+                return receiver.coin != null;
+            }
+        });
+        assertEquals(1, receiver.coin.getNum());
+        waitForText(startIntent(toDo), R.id.content, "发表一条评论\n赞一首歌\n");
+        assertFalse(page.isFinishing());
+    }
+}
