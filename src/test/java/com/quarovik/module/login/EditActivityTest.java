@@ -4,20 +4,22 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
+import static com.quarovik.Screens.text;
+import static com.quarovik.Screens.type;
+import static com.quarovik.Screens.waitForText;
+import static com.quarovik.Screens.waitForToast;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
 import android.view.KeyEvent;
 import android.view.View;
 import android.widget.CheckBox;
 import android.widget.EditText;
-import android.widget.ListView;
-import android.widget.TextView;
 
 import com.quarovik.Accounts;
 import com.quarovik.R;
+import com.quarovik.Screens;
 import com.quarovik.Statics;
 import com.quarovik.Wait;
 import com.quarovik.message.MessageEditSuccess;
@@ -28,7 +30,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -56,26 +57,6 @@ public class EditActivityTest {
         Statics.reset();
     }
 
-    private static String text(Activity activity, int id) {
-        return ((TextView) activity.findViewById(id)).getText().toString();
-    }
-
-    private static void waitForText(final Activity activity, final int id, final String text) {
-        Wait.until(text, new Callable<Boolean>() {
-            public Boolean call() {
-                return text.equals(text(activity, id));
-            }
-        });
-    }
-
-    private static void waitForToast(final String text) {
-        Wait.until(text, new Callable<Boolean>() {
-            public Boolean call() {
-                return text.equals(ShadowToast.getTextOfLatestToast());
-            }
-        });
-    }
-
     private static EditActivity open(long userId, String tag) {
         Accounts.signIn(userId);
         EditActivity activity = Robolectric.buildActivity(EditActivity.class,
@@ -83,24 +64,9 @@ public class EditActivityTest {
         return activity;
     }
 
-    /** Taps a row that opens ChooseSchoolActivity and picks the entry shown as label. */
     private static void pick(EditActivity activity, int row, String label) {
         activity.findViewById(row).performClick();
-        Intent intent = shadowOf(activity).getNextStartedActivityForResult().intent;
-        ActivityController<ChooseSchoolActivity> controller = Robolectric.buildActivity(ChooseSchoolActivity.class, intent).setup();
-        final ListView list = (ListView) controller.get().findViewById(R.id.choose_school_list_view);
-        Wait.until("the choices", new Callable<Boolean>() {
-            public Boolean call() {
-                return list.getAdapter() != null && list.getAdapter().getCount() > 0;
-            }
-        });
-        int position = 0;
-        while (!label.equals(((TextView) list.getAdapter().getView(position, null, list)).getText().toString())) {
-            position++;
-        }
-        list.performItemClick(null, position, position);
-        shadowOf(activity).receiveResult(intent, shadowOf(controller.get()).getResultCode(), shadowOf(controller.get()).getResultIntent());
-        controller.pause().stop().destroy();
+        Screens.choose(activity, label);
     }
 
     @Test
@@ -114,8 +80,8 @@ public class EditActivityTest {
         assertEquals("13800000001", text(activity, R.id.edit_phone));
         assertEquals(View.GONE, activity.findViewById(R.id.edit_get_code).getVisibility());
 
-        ((EditText) activity.findViewById(R.id.sign_up_nick_name)).setText("林林");
-        ((EditText) activity.findViewById(R.id.sign_up_description)).setText("换了学校");
+        type(activity, R.id.sign_up_nick_name, "林林");
+        type(activity, R.id.sign_up_description, "换了学校");
         activity.findViewById(R.id.sign_up_sex).performClick();
         pick(activity, R.id.sign_up_school, "南江大学");
         pick(activity, R.id.sign_up_department, "文学院");
@@ -140,7 +106,7 @@ public class EditActivityTest {
     public void aTakenNickNameOrAMissingDepartmentIsNotSaved() {
         EditActivity activity = open(10001, "MyPageFragment");
         waitForText(activity, R.id.sign_up_nick_name, "小林");
-        ((EditText) activity.findViewById(R.id.sign_up_nick_name)).setText("阿杰");
+        type(activity, R.id.sign_up_nick_name, "阿杰");
         activity.findViewById(R.id.header_title_right).performClick();
         waitForToast("该昵称已存在");
 
@@ -159,7 +125,7 @@ public class EditActivityTest {
         EditActivity activity = open(10004, "MyPageFragment");
         waitForText(activity, R.id.sign_up_nick_name, "老王");
         assertTrue(activity.findViewById(R.id.edit_phone).isEnabled());
-        ((EditText) activity.findViewById(R.id.edit_phone)).setText("13900000007");
+        type(activity, R.id.edit_phone, "13900000007");
         activity.findViewById(R.id.edit_get_code).performClick();
         Wait.until("the code dialog", new Callable<Boolean>() {
             public Boolean call() {

@@ -5,9 +5,9 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static com.quarovik.Screens.type;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.widget.EditText;
 
 import com.easemob.chat.EMChatManager;
 import com.quarovik.R;
@@ -60,8 +60,8 @@ public class LoginActivityTest {
     private LoginActivity signIn(String account, String password) {
         EventBus.getDefault().register(receiver);
         LoginActivity activity = Robolectric.buildActivity(LoginActivity.class).setup().get();
-        ((EditText) activity.findViewById(R.id.login_user_name)).setText(account);
-        ((EditText) activity.findViewById(R.id.login_password)).setText(password);
+        type(activity, R.id.login_user_name, account);
+        type(activity, R.id.login_password, password);
         activity.findViewById(R.id.login_sign_in).performClick();
         return activity;
     }
@@ -105,7 +105,7 @@ public class LoginActivityTest {
         assertFalse(activity.isFinishing());
         assertEquals(0, DaoHelper.getInstance(activity).getUserId());
 
-        ((EditText) activity.findViewById(R.id.login_password)).setText("");
+        type(activity, R.id.login_password, "");
         activity.findViewById(R.id.login_sign_in).performClick();
         assertEquals("账号或密码不能为空", ShadowToast.getTextOfLatestToast());
         assertNull(DaoHelper.getInstance(activity).getUserToken());

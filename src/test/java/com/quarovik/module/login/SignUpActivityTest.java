@@ -2,6 +2,8 @@ package com.quarovik.module.login;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static com.quarovik.Screens.type;
+import static com.quarovik.Screens.waitForToast;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -10,9 +12,9 @@ import android.content.Intent;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.ExpandableListView;
-import android.widget.ListView;
 
 import com.quarovik.R;
+import com.quarovik.Screens;
 import com.quarovik.Wait;
 import com.quarovik.dao.daoUtil.DaoHelper;
 import com.quarovik.util.DateUtil;
@@ -51,19 +53,11 @@ public class SignUpActivityTest {
         opened.clear();
     }
 
-    private static void waitFor(String what, final Callable<Boolean> condition) {
-        Wait.until(what, condition);
-    }
-
-    private static void type(Activity activity, int id, String text) {
-        ((EditText) activity.findViewById(id)).setText(text);
-    }
-
     /** Asks for a code for phone and types the one the server sent (or another one). */
     private void verify(final SignUpActivity activity, String phone, boolean rightCode) {
         type(activity, R.id.sign_up_phone, phone);
         activity.findViewById(R.id.get_confirm_code).performClick();
-        waitFor("the code dialog", new Callable<Boolean>() {
+        Wait.until("the code dialog", new Callable<Boolean>() {
             public Boolean call() {
                 return activity.getFragmentManager().findFragmentByTag("verify") != null;
             }
@@ -82,21 +76,8 @@ public class SignUpActivityTest {
         final ExpandableListView groups = (ExpandableListView) select.findViewById(R.id.school_info_select);
         groups.performItemClick(null, 0, 0);
 
-        Intent toChoose = shadowOf(select).getNextStartedActivityForResult().intent;
-        final ChooseSchoolActivity choose = open(ChooseSchoolActivity.class, toChoose);
-        final ListView schools = (ListView) choose.findViewById(R.id.choose_school_list_view);
-        waitFor("the top schools", new Callable<Boolean>() {
-            public Boolean call() {
-                return schools.getAdapter() != null && schools.getAdapter().getCount() > 0;
-            }
-        });
-        int position = 0;
-        while (!college.equals(((com.quarovik.network.ApiResult.CollegeNameList) schools.getAdapter().getItem(position)).getCollege())) {
-            position++;
-        }
-        schools.performItemClick(null, position, position);
-        shadowOf(select).receiveResult(toChoose, shadowOf(choose).getResultCode(), shadowOf(choose).getResultIntent());
-        waitFor("the departments", new Callable<Boolean>() {
+        Screens.choose(select, college);
+        Wait.until("the departments", new Callable<Boolean>() {
             public Boolean call() {
                 return groups.getExpandableListAdapter().getChildrenCount(1) > 0;
             }
@@ -112,7 +93,7 @@ public class SignUpActivityTest {
     private SignUpActivity fillIn(String phone, String nick) {
         final SignUpActivity activity = open(SignUpActivity.class, null);
         verify(activity, phone, true);
-        waitFor("the verified code", new Callable<Boolean>() {
+        Wait.until("the verified code", new Callable<Boolean>() {
             public Boolean call() {
                 return activity.findViewById(R.id.sign_up_go_shadow).getVisibility() == View.GONE;
             }
@@ -123,14 +104,6 @@ public class SignUpActivityTest {
         type(activity, R.id.sign_up_real_name, "周新");
         chooseSchool(activity, "南江大学", 1);
         return activity;
-    }
-
-    private static void waitForToast(final String text) {
-        waitFor(text, new Callable<Boolean>() {
-            public Boolean call() {
-                return text.equals(ShadowToast.getTextOfLatestToast());
-            }
-        });
     }
 
     @Test

@@ -2,6 +2,8 @@ package com.quarovik.module.profile;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static com.quarovik.Screens.text;
+import static com.quarovik.Screens.waitForText;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -13,7 +15,6 @@ import android.net.Uri;
 import android.os.Environment;
 import android.os.Bundle;
 import android.provider.MediaStore;
-import android.widget.TextView;
 
 import com.quarovik.Accounts;
 import com.quarovik.R;
@@ -135,16 +136,12 @@ public class ChangePicActivityTest {
         Accounts.signIn(10001);
         final EditActivity edit = Robolectric.buildActivity(EditActivity.class,
                 new Intent().putExtra("tag", "MyPageFragment")).setup().get();
-        Wait.until("the profile", new Callable<Boolean>() {
-            public Boolean call() {
-                return "小林".equals(((TextView) edit.findViewById(R.id.sign_up_nick_name)).getText().toString());
-            }
-        });
+        waitForText(edit, R.id.sign_up_nick_name, "小林");
         edit.findViewById(R.id.edit_changePic).performClick();
         Intent intent = shadowOf(edit).getNextStartedActivity();
         assertEquals("user_image", intent.getStringExtra("moreType"));
         ChangePicActivity activity = Robolectric.buildActivity(ChangePicActivity.class, intent).setup().get();
-        assertEquals("更换用户头像", ((TextView) activity.findViewById(R.id.header_title)).getText().toString());
+        assertEquals("更换用户头像", text(activity, R.id.header_title));
 
         activity.findViewById(R.id.profile_change_pic_take).performClick();
         ShadowActivity.IntentForResult camera = shadowOf(activity).getNextStartedActivityForResult();
@@ -180,7 +177,7 @@ public class ChangePicActivityTest {
         Intent intent = shadowOf(profile).getNextStartedActivity();
         assertEquals("2", intent.getStringExtra("moreContentId"));
         ChangePicActivity activity = Robolectric.buildActivity(ChangePicActivity.class, intent).setup().get();
-        assertEquals("更换歌曲封面", ((TextView) activity.findViewById(R.id.header_title)).getText().toString());
+        assertEquals("更换歌曲封面", text(activity, R.id.header_title));
 
         activity.findViewById(R.id.profile_change_pic_choose).performClick();
         ShadowActivity.IntentForResult gallery = shadowOf(activity).getNextStartedActivityForResult();

@@ -3,12 +3,13 @@ package com.quarovik.module.setting;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
+import static com.quarovik.Screens.text;
+import static com.quarovik.Screens.type;
+import static com.quarovik.Screens.waitForText;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.widget.EditText;
-import android.widget.TextView;
 
 import com.easemob.chat.EMChatManager;
 import com.quarovik.Accounts;
@@ -52,18 +53,6 @@ public class SettingActivityTest {
         Statics.reset();
     }
 
-    private static String text(Activity activity, int id) {
-        return ((TextView) activity.findViewById(id)).getText().toString();
-    }
-
-    private static void waitForText(final Activity activity, final int id, final String text) {
-        Wait.until(text, new Callable<Boolean>() {
-            public Boolean call() {
-                return text.equals(text(activity, id));
-            }
-        });
-    }
-
     private static Activity start(Activity from, int button) {
         from.findViewById(button).performClick();
         return startIntent(shadowOf(from).getNextStartedActivity());
@@ -94,8 +83,8 @@ public class SettingActivityTest {
 
         Activity login = start(settings, R.id.setting_login_btn);
         assertEquals(LoginActivity.class, login.getClass());
-        ((EditText) login.findViewById(R.id.login_user_name)).setText("13800000002");
-        ((EditText) login.findViewById(R.id.login_password)).setText("demo1234");
+        type(login, R.id.login_user_name, "13800000002");
+        type(login, R.id.login_password, "demo1234");
         login.findViewById(R.id.login_sign_in).performClick();
         waitForText(settings, R.id.setting_login_btn, "退出登录");
         assertEquals(10002, DaoHelper.getInstance(settings).getUserId());
