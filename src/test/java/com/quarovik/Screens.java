@@ -4,6 +4,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.view.KeyEvent;
 import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -46,19 +47,35 @@ public final class Screens {
         });
     }
 
+    /** Types a school's name in ChooseSchoolActivity's search box and presses Enter. */
+    public static void search(ChooseSchoolActivity activity, String name) {
+        type(activity, R.id.choose_school_search, name);
+        activity.findViewById(R.id.choose_school_search).dispatchKeyEvent(
+                new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_ENTER));
+    }
+
     /**
-     * Runs the ChooseSchoolActivity that from started for a result, taps the row shown as label
-     * and hands the result back to from; the picker is then closed.
+     * Runs the ChooseSchoolActivity that from started for a result, searches for search (unless
+     * null), taps the row shown as label and hands the result back to from; the picker is then
+     * closed.
      */
-    public static void choose(Activity from, String label) {
+    public static void choose(Activity from, String search, String label) {
         Intent intent = shadowOf(from).getNextStartedActivityForResult().intent;
         ActivityController<ChooseSchoolActivity> controller = Robolectric.buildActivity(ChooseSchoolActivity.class, intent).setup();
         final ListView list = (ListView) controller.get().findViewById(R.id.choose_school_list_view);
-        Wait.until("the choices", new Callable<Boolean>() {
+        Wait.until("the top schools or the departments", new Callable<Boolean>() {
             public Boolean call() {
                 return list.getAdapter() != null && list.getAdapter().getCount() > 0;
             }
         });
+        if (search != null) {
+            search(controller.get(), search);
+            Wait.until("the schools found", new Callable<Boolean>() {
+                public Boolean call() {
+                    return list.getAdapter().getCount() == 1;
+                }
+            });
+        }
         int position = 0;
         while (!label.equals(((TextView) list.getAdapter().getView(position, null, list)).getText().toString())) {
             position++;

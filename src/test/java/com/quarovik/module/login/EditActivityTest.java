@@ -30,6 +30,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -66,7 +67,7 @@ public class EditActivityTest {
 
     private static void pick(EditActivity activity, int row, String label) {
         activity.findViewById(row).performClick();
-        Screens.choose(activity, label);
+        Screens.choose(activity, null, label);
     }
 
     @Test
@@ -110,7 +111,14 @@ public class EditActivityTest {
         activity.findViewById(R.id.header_title_right).performClick();
         waitForToast("该昵称已存在");
 
-        pick(activity, R.id.sign_up_school, "西山理工大学");
+        activity.findViewById(R.id.sign_up_school).performClick();
+        ActivityController<ChooseSchoolActivity> choose = Robolectric.buildActivity(ChooseSchoolActivity.class,
+                shadowOf(activity).getNextStartedActivityForResult().intent).setup();
+        Screens.search(choose.get(), "没有这所学校");
+        waitForToast("选择学校失败，请重试");
+        choose.pause().stop().destroy();
+        activity.findViewById(R.id.sign_up_school).performClick();
+        Screens.choose(activity, "理工", "西山理工大学");
         assertEquals("", text(activity, R.id.sign_up_department));
         activity.findViewById(R.id.header_title_right).performClick();
         assertEquals("请选择院系信息", ShadowToast.getTextOfLatestToast());

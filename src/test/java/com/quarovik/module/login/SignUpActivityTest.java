@@ -76,7 +76,7 @@ public class SignUpActivityTest {
         final ExpandableListView groups = (ExpandableListView) select.findViewById(R.id.school_info_select);
         groups.performItemClick(null, 0, 0);
 
-        Screens.choose(select, college);
+        Screens.choose(select, null, college);
         Wait.until("the departments", new Callable<Boolean>() {
             public Boolean call() {
                 return groups.getExpandableListAdapter().getChildrenCount(1) > 0;
