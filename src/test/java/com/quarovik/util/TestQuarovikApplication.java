@@ -2,12 +2,19 @@ package com.quarovik.util;
 
 import com.quarovik.dao.daoUtil.DaoHelper;
 
-import com.koushikdutta.ion.Ion;
+import android.os.Environment;
 
+import com.koushikdutta.ion.Ion;
+import com.quarovik.module.dialogs.ConfirmDialog;
+import com.quarovik.module.dialogs.ReportDialog;
+import com.quarovik.ui.LoadingDialog;
+
+import java.io.File;
 import java.lang.reflect.Field;
 import java.util.HashMap;
 
 import de.greenrobot.event.EventBus;
+import org.robolectric.shadows.ShadowEnvironment;
 import stubserver.StubServer;
 
 /**
@@ -20,6 +27,8 @@ public class TestQuarovikApplication extends QuarovikApplication {
 
     @Override
     public void onCreate() {
+        // External storage is there, as on a device.
+        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
         StubServer server = StubServer.start(0);
         server.reset();
         System.setProperty("quarovik.server", server.url());
@@ -30,8 +39,15 @@ public class TestQuarovikApplication extends QuarovikApplication {
         // A fresh Ion, whose pending loads are not the previous test's, cut off with its looper.
         set(Ion.class, "instances", new HashMap<String, Ion>());
         super.onCreate();
+        // Constants keeps, for the process, the account DAO behind isLogon() and the temp picture
+        // file, both of which Robolectric makes anew for every test.
         clear(Constants.class, "daoHelper");
         clear(Constants.class, "accountDao");
+        set(Constants.class, "mFileTemp", new File(Environment.getExternalStorageDirectory(), Constants.ICHANGE_PIC_TEMP_PATH));
+        // The dialogs that the app shares as single instances, still attached to the last test.
+        set(LoadingDialog.class, "loadingDialog", new LoadingDialog());
+        set(ConfirmDialog.class, "confirmDialog", new ConfirmDialog());
+        set(ReportDialog.class, "reportDialog", new ReportDialog());
         // IntentHelper keeps the job manager and the bus of the app that first used it.
         set(IntentHelper.class, "jobManager", getJobManager());
         if (!EventBus.getDefault().isRegistered(IntentHelper.getInstance())) {
