@@ -326,6 +326,7 @@ public class GoldSongFragment extends Fragment {
                         networkGetSongList();
                     }else{
                         //不再刷新 关闭状态
+                        Constants.showTip(getActivity(),"无网络连接");
                         new AsyncCloseRefresh().execute();
                     }
                     isPullUp=true;
@@ -334,6 +335,7 @@ public class GoldSongFragment extends Fragment {
                         //如果还没有成功获取到serial 在此请求
                         networkGetSongSerial();
                     } else {
+                        Constants.showTip(getActivity(),"无网络连接");
                         new AsyncCloseRefresh().execute();
                     }
                 }
@@ -357,7 +359,8 @@ public class GoldSongFragment extends Fragment {
 
     /**
      * Does no background work; onPostExecute runs on the main thread after the refresh callback
-     * has returned, and always shows the no-network tip.
+     * has returned. The callers without a network show the no-network tip themselves, so the
+     * last-issue case shows only its own tip.
      */
     private class AsyncCloseRefresh extends AsyncTask<Void,Void,Void> {
         @Override
@@ -367,7 +370,6 @@ public class GoldSongFragment extends Fragment {
 
         @Override
         protected void onPostExecute(Void aVoid) {
-            Constants.showTip(getActivity(),"无网络连接");
             songListView.onRefreshComplete();
         }
     }
