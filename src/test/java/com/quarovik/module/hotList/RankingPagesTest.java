@@ -1,0 +1,146 @@
+package com.quarovik.module.hotList;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.support.v4.app.Fragment;
+import android.view.View;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.handmark.pulltorefresh.library.PullToRefreshListView;
+import com.quarovik.Pull;
+import com.quarovik.R;
+import com.quarovik.Statics;
+import com.quarovik.Wait;
+import com.quarovik.module.main.MainActivity;
+import com.quarovik.module.playing.PlayingActivityV3;
+import com.quarovik.module.profile.ProfileActivityV2;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowToast;
+
+import java.util.concurrent.Callable;
+
+/** The find-song (淘歌榜) and contest (大赛榜) pages of the ranking tab. */
+@RunWith(RobolectricTestRunner.class)
+public class RankingPagesTest {
+
+    private ActivityController<MainActivity> controller;
+    private MainActivity activity;
+
+    @Before
+    public void setUp() {
+        Statics.reset();
+        controller = Robolectric.buildActivity(MainActivity.class).setup();
+        activity = controller.get();
+    }
+
+    @After
+    public void tearDown() {
+        controller.destroy();
+    }
+
+    private View page(Class<? extends Fragment> type) {
+        for (Fragment f : activity.getSupportFragmentManager().getFragments()) {
+            if (f instanceof HotListFragment) {
+                for (Fragment page : f.getChildFragmentManager().getFragments()) {
+                    if (type.isInstance(page)) {
+                        return page.getView();
+                    }
+                }
+            }
+        }
+        throw new AssertionError("no page " + type.getSimpleName());
+    }
+
+    @Test
+    public void findSongListsPromotedSongsByCoinsAndARowOpensThePlayer() {
+        activity.findViewById(R.id.hot_list_find_song).performClick();
+        final PullToRefreshListView list = (PullToRefreshListView) page(HotListFindSongFragment.class)
+                .findViewById(R.id.fragment_song_list_view);
+        Wait.until("the promoted songs", new Callable<Boolean>() {
+            public Boolean call() {
+                return rows(list) == 3;
+            }
+        });
+        // 晴空 30 coins, 海边的风 12, City Lights 5
+        assertEquals("晴空", text(row(list, 0), R.id.game_list_song_name));
+        assertEquals("30", text(row(list, 0), R.id.game_list_value));
+        assertEquals("City Lights", text(row(list, 2), R.id.game_list_song_name));
+
+        Pull.up(list);
+        Wait.until("the empty second page", new Callable<Boolean>() {
+            public Boolean call() {
+                return "没有更多数据了~".equals(ShadowToast.getTextOfLatestToast());
+            }
+        });
+        assertEquals(3, rows(list));
+
+        row(list, 1).findViewById(R.id.game_list_item).performClick();
+        Intent intent = shadowOf(activity).getNextStartedActivity();
+        assertEquals(PlayingActivityV3.class.getName(), intent.getComponent().getClassName());
+        assertEquals(3, intent.getIntExtra("record_id", 0));
+    }
+
+    @Test
+    public void theContestLeaderHeadsTheListAndARowOpensTheContestantsProfile() {
+        activity.findViewById(R.id.hot_list_game).performClick();
+        final View page = page(HotListGameFragment.class);
+        final PullToRefreshListView list = (PullToRefreshListView) page.findViewById(R.id.fragment_song_list_view);
+        Wait.until("the contestants", new Callable<Boolean>() {
+            public Boolean call() {
+                return rows(list) == 2;
+            }
+        });
+        // 小林 514 popularity + 40 judges + 35 experts + 20 flowers + 15 fans
+        assertEquals("小林", text(page, R.id.gold_header_song));
+        assertEquals("624", text(page, R.id.gold_header_flame));
+        assertEquals("阿杰", text(row(list, 0), R.id.game_list_song_name));
+        assertEquals("2", text(row(list, 0), R.id.game_list_rank));
+        assertEquals("3", text(row(list, 1), R.id.game_list_rank));
+
+        Pull.up(list);
+        Wait.until("the empty second page", new Callable<Boolean>() {
+            public Boolean call() {
+                return "没有更多数据了".equals(ShadowToast.getTextOfLatestToast());
+            }
+        });
+        assertEquals(2, rows(list));
+
+        ListView view = list.getRefreshableView();
+        int position = view.getHeaderViewsCount() + 1;
+        view.performItemClick(view.getChildAt(position - view.getFirstVisiblePosition()), position, position);
+        Wait.until("the profile", new Callable<Boolean>() {
+            public Boolean call() {
+                return shadowOf(activity).peekNextStartedActivity() != null;
+            }
+        });
+        Intent intent = shadowOf(activity).getNextStartedActivity();
+        assertEquals(ProfileActivityV2.class.getName(), intent.getComponent().getClassName());
+        assertEquals(10003, intent.getIntExtra("user_id", 0));
+    }
+
+    private static int rows(PullToRefreshListView list) {
+        ListView view = list.getRefreshableView();
+        return view.getAdapter() == null ? 0
+                : view.getAdapter().getCount() - view.getHeaderViewsCount() - view.getFooterViewsCount();
+    }
+
+    /** The view of the list's i-th data row (all rows fit on the screen). */
+    private static View row(PullToRefreshListView list, int i) {
+        ListView view = list.getRefreshableView();
+        return view.getChildAt(view.getHeaderViewsCount() + i - view.getFirstVisiblePosition());
+    }
+
+    private static String text(View root, int id) {
+        return ((TextView) root.findViewById(id)).getText().toString();
+    }
+}
