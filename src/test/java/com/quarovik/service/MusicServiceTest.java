@@ -5,17 +5,16 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.ActivityManager;
 import android.app.AlertDialog;
 import android.app.Notification;
 import android.app.NotificationManager;
-import android.content.ComponentName;
 import android.content.Context;
 import android.media.MediaPlayer;
 import android.os.Environment;
 import android.os.Looper;
 import android.widget.TextView;
 
+import com.quarovik.Player;
 import com.quarovik.R;
 import com.quarovik.Statics;
 import com.quarovik.Wait;
@@ -34,7 +33,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
-import org.robolectric.android.controller.ServiceController;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowToast;
@@ -43,7 +41,6 @@ import org.robolectric.shadows.util.DataSource;
 import java.io.File;
 import java.time.Duration;
 import java.util.ArrayList;
-import java.util.Collections;
 import java.util.List;
 import java.util.concurrent.Callable;
 
@@ -53,44 +50,27 @@ import stubserver.StubServer;
 @RunWith(RobolectricTestRunner.class)
 public class MusicServiceTest {
 
-    /** Every song plays for 3 s here. */
-    private static final int LENGTH = 3000;
+    private static final int LENGTH = Player.LENGTH;
 
-    private ServiceController<MusicService> service;
-    private final List<MediaPlayer> players = new ArrayList<MediaPlayer>();
+    private Player player;
 
     @Before
     public void setUp() {
         Statics.reset();
-        ShadowMediaPlayer.setCreateListener(new ShadowMediaPlayer.CreateListener() {
-            @Override
-            public void onCreate(MediaPlayer player, ShadowMediaPlayer shadow) {
-                players.add(player);
-            }
-        });
-        for (int i = 1; i <= 6; i++) {
-            ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(songUrl(i)),
-                    new ShadowMediaPlayer.MediaInfo(LENGTH, 0));
-        }
-        // A started service is a running one; Ion loads the notification's picture only for those.
-        ActivityManager.RunningServiceInfo running = new ActivityManager.RunningServiceInfo();
-        running.service = new ComponentName(RuntimeEnvironment.getApplication(), MusicService.class);
-        shadowOf((ActivityManager) RuntimeEnvironment.getApplication().getSystemService(Context.ACTIVITY_SERVICE))
-                .setServices(Collections.singletonList(running));
-        service = Robolectric.buildService(MusicService.class).create();
+        player = new Player();
     }
 
     @After
     public void tearDown() {
-        service.destroy();
+        player.stop();
     }
 
     private static String songUrl(int recordId) {
-        return StubServer.start(0).url() + "/files/song" + recordId + ".wav";
+        return Player.songUrl(recordId);
     }
 
     private MediaPlayer player() {
-        return players.get(players.size() - 1);
+        return player.current();
     }
 
     private static void play(long millis) {

@@ -1,0 +1,66 @@
+package com.quarovik;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.ActivityManager;
+import android.content.ComponentName;
+import android.content.Context;
+import android.media.MediaPlayer;
+
+import com.quarovik.service.MusicService;
+
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ServiceController;
+import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.util.DataSource;
+
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.List;
+
+import stubserver.StubServer;
+
+/**
+ * MusicService as MainActivity starts it, over Robolectric's shadow MediaPlayer: the seeded songs
+ * (stubs/server/files) play for LENGTH ms, and the players the service creates are kept.
+ */
+public final class Player {
+
+    public static final int LENGTH = 3000;
+
+    public final ServiceController<MusicService> service;
+    public final List<MediaPlayer> players = new ArrayList<MediaPlayer>();
+
+    public Player() {
+        ShadowMediaPlayer.setCreateListener(new ShadowMediaPlayer.CreateListener() {
+            @Override
+            public void onCreate(MediaPlayer player, ShadowMediaPlayer shadow) {
+                players.add(player);
+            }
+        });
+        for (int i = 1; i <= 7; i++) {
+            ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(songUrl(i)),
+                    new ShadowMediaPlayer.MediaInfo(LENGTH, 0));
+        }
+        // A started service is a running one; Ion loads the notification's picture only for those.
+        ActivityManager.RunningServiceInfo running = new ActivityManager.RunningServiceInfo();
+        running.service = new ComponentName(RuntimeEnvironment.getApplication(), MusicService.class);
+        shadowOf((ActivityManager) RuntimeEnvironment.getApplication().getSystemService(Context.ACTIVITY_SERVICE))
+                .setServices(Collections.singletonList(running));
+        service = Robolectric.buildService(MusicService.class).create();
+    }
+
+    public static String songUrl(int recordId) {
+        return StubServer.start(0).url() + "/files/song" + recordId + ".wav";
+    }
+
+    /** The player of the song now playing. */
+    public MediaPlayer current() {
+        return players.get(players.size() - 1);
+    }
+
+    public void stop() {
+        service.destroy();
+    }
+}

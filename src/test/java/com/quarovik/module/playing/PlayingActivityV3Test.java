@@ -1,0 +1,174 @@
+package com.quarovik.module.playing;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.ClipboardManager;
+import android.content.Context;
+import android.content.Intent;
+import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
+import android.view.View;
+import android.widget.ImageView;
+import android.widget.PopupWindow;
+import android.widget.TextView;
+
+import com.quarovik.Accounts;
+import com.quarovik.Player;
+import com.quarovik.R;
+import com.quarovik.Statics;
+import com.quarovik.Wait;
+import com.quarovik.module.trend.TrendEditorActivity;
+import com.quarovik.service.MusicService;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowToast;
+import org.robolectric.shadows.util.DataSource;
+
+import java.util.concurrent.Callable;
+
+import stubserver.Store;
+import stubserver.StubServer;
+
+@RunWith(RobolectricTestRunner.class)
+public class PlayingActivityV3Test {
+
+    private Player player;
+    private ActivityController<PlayingActivityV3> controller;
+    private PlayingActivityV3 activity;
+
+    @Before
+    public void setUp() {
+        Statics.reset();
+        Accounts.signIn(10001);
+        player = new Player();
+    }
+
+    @After
+    public void tearDown() {
+        controller.destroy();
+        player.stop();
+    }
+
+    /** Opens the player on a song, as a list row does ("start_playing" 1 also plays it). */
+    private void open(int recordId, int startPlaying) {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), PlayingActivityV3.class);
+        intent.putExtra("record_id", recordId);
+        intent.putExtra("start_playing", startPlaying);
+        controller = Robolectric.buildActivity(PlayingActivityV3.class, intent).setup();
+        activity = controller.get();
+        Wait.until("the song's info", new Callable<Boolean>() {
+            public Boolean call() {
+                return text(R.id.player_like_count).length() > 0;
+            }
+        });
+    }
+
+    private String text(int id) {
+        return ((TextView) activity.findViewById(id)).getText().toString();
+    }
+
+    private static Store store() {
+        return StubServer.start(0).store();
+    }
+
+    private int buttonImage() {
+        return shadowOf(activity.findViewById(R.id.playing_btn_play_pause).getBackground()).getCreatedFromResId();
+    }
+
+    @Test
+    public void thePlayerShowsTheSongPlaysItAndTakesALikeAPauseAndASeek() {
+        open(1, 1);
+        assertEquals("晴空", text(R.id.song_page_title));
+        assertEquals("小林", text(R.id.player_singer_name));
+        assertEquals("3", text(R.id.player_like_count));
+        assertEquals("3", text(R.id.player_comment_count));
+        Wait.until("the blurred cover", new Callable<Boolean>() {
+            public Boolean call() {
+                return ((ImageView) activity.findViewById(R.id.song_pic_blur)).getDrawable() != null;
+            }
+        });
+
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(DataSource.toDataSource(Player.songUrl(1)), shadowOf(player.current()).getDataSource());
+        assertEquals(1, MusicService.getCurrentRecordId());
+        assertEquals(MusicService.STATE_PLAY, MusicService.getPlayState());
+        assertEquals(R.drawable.player_pause, buttonImage());
+
+        final View heart = activity.findViewById(R.id.song_heart);
+        heart.performClick();
+        Wait.until("the like", new Callable<Boolean>() {
+            public Boolean call() {
+                return heart.getVisibility() == View.GONE;
+            }
+        });
+        assertEquals("4", text(R.id.player_like_count));
+        assertTrue(store().isLiked(store().user(10001), Store.TYPE_SONG, 1));
+
+        activity.findViewById(R.id.playing_btn_play_pause).performClick();
+        assertEquals(MusicService.STATE_PAUSE, MusicService.getPlayState());
+        assertEquals(R.drawable.player_play, buttonImage());
+        activity.findViewById(R.id.playing_btn_play_pause).performClick();
+        assertEquals(MusicService.STATE_PLAY, MusicService.getPlayState());
+
+        // A drag from the top of the ring to its right-hand side moves to a quarter of the song.
+        View ring = activity.findViewById(R.id.playing_panel_touch_layer);
+        int[] at = new int[2];
+        ring.getLocationOnScreen(at);
+        touch(ring, MotionEvent.ACTION_DOWN, at[0] + ring.getWidth() / 2, at[1] + 2);
+        touch(ring, MotionEvent.ACTION_MOVE, at[0] + ring.getWidth() - 1, at[1] + ring.getHeight() / 2);
+        touch(ring, MotionEvent.ACTION_UP, at[0] + ring.getWidth() - 1, at[1] + ring.getHeight() / 2);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(Player.LENGTH / 4, player.current().getCurrentPosition(), 5);
+    }
+
+    private static void touch(View view, int action, float rawX, float rawY) {
+        MotionEvent e = MotionEvent.obtain(SystemClock.uptimeMillis(), SystemClock.uptimeMillis(), action, rawX, rawY, 0);
+        view.dispatchTouchEvent(e);
+        e.recycle();
+    }
+
+    @Test
+    public void theMoreButtonsShareMenuCollectsCopiesTheLinkAndSharesIntoTheFeed() {
+        open(1, 0);
+        activity.findViewById(R.id.song_page_more).performClick();
+        PopupWindow menu = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+        final TextView collect = (TextView) menu.getContentView().findViewById(R.id.collect);
+        assertEquals("收藏", collect.getText().toString());
+        assertEquals(View.GONE, menu.getContentView().findViewById(R.id.unfollow).getVisibility());
+        collect.performClick();
+        Wait.until("the collect", new Callable<Boolean>() {
+            public Boolean call() {
+                return "取消收藏".equals(collect.getText().toString());
+            }
+        });
+        assertEquals("收藏成功", ShadowToast.getTextOfLatestToast());
+        assertTrue(store().isCollected(store().user(10001), 1));
+
+        menu.getContentView().findViewById(R.id.copy_link).performClick();
+        ClipboardManager clipboard = (ClipboardManager) activity.getSystemService(Context.CLIPBOARD_SERVICE);
+        assertEquals("http://www.songshare.example/record?record_id=1",
+                clipboard.getPrimaryClip().getItemAt(0).getText().toString());
+
+        // The menu opens again with the song collected.
+        activity.findViewById(R.id.song_page_more).performClick();
+        menu = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+        assertEquals("取消收藏", ((TextView) menu.getContentView().findViewById(R.id.collect)).getText().toString());
+        menu.getContentView().findViewById(R.id.share_inside).performClick();
+        Intent intent = shadowOf(activity).getNextStartedActivity();
+        assertNotNull(intent);
+        assertEquals(TrendEditorActivity.class.getName(), intent.getComponent().getClassName());
+        assertEquals(TrendEditorActivity.TREND_SONG, intent.getIntExtra("type", 0));
+        assertEquals(1, intent.getIntExtra("content_id", 0));
+    }
+}
