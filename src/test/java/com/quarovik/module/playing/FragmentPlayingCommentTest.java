@@ -1,0 +1,177 @@
+package com.quarovik.module.playing;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.DialogFragment;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.os.Looper;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.handmark.pulltorefresh.library.PullToRefreshListView;
+import com.quarovik.Accounts;
+import com.quarovik.Pull;
+import com.quarovik.R;
+import com.quarovik.Statics;
+import com.quarovik.Wait;
+import com.quarovik.util.QuarovikApplication;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowToast;
+
+import java.util.Arrays;
+import java.util.List;
+import java.util.concurrent.Callable;
+
+import stubserver.Store;
+import stubserver.StubServer;
+
+/** The song's comments, the player's second page. */
+@RunWith(RobolectricTestRunner.class)
+public class FragmentPlayingCommentTest {
+
+    private ActivityController<PlayingActivityV3> controller;
+    private PlayingActivityV3 activity;
+    private PullToRefreshListView list;
+    private EditText input;
+
+    @Before
+    public void setUp() {
+        Statics.reset();
+        Accounts.signIn(10001);
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), PlayingActivityV3.class);
+        intent.putExtra("record_id", 1);
+        controller = Robolectric.buildActivity(PlayingActivityV3.class, intent).setup();
+        activity = controller.get();
+        // The comment page is made once the song's picture is in.
+        Wait.until("the comment page", new Callable<Boolean>() {
+            public Boolean call() {
+                activity.findViewById(R.id.song_fragment_next).performClick();
+                shadowOf(Looper.getMainLooper()).idle();
+                return activity.findViewById(R.id.comment_view) != null;
+            }
+        });
+        list = (PullToRefreshListView) activity.findViewById(R.id.comment_view);
+        input = (EditText) activity.findViewById(R.id.song_comment);
+        Wait.until("the comments", new Callable<Boolean>() {
+            public Boolean call() {
+                return rows() == 3;
+            }
+        });
+    }
+
+    @After
+    public void tearDown() {
+        controller.destroy();
+    }
+
+    private int rows() {
+        ListView view = list.getRefreshableView();
+        return view.getAdapter() == null ? 0
+                : view.getAdapter().getCount() - view.getHeaderViewsCount() - view.getFooterViewsCount();
+    }
+
+    private View row(int i) {
+        ListView view = list.getRefreshableView();
+        shadowOf(Looper.getMainLooper()).idle();
+        return view.getChildAt(view.getHeaderViewsCount() + i - view.getFirstVisiblePosition());
+    }
+
+    private static String text(View root, int id) {
+        return ((TextView) root.findViewById(id)).getText().toString();
+    }
+
+    private static Store store() {
+        return StubServer.start(0).store();
+    }
+
+    /** Sends what the input holds and waits for the comment at the top of the list. */
+    private Store.Comment send(final String expected) {
+        final int before = rows();
+        activity.findViewById(R.id.singer_comment_send).performClick();
+        Wait.until("the new comment", new Callable<Boolean>() {
+            public Boolean call() {
+                return rows() == before + 1;
+            }
+        });
+        assertEquals(expected, text(row(0), R.id.comment_content));
+        List<Store.Comment> all = store().commentsOn(Store.TYPE_SONG, 1);
+        return all.get(0);
+    }
+
+    @Test
+    public void commentsPageReplyMentionAFollowedUserAndAddEmoji() {
+        assertEquals("谢谢支持", text(row(0), R.id.comment_content));
+        assertEquals("小林  回复  Mia", text(row(0), R.id.comment_introduction));
+        Pull.up(list);
+        Wait.until("the end of the comments", new Callable<Boolean>() {
+            public Boolean call() {
+                return "没有更多评论了".equals(ShadowToast.getTextOfLatestToast());
+            }
+        });
+
+        input.setText("好听");
+        assertEquals(0, send("好听").reply_to_user_id);
+
+        // Reply to Mia's comment, now the third row.
+        assertEquals("副歌很棒", text(row(2), R.id.comment_content));
+        row(2).findViewById(R.id.comment_reply_user_other).performClick();
+        assertEquals("回复:Mia", input.getHint().toString());
+        input.setText("谢谢");
+        assertEquals(10003, send("谢谢").reply_to_user_id);
+        assertEquals("小林  回复  Mia", text(row(0), R.id.comment_introduction));
+        assertEquals("评论俩句", input.getHint().toString());
+
+        activity.findViewById(R.id.at_list).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        DialogFragment at = (DialogFragment) activity.getFragmentManager().findFragmentByTag("at");
+        final ListView people = ((PullToRefreshListView) at.getDialog().findViewById(R.id.pull_to_refresh_at_list))
+                .getRefreshableView();
+        Wait.until("the people 小林 follows", new Callable<Boolean>() {
+            public Boolean call() {
+                return people.getCount() - people.getHeaderViewsCount() - people.getFooterViewsCount() == 2;
+            }
+        });
+        int position = people.getHeaderViewsCount() + 1;
+        assertEquals("阿杰", text(people.getChildAt(position - people.getFirstVisiblePosition()), R.id.follow_nick_name));
+        people.performItemClick(people.getChildAt(position - people.getFirstVisiblePosition()), position, position);
+        assertEquals("@阿杰 ", input.getText().toString());
+
+        // MainActivity fills the emoji set from the server when the app starts.
+        QuarovikApplication.getEmjMap().clear();
+        QuarovikApplication.addEmjMap("smile1", Bitmap.createBitmap(20, 20, Bitmap.Config.ARGB_8888));
+        activity.findViewById(R.id.emoji).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        DialogFragment emoji = (DialogFragment) activity.getFragmentManager().findFragmentByTag("emoji");
+        ListView emojiRows = (ListView) emoji.getDialog().findViewById(R.id.emoji_list_view);
+        shadowOf(Looper.getMainLooper()).idle();
+        emojiRows.getChildAt(0).findViewById(R.id.emoji_left).performClick();
+        assertEquals("@阿杰 [/smile1]", input.getText().toString());
+        assertEquals(Arrays.asList(10002), send("@阿杰 [/smile1]").at_user_ids);
+    }
+
+    @Test
+    public void anEmptyOrOverlongCommentIsNotSent() {
+        activity.findViewById(R.id.singer_comment_send).performClick();
+        assertEquals("你还没有输入内容哦~", ShadowToast.getTextOfLatestToast());
+        char[] words = new char[141];
+        Arrays.fill(words, '好');
+        input.setText(new String(words));
+        activity.findViewById(R.id.singer_comment_send).performClick();
+        assertEquals("输入内容太长啦~", ShadowToast.getTextOfLatestToast());
+        assertEquals(141, input.getText().length());
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(3, store().commentsOn(Store.TYPE_SONG, 1).size());
+    }
+}
