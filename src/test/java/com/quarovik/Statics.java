@@ -1,5 +1,7 @@
 package com.quarovik;
 
+import com.quarovik.dao.daoUtil.DaoHelper;
+import com.quarovik.module.download.Downloader;
 import com.quarovik.service.MusicService;
 import com.quarovik.util.Constants;
 import com.quarovik.util.IntentHelper;
@@ -7,6 +9,7 @@ import com.quarovik.util.IsWifiUtil;
 import com.quarovik.util.QuarovikApplication;
 
 import java.lang.reflect.Field;
+import java.util.HashMap;
 
 import de.greenrobot.event.EventBus;
 
@@ -15,7 +18,8 @@ import de.greenrobot.event.EventBus;
  * the database, the DaoHelper and the EventBus. This also drops what the app keeps in other static
  * fields, so that one test does not see the previous test's account, bus, job manager or player:
  * Constants' cached account DAO, IntentHelper's instance (registered on the old bus) and job
- * manager, MusicService's play list and state, and the off-wifi consent.
+ * manager, MusicService's play list and state, the off-wifi consent, and Downloader's download
+ * DAO and running downloads.
  */
 public final class Statics {
 
@@ -37,6 +41,9 @@ public final class Statics {
         set(MusicService.class, "tag", null);
         set(MusicService.class, "playState", MusicService.STATE_STOP);
         IsWifiUtil.isUserSureListenWithoutWifi = false;
+        set(Downloader.class, "DOWNLOAD_INFO_DAO",
+                DaoHelper.getInstance(QuarovikApplication.getContext()).getDownloadInfoDao());
+        set(Downloader.class, "DOWNLOADER_HASH_MAP", new HashMap<Integer, Downloader>());
     }
 
     private static void set(Class<?> owner, String name, Object value) {

@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.os.Looper;
 import android.support.v4.app.Fragment;
 import android.view.View;
 import android.widget.ImageView;
@@ -15,6 +16,7 @@ import android.widget.TextView;
 
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
 import com.quarovik.Accounts;
+import com.quarovik.Player;
 import com.quarovik.Pull;
 import com.quarovik.R;
 import com.quarovik.Statics;
@@ -25,6 +27,8 @@ import com.quarovik.dao.greenDAO.HotListDao;
 import com.quarovik.module.main.MainActivity;
 import com.quarovik.module.playing.PlayingActivityV3;
 import com.quarovik.module.profile.ProfileActivityV2;
+import com.quarovik.service.MusicService;
+import com.quarovik.util.IsWifiUtil;
 
 import org.junit.After;
 import org.junit.Before;
@@ -35,7 +39,9 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.shadows.util.DataSource;
 
+import java.time.Duration;
 import java.util.List;
 import java.util.concurrent.Callable;
 
@@ -180,6 +186,37 @@ public class GoldSongFragmentTest {
         assertEquals(PlayingActivityV3.class.getName(), song.getComponent().getClassName());
         assertEquals(5, song.getIntExtra("record_id", 0));
     }
+
+    @Test
+    public void aRowOfAnEarlierIssuePlaysItsOwnSong() {
+        Player player = new Player();
+        IsWifiUtil.isUserSureListenWithoutWifi = true;
+        controller = Robolectric.buildActivity(MainActivity.class).setup();
+        final GoldSongFragment page = goldSongPage(MainActivity.class.cast(controller.get()));
+        final PullToRefreshListView list = (PullToRefreshListView) page.getView().findViewById(R.id.fragment_song_list_view);
+        Wait.until("the newest issue", new Callable<Boolean>() {
+            public Boolean call() {
+                return rows(list) == 5;
+            }
+        });
+        Pull.up(list);
+        Wait.until("issue 2", new Callable<Boolean>() {
+            public Boolean call() {
+                return rows(list) == 9;
+            }
+        });
+        // Issue 3 holds six songs, issue 2 three: 海边的风, 晴空, 山歌.
+        ListView view = list.getRefreshableView();
+        view.setSelection(view.getHeaderViewsCount() + 6);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+        View row = view.getChildAt(view.getHeaderViewsCount() + 6 - view.getFirstVisiblePosition());
+        assertEquals("海边的风", ((TextView) row.findViewById(R.id.gold_song_name)).getText().toString());
+        row.findViewById(R.id.gold_item_content).performClick();
+        assertEquals(3, MusicService.getCurrentRecordId());
+        assertEquals(DataSource.toDataSource(Player.songUrl(3)), shadowOf(player.current()).getDataSource());
+        player.stop();
+    }
+
 
     /** The list row showing a song, or null. */
     private static View row(GoldSongFragment page, String songName) {

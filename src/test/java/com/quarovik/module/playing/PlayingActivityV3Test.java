@@ -1,6 +1,7 @@
 package com.quarovik.module.playing;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -8,6 +9,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.ClipboardManager;
 import android.content.Context;
 import android.content.Intent;
+import android.os.Environment;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
@@ -21,6 +23,8 @@ import com.quarovik.Player;
 import com.quarovik.R;
 import com.quarovik.Statics;
 import com.quarovik.Wait;
+import com.quarovik.dao.daoUtil.DaoHelper;
+import com.quarovik.dao.greenDAO.DownloadInfo;
 import com.quarovik.module.trend.TrendEditorActivity;
 import com.quarovik.service.MusicService;
 
@@ -35,6 +39,8 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.util.DataSource;
 
+import java.io.File;
+import java.util.List;
 import java.util.concurrent.Callable;
 
 import stubserver.Store;
@@ -139,7 +145,7 @@ public class PlayingActivityV3Test {
     }
 
     @Test
-    public void theMoreButtonsShareMenuCollectsCopiesTheLinkAndSharesIntoTheFeed() {
+    public void theMoreButtonsShareMenuCollectsDownloadsCopiesTheLinkAndSharesIntoTheFeed() {
         open(1, 0);
         activity.findViewById(R.id.song_page_more).performClick();
         PopupWindow menu = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
@@ -155,15 +161,30 @@ public class PlayingActivityV3Test {
         assertEquals("收藏成功", ShadowToast.getTextOfLatestToast());
         assertTrue(store().isCollected(store().user(10001), 1));
 
-        menu.getContentView().findViewById(R.id.copy_link).performClick();
-        ClipboardManager clipboard = (ClipboardManager) activity.getSystemService(Context.CLIPBOARD_SERVICE);
-        assertEquals("http://www.songshare.example/record?record_id=1",
-                clipboard.getPrimaryClip().getItemAt(0).getText().toString());
+        menu.getContentView().findViewById(R.id.download).performClick();
+        Wait.until("the download", new Callable<Boolean>() {
+            public Boolean call() {
+                List<DownloadInfo> done = DaoHelper.getInstance(activity).getDownloadInfoDao().loadAll();
+                return done.size() == 1 && "finished".equals(done.get(0).getState());
+            }
+        });
+        assertEquals("开始下载", ShadowToast.getTextOfLatestToast());
+        assertFalse(menu.isShowing());
+        File song = new File(new File(Environment.getExternalStorageDirectory(), "QingVoice"), "song1.wav");
+        assertEquals(song.getAbsolutePath(), DaoHelper.getInstance(activity).getDownloadInfoDao().loadAll().get(0).getSavePath());
+        assertTrue(song.length() > 0);
 
         // The menu opens again with the song collected.
         activity.findViewById(R.id.song_page_more).performClick();
         menu = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
         assertEquals("取消收藏", ((TextView) menu.getContentView().findViewById(R.id.collect)).getText().toString());
+        menu.getContentView().findViewById(R.id.copy_link).performClick();
+        ClipboardManager clipboard = (ClipboardManager) activity.getSystemService(Context.CLIPBOARD_SERVICE);
+        assertEquals("http://www.songshare.example/record?record_id=1",
+                clipboard.getPrimaryClip().getItemAt(0).getText().toString());
+
+        activity.findViewById(R.id.song_page_more).performClick();
+        menu = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
         menu.getContentView().findViewById(R.id.share_inside).performClick();
         Intent intent = shadowOf(activity).getNextStartedActivity();
         assertNotNull(intent);
