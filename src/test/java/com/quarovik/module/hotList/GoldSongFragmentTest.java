@@ -103,6 +103,7 @@ public class GoldSongFragmentTest {
             }
         });
         assertEquals("第3期", text(page, R.id.gold_section_serial));
+        assertEquals("3月7日更新", text(page, R.id.gold_section_time));
         // 150 + 60 + 95 + 210 + 320 + 40 plays
         assertEquals("875", text(page, R.id.gold_section_listen_num));
         final PullToRefreshListView list = (PullToRefreshListView) page.findViewById(R.id.fragment_song_list_view);

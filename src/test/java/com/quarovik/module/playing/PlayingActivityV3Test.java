@@ -26,7 +26,9 @@ import com.quarovik.Wait;
 import com.quarovik.dao.daoUtil.DaoHelper;
 import com.quarovik.dao.greenDAO.DownloadInfo;
 import com.quarovik.module.trend.TrendEditorActivity;
+import com.quarovik.message.MessagePlayFromList;
 import com.quarovik.service.MusicService;
+import com.quarovik.util.SongToPlay;
 
 import org.junit.After;
 import org.junit.Before;
@@ -40,9 +42,12 @@ import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.util.DataSource;
 
 import java.io.File;
+import java.time.Duration;
+import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.Callable;
 
+import de.greenrobot.event.EventBus;
 import stubserver.Store;
 import stubserver.StubServer;
 
@@ -136,6 +141,37 @@ public class PlayingActivityV3Test {
         touch(ring, MotionEvent.ACTION_UP, at[0] + ring.getWidth() - 1, at[1] + ring.getHeight() / 2);
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals(Player.LENGTH / 4, player.current().getCurrentPosition(), 5);
+    }
+
+    @Test
+    public void openedWithoutASongThePlayerShowsTheOnePlayingAndFollowsTheServiceToTheNext() {
+        List<SongToPlay> songs = new ArrayList<SongToPlay>();
+        for (int id : new int[]{2, 3}) {
+            SongToPlay song = new SongToPlay();
+            song.setRecord_id(id);
+            song.setSong_path(Player.songUrl(id));
+            songs.add(song);
+        }
+        EventBus.getDefault().post(new MessagePlayFromList("test", 1, songs));
+        shadowOf(Looper.getMainLooper()).idle();
+        // The notification opens the player with no extras.
+        controller = Robolectric.buildActivity(PlayingActivityV3.class).setup();
+        activity = controller.get();
+        Wait.until("the song playing", new Callable<Boolean>() {
+            public Boolean call() {
+                return "夜航".equals(text(R.id.song_page_title));
+            }
+        });
+        assertEquals(R.drawable.player_pause, buttonImage());
+
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(Player.LENGTH));
+        Wait.until("the next song", new Callable<Boolean>() {
+            public Boolean call() {
+                return "海边的风".equals(text(R.id.song_page_title));
+            }
+        });
+        assertEquals("阿杰", text(R.id.player_singer_name));
+        assertEquals(3, MusicService.getCurrentRecordId());
     }
 
     private static void touch(View view, int action, float rawX, float rawY) {
