@@ -8,6 +8,7 @@ import android.content.Context;
 import android.media.MediaPlayer;
 
 import com.quarovik.service.MusicService;
+import com.quarovik.util.SongToPlay;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
@@ -21,10 +22,7 @@ import java.util.List;
 
 import stubserver.StubServer;
 
-/**
- * MusicService as MainActivity starts it, over Robolectric's shadow MediaPlayer: the seeded songs
- * (stubs/server/files) play for LENGTH ms, and the players the service creates are kept.
- */
+/** MusicService over Robolectric's shadow MediaPlayer: the seeded songs play for LENGTH ms. */
 public final class Player {
 
     public static final int LENGTH = 3000;
@@ -53,6 +51,19 @@ public final class Player {
 
     public static String songUrl(int recordId) {
         return StubServer.start(0).url() + "/files/song" + recordId + ".wav";
+    }
+
+    /** A play list of seeded songs, as the lists hand them to MusicService. */
+    public static List<SongToPlay> songs(int... recordIds) {
+        List<SongToPlay> list = new ArrayList<SongToPlay>();
+        for (int id : recordIds) {
+            SongToPlay s = new SongToPlay();
+            s.setRecord_id(id);
+            s.setSong_name("song " + id);
+            s.setSong_path(songUrl(id));
+            list.add(s);
+        }
+        return list;
     }
 
     /** The player of the song now playing. */

@@ -1,5 +1,9 @@
 package com.quarovik.module.hotList;
 
+import static com.quarovik.ListViews.pullUp;
+import static com.quarovik.ListViews.row;
+import static com.quarovik.ListViews.rows;
+import static com.quarovik.ListViews.text;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -7,10 +11,8 @@ import android.content.Intent;
 import android.support.v4.app.Fragment;
 import android.view.View;
 import android.widget.ListView;
-import android.widget.TextView;
 
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
-import com.quarovik.Pull;
 import com.quarovik.R;
 import com.quarovik.Statics;
 import com.quarovik.Wait;
@@ -48,7 +50,8 @@ public class RankingPagesTest {
         controller.destroy();
     }
 
-    private View page(Class<? extends Fragment> type) {
+    /** The view of one of the ranking tab's pages. */
+    static View page(MainActivity activity, Class<? extends Fragment> type) {
         for (Fragment f : activity.getSupportFragmentManager().getFragments()) {
             if (f instanceof HotListFragment) {
                 for (Fragment page : f.getChildFragmentManager().getFragments()) {
@@ -64,7 +67,7 @@ public class RankingPagesTest {
     @Test
     public void findSongListsPromotedSongsByCoinsAndARowOpensThePlayer() {
         activity.findViewById(R.id.hot_list_find_song).performClick();
-        final PullToRefreshListView list = (PullToRefreshListView) page(HotListFindSongFragment.class)
+        final PullToRefreshListView list = (PullToRefreshListView) page(activity, HotListFindSongFragment.class)
                 .findViewById(R.id.fragment_song_list_view);
         Wait.until("the promoted songs", new Callable<Boolean>() {
             public Boolean call() {
@@ -76,7 +79,7 @@ public class RankingPagesTest {
         assertEquals("30", text(row(list, 0), R.id.game_list_value));
         assertEquals("City Lights", text(row(list, 2), R.id.game_list_song_name));
 
-        Pull.up(list);
+        pullUp(list);
         Wait.until("the empty second page", new Callable<Boolean>() {
             public Boolean call() {
                 return "没有更多数据了~".equals(ShadowToast.getTextOfLatestToast());
@@ -93,7 +96,7 @@ public class RankingPagesTest {
     @Test
     public void theContestLeaderHeadsTheListAndARowOpensTheContestantsProfile() {
         activity.findViewById(R.id.hot_list_game).performClick();
-        final View page = page(HotListGameFragment.class);
+        final View page = page(activity, HotListGameFragment.class);
         final PullToRefreshListView list = (PullToRefreshListView) page.findViewById(R.id.fragment_song_list_view);
         Wait.until("the contestants", new Callable<Boolean>() {
             public Boolean call() {
@@ -107,7 +110,7 @@ public class RankingPagesTest {
         assertEquals("2", text(row(list, 0), R.id.game_list_rank));
         assertEquals("3", text(row(list, 1), R.id.game_list_rank));
 
-        Pull.up(list);
+        pullUp(list);
         Wait.until("the empty second page", new Callable<Boolean>() {
             public Boolean call() {
                 return "没有更多数据了".equals(ShadowToast.getTextOfLatestToast());
@@ -117,7 +120,7 @@ public class RankingPagesTest {
 
         ListView view = list.getRefreshableView();
         int position = view.getHeaderViewsCount() + 1;
-        view.performItemClick(view.getChildAt(position - view.getFirstVisiblePosition()), position, position);
+        view.performItemClick(row(list, 1), position, position);
         Wait.until("the profile", new Callable<Boolean>() {
             public Boolean call() {
                 return shadowOf(activity).peekNextStartedActivity() != null;
@@ -126,21 +129,5 @@ public class RankingPagesTest {
         Intent intent = shadowOf(activity).getNextStartedActivity();
         assertEquals(ProfileActivityV2.class.getName(), intent.getComponent().getClassName());
         assertEquals(10003, intent.getIntExtra("user_id", 0));
-    }
-
-    private static int rows(PullToRefreshListView list) {
-        ListView view = list.getRefreshableView();
-        return view.getAdapter() == null ? 0
-                : view.getAdapter().getCount() - view.getHeaderViewsCount() - view.getFooterViewsCount();
-    }
-
-    /** The view of the list's i-th data row (all rows fit on the screen). */
-    private static View row(PullToRefreshListView list, int i) {
-        ListView view = list.getRefreshableView();
-        return view.getChildAt(view.getHeaderViewsCount() + i - view.getFirstVisiblePosition());
-    }
-
-    private static String text(View root, int id) {
-        return ((TextView) root.findViewById(id)).getText().toString();
     }
 }

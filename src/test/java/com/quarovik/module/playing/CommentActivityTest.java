@@ -1,7 +1,10 @@
 package com.quarovik.module.playing;
 
+import static com.quarovik.ListViews.pullUp;
+import static com.quarovik.ListViews.row;
+import static com.quarovik.ListViews.rows;
+import static com.quarovik.ListViews.text;
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
@@ -10,11 +13,9 @@ import android.os.Looper;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.ListView;
-import android.widget.TextView;
 
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
 import com.quarovik.Accounts;
-import com.quarovik.Pull;
 import com.quarovik.R;
 import com.quarovik.Statics;
 import com.quarovik.Wait;
@@ -46,6 +47,13 @@ public class CommentActivityTest {
     @Before
     public void setUp() {
         Statics.reset();
+        Accounts.signIn(10001);
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), CommentActivity.class);
+        intent.putExtra("tag", CommentActivity.FROM_NOTICE_ADAPTER_SINGER);
+        intent.putExtra("user_id", 10001);
+        controller = Robolectric.buildActivity(CommentActivity.class, intent).setup();
+        activity = controller.get();
+        list = (PullToRefreshListView) activity.findViewById(R.id.comment_list_view);
     }
 
     @After
@@ -53,36 +61,11 @@ public class CommentActivityTest {
         controller.destroy();
     }
 
-    private void open(int singerId) {
-        Intent intent = new Intent(RuntimeEnvironment.getApplication(), CommentActivity.class);
-        intent.putExtra("tag", CommentActivity.FROM_NOTICE_ADAPTER_SINGER);
-        intent.putExtra("user_id", singerId);
-        controller = Robolectric.buildActivity(CommentActivity.class, intent).setup();
-        activity = controller.get();
-        list = (PullToRefreshListView) activity.findViewById(R.id.comment_list_view);
-    }
-
-    private int rows() {
-        ListView view = list.getRefreshableView();
-        return view.getAdapter() == null ? 0
-                : view.getAdapter().getCount() - view.getHeaderViewsCount() - view.getFooterViewsCount();
-    }
-
-    private View row(int i) {
-        shadowOf(Looper.getMainLooper()).idle();
-        ListView view = list.getRefreshableView();
-        return view.getChildAt(view.getHeaderViewsCount() + i - view.getFirstVisiblePosition());
-    }
-
     private void longPress(int i) {
         ListView view = list.getRefreshableView();
         int position = view.getHeaderViewsCount() + i;
-        view.getOnItemLongClickListener().onItemLongClick(view, row(i), position, position);
+        view.getOnItemLongClickListener().onItemLongClick(view, row(list, i), position, position);
         shadowOf(Looper.getMainLooper()).idle();
-    }
-
-    private static String text(View root, int id) {
-        return ((TextView) root.findViewById(id)).getText().toString();
     }
 
     private static Store store() {
@@ -91,16 +74,14 @@ public class CommentActivityTest {
 
     @Test
     public void aSingersCommentsPageTakeAPostDeleteOnesOwnAndReportAnothers() {
-        Accounts.signIn(10001);
-        open(10001);
         Wait.until("the comments on 小林", new Callable<Boolean>() {
             public Boolean call() {
-                return rows() == 1;
+                return rows(list) == 1;
             }
         });
         assertEquals("小林", text(activity.getWindow().getDecorView(), R.id.comment_text_above));
-        assertEquals("期待新歌", text(row(0), R.id.comment_content));
-        Pull.up(list);
+        assertEquals("期待新歌", text(row(list, 0), R.id.comment_content));
+        pullUp(list);
         Wait.until("the end of the comments", new Callable<Boolean>() {
             public Boolean call() {
                 return "已经没有数据了>0<".equals(ShadowToast.getTextOfLatestToast());
@@ -111,10 +92,10 @@ public class CommentActivityTest {
         activity.findViewById(R.id.comment_send).performClick();
         Wait.until("the new comment", new Callable<Boolean>() {
             public Boolean call() {
-                return rows() == 2;
+                return rows(list) == 2;
             }
         });
-        assertEquals("新歌下周上线", text(row(0), R.id.comment_content));
+        assertEquals("新歌下周上线", text(row(list, 0), R.id.comment_content));
         final Store.Comment mine = store().commentsOn(Store.TYPE_SINGER, 10001).get(0);
         assertEquals(10001, mine.user_id);
 
@@ -123,7 +104,7 @@ public class CommentActivityTest {
         shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(0);
         Wait.until("the deletion", new Callable<Boolean>() {
             public Boolean call() {
-                return rows() == 1;
+                return rows(list) == 1;
             }
         });
         assertEquals("删除成功", ShadowToast.getTextOfLatestToast());
@@ -146,6 +127,6 @@ public class CommentActivityTest {
         assertEquals(3, filed.type);
         assertEquals(5, filed.content_id);
         assertEquals("广告", filed.reason);
-        assertTrue(rows() == 1);
+        assertEquals(1, rows(list));
     }
 }

@@ -1,5 +1,9 @@
 package com.quarovik.module.playing;
 
+import static com.quarovik.ListViews.pullUp;
+import static com.quarovik.ListViews.row;
+import static com.quarovik.ListViews.rows;
+import static com.quarovik.ListViews.text;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -10,11 +14,9 @@ import android.os.Looper;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.ListView;
-import android.widget.TextView;
 
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
 import com.quarovik.Accounts;
-import com.quarovik.Pull;
 import com.quarovik.R;
 import com.quarovik.Statics;
 import com.quarovik.Wait;
@@ -31,7 +33,6 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.Arrays;
-import java.util.List;
 import java.util.concurrent.Callable;
 
 import stubserver.Store;
@@ -66,7 +67,7 @@ public class FragmentPlayingCommentTest {
         input = (EditText) activity.findViewById(R.id.song_comment);
         Wait.until("the comments", new Callable<Boolean>() {
             public Boolean call() {
-                return rows() == 3;
+                return rows(list) == 3;
             }
         });
     }
@@ -76,45 +77,28 @@ public class FragmentPlayingCommentTest {
         controller.destroy();
     }
 
-    private int rows() {
-        ListView view = list.getRefreshableView();
-        return view.getAdapter() == null ? 0
-                : view.getAdapter().getCount() - view.getHeaderViewsCount() - view.getFooterViewsCount();
-    }
-
-    private View row(int i) {
-        ListView view = list.getRefreshableView();
-        shadowOf(Looper.getMainLooper()).idle();
-        return view.getChildAt(view.getHeaderViewsCount() + i - view.getFirstVisiblePosition());
-    }
-
-    private static String text(View root, int id) {
-        return ((TextView) root.findViewById(id)).getText().toString();
-    }
-
     private static Store store() {
         return StubServer.start(0).store();
     }
 
     /** Sends what the input holds and waits for the comment at the top of the list. */
     private Store.Comment send(final String expected) {
-        final int before = rows();
+        final int before = rows(list);
         activity.findViewById(R.id.singer_comment_send).performClick();
         Wait.until("the new comment", new Callable<Boolean>() {
             public Boolean call() {
-                return rows() == before + 1;
+                return rows(list) == before + 1;
             }
         });
-        assertEquals(expected, text(row(0), R.id.comment_content));
-        List<Store.Comment> all = store().commentsOn(Store.TYPE_SONG, 1);
-        return all.get(0);
+        assertEquals(expected, text(row(list, 0), R.id.comment_content));
+        return store().commentsOn(Store.TYPE_SONG, 1).get(0);
     }
 
     @Test
     public void commentsPageReplyMentionAFollowedUserAndAddEmoji() {
-        assertEquals("谢谢支持", text(row(0), R.id.comment_content));
-        assertEquals("小林  回复  Mia", text(row(0), R.id.comment_introduction));
-        Pull.up(list);
+        assertEquals("谢谢支持", text(row(list, 0), R.id.comment_content));
+        assertEquals("小林  回复  Mia", text(row(list, 0), R.id.comment_introduction));
+        pullUp(list);
         Wait.until("the end of the comments", new Callable<Boolean>() {
             public Boolean call() {
                 return "没有更多评论了".equals(ShadowToast.getTextOfLatestToast());
@@ -125,27 +109,27 @@ public class FragmentPlayingCommentTest {
         assertEquals(0, send("好听").reply_to_user_id);
 
         // Reply to Mia's comment, now the third row.
-        assertEquals("副歌很棒", text(row(2), R.id.comment_content));
-        row(2).findViewById(R.id.comment_reply_user_other).performClick();
+        assertEquals("副歌很棒", text(row(list, 2), R.id.comment_content));
+        row(list, 2).findViewById(R.id.comment_reply_user_other).performClick();
         assertEquals("回复:Mia", input.getHint().toString());
         input.setText("谢谢");
         assertEquals(10003, send("谢谢").reply_to_user_id);
-        assertEquals("小林  回复  Mia", text(row(0), R.id.comment_introduction));
+        assertEquals("小林  回复  Mia", text(row(list, 0), R.id.comment_introduction));
         assertEquals("评论俩句", input.getHint().toString());
 
         activity.findViewById(R.id.at_list).performClick();
         shadowOf(Looper.getMainLooper()).idle();
         DialogFragment at = (DialogFragment) activity.getFragmentManager().findFragmentByTag("at");
-        final ListView people = ((PullToRefreshListView) at.getDialog().findViewById(R.id.pull_to_refresh_at_list))
-                .getRefreshableView();
+        final PullToRefreshListView people = (PullToRefreshListView) at.getDialog().findViewById(R.id.pull_to_refresh_at_list);
         Wait.until("the people 小林 follows", new Callable<Boolean>() {
             public Boolean call() {
-                return people.getCount() - people.getHeaderViewsCount() - people.getFooterViewsCount() == 2;
+                return rows(people) == 2;
             }
         });
-        int position = people.getHeaderViewsCount() + 1;
-        assertEquals("阿杰", text(people.getChildAt(position - people.getFirstVisiblePosition()), R.id.follow_nick_name));
-        people.performItemClick(people.getChildAt(position - people.getFirstVisiblePosition()), position, position);
+        View jie = row(people, 1);
+        assertEquals("阿杰", text(jie, R.id.follow_nick_name));
+        int position = people.getRefreshableView().getHeaderViewsCount() + 1;
+        people.getRefreshableView().performItemClick(jie, position, position);
         assertEquals("@阿杰 ", input.getText().toString());
 
         // MainActivity fills the emoji set from the server when the app starts.
@@ -154,9 +138,8 @@ public class FragmentPlayingCommentTest {
         activity.findViewById(R.id.emoji).performClick();
         shadowOf(Looper.getMainLooper()).idle();
         DialogFragment emoji = (DialogFragment) activity.getFragmentManager().findFragmentByTag("emoji");
-        ListView emojiRows = (ListView) emoji.getDialog().findViewById(R.id.emoji_list_view);
         shadowOf(Looper.getMainLooper()).idle();
-        emojiRows.getChildAt(0).findViewById(R.id.emoji_left).performClick();
+        ((ListView) emoji.getDialog().findViewById(R.id.emoji_list_view)).getChildAt(0).findViewById(R.id.emoji_left).performClick();
         assertEquals("@阿杰 [/smile1]", input.getText().toString());
         assertEquals(Arrays.asList(10002), send("@阿杰 [/smile1]").at_user_ids);
     }
@@ -165,9 +148,7 @@ public class FragmentPlayingCommentTest {
     public void anEmptyOrOverlongCommentIsNotSent() {
         activity.findViewById(R.id.singer_comment_send).performClick();
         assertEquals("你还没有输入内容哦~", ShadowToast.getTextOfLatestToast());
-        char[] words = new char[141];
-        Arrays.fill(words, '好');
-        input.setText(new String(words));
+        input.setText(new String(new char[141]).replace('\0', '好'));
         activity.findViewById(R.id.singer_comment_send).performClick();
         assertEquals("输入内容太长啦~", ShadowToast.getTextOfLatestToast());
         assertEquals(141, input.getText().length());

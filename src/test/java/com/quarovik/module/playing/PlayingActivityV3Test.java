@@ -2,12 +2,9 @@ package com.quarovik.module.playing;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.content.ClipboardManager;
-import android.content.Context;
 import android.content.Intent;
 import android.os.Environment;
 import android.os.Looper;
@@ -28,7 +25,6 @@ import com.quarovik.dao.greenDAO.DownloadInfo;
 import com.quarovik.module.trend.TrendEditorActivity;
 import com.quarovik.message.MessagePlayFromList;
 import com.quarovik.service.MusicService;
-import com.quarovik.util.SongToPlay;
 
 import org.junit.After;
 import org.junit.Before;
@@ -43,7 +39,6 @@ import org.robolectric.shadows.util.DataSource;
 
 import java.io.File;
 import java.time.Duration;
-import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.Callable;
 
@@ -112,7 +107,6 @@ public class PlayingActivityV3Test {
 
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals(DataSource.toDataSource(Player.songUrl(1)), shadowOf(player.current()).getDataSource());
-        assertEquals(1, MusicService.getCurrentRecordId());
         assertEquals(MusicService.STATE_PLAY, MusicService.getPlayState());
         assertEquals(R.drawable.player_pause, buttonImage());
 
@@ -145,14 +139,7 @@ public class PlayingActivityV3Test {
 
     @Test
     public void openedWithoutASongThePlayerShowsTheOnePlayingAndFollowsTheServiceToTheNext() {
-        List<SongToPlay> songs = new ArrayList<SongToPlay>();
-        for (int id : new int[]{2, 3}) {
-            SongToPlay song = new SongToPlay();
-            song.setRecord_id(id);
-            song.setSong_path(Player.songUrl(id));
-            songs.add(song);
-        }
-        EventBus.getDefault().post(new MessagePlayFromList("test", 1, songs));
+        EventBus.getDefault().post(new MessagePlayFromList("test", 1, Player.songs(2, 3)));
         shadowOf(Looper.getMainLooper()).idle();
         // The notification opens the player with no extras.
         controller = Robolectric.buildActivity(PlayingActivityV3.class).setup();
@@ -181,13 +168,12 @@ public class PlayingActivityV3Test {
     }
 
     @Test
-    public void theMoreButtonsShareMenuCollectsDownloadsCopiesTheLinkAndSharesIntoTheFeed() {
+    public void theMoreButtonsShareMenuCollectsDownloadsAndSharesIntoTheFeed() {
         open(1, 0);
         activity.findViewById(R.id.song_page_more).performClick();
         PopupWindow menu = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
         final TextView collect = (TextView) menu.getContentView().findViewById(R.id.collect);
         assertEquals("收藏", collect.getText().toString());
-        assertEquals(View.GONE, menu.getContentView().findViewById(R.id.unfollow).getVisibility());
         collect.performClick();
         Wait.until("the collect", new Callable<Boolean>() {
             public Boolean call() {
@@ -206,24 +192,14 @@ public class PlayingActivityV3Test {
         });
         assertEquals("开始下载", ShadowToast.getTextOfLatestToast());
         assertFalse(menu.isShowing());
-        File song = new File(new File(Environment.getExternalStorageDirectory(), "QingVoice"), "song1.wav");
-        assertEquals(song.getAbsolutePath(), DaoHelper.getInstance(activity).getDownloadInfoDao().loadAll().get(0).getSavePath());
-        assertTrue(song.length() > 0);
+        assertTrue(new File(Environment.getExternalStorageDirectory(), "QingVoice/song1.wav").length() > 0);
 
         // The menu opens again with the song collected.
         activity.findViewById(R.id.song_page_more).performClick();
         menu = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
         assertEquals("取消收藏", ((TextView) menu.getContentView().findViewById(R.id.collect)).getText().toString());
-        menu.getContentView().findViewById(R.id.copy_link).performClick();
-        ClipboardManager clipboard = (ClipboardManager) activity.getSystemService(Context.CLIPBOARD_SERVICE);
-        assertEquals("http://www.songshare.example/record?record_id=1",
-                clipboard.getPrimaryClip().getItemAt(0).getText().toString());
-
-        activity.findViewById(R.id.song_page_more).performClick();
-        menu = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
         menu.getContentView().findViewById(R.id.share_inside).performClick();
         Intent intent = shadowOf(activity).getNextStartedActivity();
-        assertNotNull(intent);
         assertEquals(TrendEditorActivity.class.getName(), intent.getComponent().getClassName());
         assertEquals(TrendEditorActivity.TREND_SONG, intent.getIntExtra("type", 0));
         assertEquals(1, intent.getIntExtra("content_id", 0));

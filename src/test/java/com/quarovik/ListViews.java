@@ -5,24 +5,28 @@ import static org.robolectric.Shadows.shadowOf;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
+import android.view.View;
 import android.widget.ListView;
+import android.widget.TextView;
 
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
 
 import java.time.Duration;
 
-/** Drags a pull-to-refresh list with the finger: down from its top, or up past its end. */
-public final class Pull {
+/** Pull-to-refresh lists as a finger and an eye meet them: pulls, data rows, texts. */
+public final class ListViews {
 
-    private Pull() {
+    private ListViews() {
     }
 
-    public static void down(PullToRefreshListView list) {
+    /** Drags the list down from its top. */
+    public static void pullDown(PullToRefreshListView list) {
         list.getRefreshableView().setSelection(0);
         drag(list, +1);
     }
 
-    public static void up(PullToRefreshListView list) {
+    /** Scrolls to the end and drags the list up past it. */
+    public static void pullUp(PullToRefreshListView list) {
         ListView view = list.getRefreshableView();
         // The loading row at the end can't be selected; the last list row can.
         view.setSelection(view.getCount() - 1 - view.getFooterViewsCount());
@@ -47,5 +51,27 @@ public final class Pull {
         MotionEvent e = MotionEvent.obtain(downTime, SystemClock.uptimeMillis(), action, x, y, 0);
         list.dispatchTouchEvent(e);
         e.recycle();
+    }
+
+    /** The data rows, without the list's header and loading rows. */
+    public static int rows(PullToRefreshListView list) {
+        ListView view = list.getRefreshableView();
+        return view.getAdapter() == null ? 0
+                : view.getAdapter().getCount() - view.getHeaderViewsCount() - view.getFooterViewsCount();
+    }
+
+    /** The view of data row i, scrolled into sight. */
+    public static View row(PullToRefreshListView list, int i) {
+        ListView view = list.getRefreshableView();
+        int position = view.getHeaderViewsCount() + i;
+        if (position < view.getFirstVisiblePosition() || position > view.getLastVisiblePosition()) {
+            view.setSelection(position);
+        }
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+        return view.getChildAt(position - view.getFirstVisiblePosition());
+    }
+
+    public static String text(View root, int id) {
+        return ((TextView) root.findViewById(id)).getText().toString();
     }
 }
