@@ -6,7 +6,9 @@ import android.os.Environment;
 
 import com.koushikdutta.ion.Ion;
 import com.quarovik.module.dialogs.ConfirmDialog;
+import com.quarovik.module.download.Downloader;
 import com.quarovik.module.dialogs.ReportDialog;
+import com.quarovik.service.MusicService;
 import com.quarovik.ui.LoadingDialog;
 
 import java.io.File;
@@ -48,6 +50,14 @@ public class TestQuarovikApplication extends QuarovikApplication {
         set(LoadingDialog.class, "loadingDialog", new LoadingDialog());
         set(ConfirmDialog.class, "confirmDialog", new ConfirmDialog());
         set(ReportDialog.class, "reportDialog", new ReportDialog());
+        // The player's list and state, the consent to play off wifi, and the downloads' table.
+        set(MusicService.class, "songInfoList", null);
+        set(MusicService.class, "indexOfList", -1);
+        set(MusicService.class, "tag", null);
+        set(MusicService.class, "playState", MusicService.STATE_STOP);
+        IsWifiUtil.isUserSureListenWithoutWifi = false;
+        set(Downloader.class, "DOWNLOAD_INFO_DAO", DaoHelper.getInstance(this).getDownloadInfoDao());
+        set(Downloader.class, "DOWNLOADER_HASH_MAP", new HashMap<Integer, Downloader>());
         // IntentHelper keeps the job manager and the bus of the app that first used it.
         set(IntentHelper.class, "jobManager", getJobManager());
         if (!EventBus.getDefault().isRegistered(IntentHelper.getInstance())) {

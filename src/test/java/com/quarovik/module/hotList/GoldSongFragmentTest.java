@@ -1,0 +1,202 @@
+package com.quarovik.module.hotList;
+
+import static com.quarovik.ListViews.pullDown;
+import static com.quarovik.ListViews.pullUp;
+import static com.quarovik.ListViews.row;
+import static com.quarovik.ListViews.rows;
+import static com.quarovik.ListViews.text;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.AlertDialog;
+import android.app.Notification;
+import android.app.NotificationManager;
+import android.content.Context;
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+import android.widget.ImageView;
+import android.widget.PopupWindow;
+
+import com.handmark.pulltorefresh.library.PullToRefreshListView;
+import com.quarovik.Accounts;
+import com.quarovik.Player;
+import com.quarovik.R;
+import com.quarovik.Wait;
+import com.quarovik.dao.daoUtil.DaoHelper;
+import com.quarovik.dao.greenDAO.HotList;
+import com.quarovik.dao.greenDAO.HotListDao;
+import com.quarovik.module.main.MainActivity;
+import com.quarovik.module.playing.PlayingActivityV3;
+import com.quarovik.module.profile.ProfileActivityV2;
+import com.quarovik.service.MusicService;
+import com.quarovik.util.IsWifiUtil;
+
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowToast;
+import org.robolectric.shadows.util.DataSource;
+
+import java.time.Duration;
+import java.util.concurrent.Callable;
+
+import stubserver.Store;
+import stubserver.StubServer;
+
+/** The gold-song page (金曲榜), the first page MainActivity shows. */
+@RunWith(RobolectricTestRunner.class)
+public class GoldSongFragmentTest {
+
+    private ActivityController<MainActivity> controller;
+    private MainActivity activity;
+    private View page;
+    private PullToRefreshListView list;
+
+    @After
+    public void tearDown() {
+        controller.destroy();
+    }
+
+    /** Starts the app and waits for the newest issue (six songs, the first in the header). */
+    private void start() {
+        controller = Robolectric.buildActivity(MainActivity.class).setup();
+        activity = controller.get();
+        page = RankingPagesTest.page(activity, GoldSongFragment.class);
+        list = (PullToRefreshListView) page.findViewById(R.id.fragment_song_list_view);
+        Wait.until("the newest issue", new Callable<Boolean>() {
+            public Boolean call() {
+                return rows(list) == 5 && "City Lights".equals(text(page, R.id.gold_header_song));
+            }
+        });
+    }
+
+    private void waitForRows(final int n) {
+        Wait.until(n + " rows", new Callable<Boolean>() {
+            public Boolean call() {
+                return rows(list) == n && !list.isRefreshing();
+            }
+        });
+    }
+
+    @Test
+    public void theNewestIssueReplacesTheCachedOneAndPullingUpAddsEarlierIssues() {
+        HotListDao dao = DaoHelper.getInstance(RuntimeEnvironment.getApplication()).getHotListDao();
+        for (int tag : new int[]{10, 11}) {
+            HotList cached = new HotList();
+            cached.setTag(tag);
+            cached.setSong_name("cached song");
+            cached.setPlay_count(1);
+            dao.insert(cached);
+        }
+        start();
+        assertEquals("第3期", text(page, R.id.gold_section_serial));
+        assertEquals("3月7日更新", text(page, R.id.gold_section_time));
+        // 150 + 60 + 95 + 210 + 320 + 40 plays
+        assertEquals("875", text(page, R.id.gold_section_listen_num));
+        // The summary row, the header song, then Summer Rain, 夜航, 海边的风, 晴空, 山歌.
+        assertEquals("Summer Rain", text(row(list, 0), R.id.gold_song_name));
+        assertEquals(7, dao.count());
+        assertEquals("City Lights", dao.loadAll().get(1).getSong_name());
+
+        pullUp(list);
+        waitForRows(5 + 4);
+        pullUp(list);
+        waitForRows(5 + 4 + 3);
+        pullUp(list);
+        Wait.until("the end of the issues", new Callable<Boolean>() {
+            public Boolean call() {
+                return !list.isRefreshing();
+            }
+        });
+        assertEquals("已经没有更多期数了！", ShadowToast.getTextOfLatestToast());
+        assertEquals(7, dao.count());
+
+        pullDown(list);
+        waitForRows(5);
+    }
+
+    @Test
+    public void aRowsMenuLikesTheSongAndOpensItsSingerAndItsPage() {
+        Accounts.signIn(10001);
+        start();
+        row(list, 0).findViewById(R.id.more_button).performClick();
+        PopupWindow menu = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+        assertTrue(menu.isShowing());
+        assertEquals(0.5f, activity.getWindow().getAttributes().alpha, 0f);
+        final ImageView like = (ImageView) menu.getContentView().findViewById(R.id.menu_like);
+        assertEquals(R.drawable.rank_more_like_grey, shadowOf(like.getDrawable()).getCreatedFromResId());
+        like.performClick();
+        Wait.until("the like", new Callable<Boolean>() {
+            public Boolean call() {
+                return shadowOf(like.getDrawable()).getCreatedFromResId() == R.drawable.rank_more_liked_grey;
+            }
+        });
+        Store store = StubServer.start(0).store();
+        assertTrue(store.isLiked(store.user(10001), Store.TYPE_SONG, 4));
+
+        menu.getContentView().findViewById(R.id.menu_singer).performClick();
+        assertFalse(menu.isShowing());
+        assertEquals(1f, activity.getWindow().getAttributes().alpha, 0f);
+        Wait.until("the singer's profile", new Callable<Boolean>() {
+            public Boolean call() {
+                return shadowOf(activity).peekNextStartedActivity() != null;
+            }
+        });
+        Intent profile = shadowOf(activity).getNextStartedActivity();
+        assertEquals(ProfileActivityV2.class.getName(), profile.getComponent().getClassName());
+        assertEquals(10002, profile.getIntExtra("user_id", 0));
+
+        page.findViewById(R.id.gold_header_more).performClick();
+        menu = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+        menu.getContentView().findViewById(R.id.menu_song).performClick();
+        Intent song = shadowOf(activity).getNextStartedActivity();
+        assertEquals(PlayingActivityV3.class.getName(), song.getComponent().getClassName());
+        assertEquals(5, song.getIntExtra("record_id", 0));
+    }
+
+    @Test
+    public void playAllPlaysTheIssueFromTheServerOneSongAfterAnother() {
+        Player player = new Player();
+        start();
+        page.findViewById(R.id.header_all).performClick();
+        // Robolectric's network is mobile data: the app asks first.
+        ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals("GoldSongFragment", MusicService.getTag());
+        assertEquals(DataSource.toDataSource(Player.songUrl(5)), shadowOf(player.current()).getDataSource());
+        assertEquals(MusicService.STATE_PLAY, MusicService.getPlayState());
+        NotificationManager notices = (NotificationManager) activity.getSystemService(Context.NOTIFICATION_SERVICE);
+        Notification playing = shadowOf(notices).getNotification(MusicService.NOTIFICATION_ID);
+        assertTrue((playing.flags & Notification.FLAG_ONGOING_EVENT) != 0);
+
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(Player.LENGTH));
+        // City Lights is over: Summer Rain, the list's next song, plays, and its row shows it.
+        assertEquals(DataSource.toDataSource(Player.songUrl(4)), shadowOf(player.current()).getDataSource());
+        assertEquals(View.VISIBLE, row(list, 0).findViewById(R.id.playing_anim).getVisibility());
+        player.stop();
+    }
+
+    @Test
+    public void aRowOfAnEarlierIssuePlaysItsOwnSong() {
+        Player player = new Player();
+        IsWifiUtil.isUserSureListenWithoutWifi = true;
+        start();
+        pullUp(list);
+        waitForRows(9);
+        // Issue 3 holds six songs, issue 2 three: 海边的风, 晴空, 山歌.
+        View row = row(list, 6);
+        assertEquals("海边的风", text(row, R.id.gold_song_name));
+        row.findViewById(R.id.gold_item_content).performClick();
+        assertEquals(3, MusicService.getCurrentRecordId());
+        assertEquals(DataSource.toDataSource(Player.songUrl(3)), shadowOf(player.current()).getDataSource());
+        player.stop();
+    }
+}

@@ -1,0 +1,130 @@
+package com.quarovik.module.playing;
+
+import static com.quarovik.ListViews.pullUp;
+import static com.quarovik.ListViews.row;
+import static com.quarovik.ListViews.rows;
+import static com.quarovik.ListViews.text;
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.AlertDialog;
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.ListView;
+
+import com.handmark.pulltorefresh.library.PullToRefreshListView;
+import com.quarovik.Accounts;
+import com.quarovik.R;
+import com.quarovik.Wait;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import java.util.concurrent.Callable;
+
+import stubserver.Store;
+import stubserver.StubServer;
+
+/** A singer's comments (CommentActivity with the singer tag, as NoticeAdapterV2 opens it). */
+@RunWith(RobolectricTestRunner.class)
+public class CommentActivityTest {
+
+    private ActivityController<CommentActivity> controller;
+    private CommentActivity activity;
+    private PullToRefreshListView list;
+
+    @Before
+    public void setUp() {
+        Accounts.signIn(10001);
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), CommentActivity.class);
+        intent.putExtra("tag", CommentActivity.FROM_NOTICE_ADAPTER_SINGER);
+        intent.putExtra("user_id", 10001);
+        controller = Robolectric.buildActivity(CommentActivity.class, intent).setup();
+        activity = controller.get();
+        list = (PullToRefreshListView) activity.findViewById(R.id.comment_list_view);
+    }
+
+    @After
+    public void tearDown() {
+        controller.destroy();
+    }
+
+    private void longPress(int i) {
+        ListView view = list.getRefreshableView();
+        int position = view.getHeaderViewsCount() + i;
+        view.getOnItemLongClickListener().onItemLongClick(view, row(list, i), position, position);
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    private static Store store() {
+        return StubServer.start(0).store();
+    }
+
+    @Test
+    public void aSingersCommentsPageTakeAPostDeleteOnesOwnAndReportAnothers() {
+        Wait.until("the comments on 小林", new Callable<Boolean>() {
+            public Boolean call() {
+                return rows(list) == 1;
+            }
+        });
+        assertEquals("小林", text(activity.getWindow().getDecorView(), R.id.comment_text_above));
+        assertEquals("期待新歌", text(row(list, 0), R.id.comment_content));
+        pullUp(list);
+        Wait.until("the end of the comments", new Callable<Boolean>() {
+            public Boolean call() {
+                return "已经没有数据了>0<".equals(ShadowToast.getTextOfLatestToast());
+            }
+        });
+
+        ((EditText) activity.findViewById(R.id.comment_say_some)).setText("新歌下周上线");
+        activity.findViewById(R.id.comment_send).performClick();
+        Wait.until("the new comment", new Callable<Boolean>() {
+            public Boolean call() {
+                return rows(list) == 2;
+            }
+        });
+        assertEquals("新歌下周上线", text(row(list, 0), R.id.comment_content));
+        final Store.Comment mine = store().commentsOn(Store.TYPE_SINGER, 10001).get(0);
+        assertEquals(10001, mine.user_id);
+
+        longPress(0);
+        assertEquals("删除", ShadowAlertDialog.getLatestAlertDialog().getListView().getAdapter().getItem(0));
+        shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(0);
+        Wait.until("the deletion", new Callable<Boolean>() {
+            public Boolean call() {
+                return rows(list) == 1;
+            }
+        });
+        assertEquals("删除成功", ShadowToast.getTextOfLatestToast());
+        assertEquals(1, store().comment(mine.id).is_delete);
+
+        longPress(0);
+        assertEquals("举报", ShadowAlertDialog.getLatestAlertDialog().getListView().getAdapter().getItem(0));
+        shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(0);
+        shadowOf(Looper.getMainLooper()).idle();
+        AlertDialog report = ShadowAlertDialog.getLatestAlertDialog();
+        ((EditText) report.findViewById(R.id.report_reason)).setText("广告");
+        report.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        Wait.until("the report", new Callable<Boolean>() {
+            public Boolean call() {
+                return "举报成功！".equals(ShadowToast.getTextOfLatestToast());
+            }
+        });
+        Store.Report filed = store().reports.get(0);
+        assertEquals(3, filed.type);
+        assertEquals(5, filed.content_id);
+        assertEquals("广告", filed.reason);
+        assertEquals(1, rows(list));
+    }
+}

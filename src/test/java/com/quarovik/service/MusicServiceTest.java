@@ -1,0 +1,104 @@
+package com.quarovik.service;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Notification;
+import android.app.NotificationManager;
+import android.content.Context;
+import android.os.Environment;
+import android.os.Looper;
+
+import com.quarovik.Player;
+import com.quarovik.message.MessagePlayFromList;
+import com.quarovik.message.MessagePlayOperation;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.ShadowToast;
+import org.robolectric.shadows.util.DataSource;
+
+import java.io.File;
+import java.time.Duration;
+
+import de.greenrobot.event.EventBus;
+
+@RunWith(RobolectricTestRunner.class)
+public class MusicServiceTest {
+
+    private Player player;
+
+    @Before
+    public void setUp() {
+        player = new Player();
+    }
+
+    @After
+    public void tearDown() {
+        player.stop();
+    }
+
+    private static void play(long millis) {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(millis));
+    }
+
+    private DataSource playing() {
+        return shadowOf(player.current()).getDataSource();
+    }
+
+    private static void post(Object message) {
+        EventBus.getDefault().post(message);
+    }
+
+    private static Notification notification() {
+        NotificationManager manager = (NotificationManager) RuntimeEnvironment.getApplication()
+                .getSystemService(Context.NOTIFICATION_SERVICE);
+        return shadowOf(manager).getNotification(MusicService.NOTIFICATION_ID);
+    }
+
+    @Test
+    public void nextAndPreviousStopAtTheEndsOfTheListAndStopEndsPlaying() {
+        post(new MessagePlayFromList("test", 2, Player.songs(1, 2)));
+        play(0);
+        post(new MessagePlayOperation(MessagePlayOperation.FLAG_NEXT));
+        assertEquals("已经是最后一首了~", ShadowToast.getTextOfLatestToast());
+        assertEquals(2, MusicService.getCurrentRecordId());
+        post(new MessagePlayOperation(MessagePlayOperation.FLAG_PREV));
+        play(0);
+        assertEquals(DataSource.toDataSource(Player.songUrl(1)), playing());
+        assertEquals(MusicService.STATE_PLAY, MusicService.getPlayState());
+        post(new MessagePlayOperation(MessagePlayOperation.FLAG_PREV));
+        assertEquals("已经是第一首了~", ShadowToast.getTextOfLatestToast());
+
+        post(new MessagePlayOperation(MessagePlayOperation.FLAG_STOP));
+        assertEquals(MusicService.STATE_STOP, MusicService.getPlayState());
+        assertNotNull(notification());
+    }
+
+    @Test
+    public void aDownloadedCopyPlaysInsteadOfTheServersAndAfterTheLastSongTheServiceStops() throws Exception {
+        File folder = new File(Environment.getExternalStorageDirectory(), "QingVoice");
+        folder.mkdirs();
+        File copy = new File(folder, "song6.wav");
+        copy.createNewFile();
+        ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(copy.getAbsolutePath()),
+                new ShadowMediaPlayer.MediaInfo(Player.LENGTH, 0));
+
+        post(new MessagePlayFromList("test", 1, Player.songs(3, 6)));
+        play(0);
+        assertEquals(DataSource.toDataSource(Player.songUrl(3)), playing());
+        play(Player.LENGTH);
+        assertEquals(DataSource.toDataSource(copy.getAbsolutePath()), playing());
+        play(Player.LENGTH);
+        assertEquals(MusicService.STATE_STOP, MusicService.getPlayState());
+        assertEquals(0, MusicService.getCurrentRecordId());
+        // The notification stays, showing the play button.
+        assertNotNull(notification());
+    }
+}
