@@ -86,6 +86,8 @@ public class Store {
         /** record_id of the song the user leads the profile with, 0 for none. */
         public int favorite_song;
         public int downloads;
+        /** VIP page pictures, file names under /files/ (vip_pic_list). */
+        public List<String> vip_pics;
         public String sign_up_time;
         public String last_login_time;
     }

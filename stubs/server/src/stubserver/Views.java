@@ -7,6 +7,7 @@ package stubserver;
 
 import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
+import com.google.gson.JsonPrimitive;
 
 import java.util.List;
 
@@ -79,7 +80,11 @@ public class Views {
         o.addProperty("is_college_team", 0);
         o.addProperty("is_vip", u.is_vip);
         o.addProperty("is_show_vip", u.is_vip);
-        o.add("vip_pic_list", new JsonArray());
+        JsonArray vipPics = new JsonArray();
+        if (u.vip_pics != null) {
+            for (String name : u.vip_pics) vipPics.add(new JsonPrimitive(s.fileUrl(name)));
+        }
+        o.add("vip_pic_list", vipPics);
         o.addProperty("musician_type", b == null ? u.musician_type : b.musician_type);
         o.addProperty("is_participate_baijia", b == null ? 0 : 1);
         o.addProperty("is_forbid", u.is_forbid);
@@ -111,9 +116,10 @@ public class Views {
             }
         }
         o.addProperty("user_link", link);
+        // The chat name is how others open a chat with the user; the chat login stays the user's.
+        o.addProperty("hx_username", u.hx_username);
         if (viewer != null && viewer.user_id == u.user_id) {
             o.addProperty("phone", u.phone == null ? "0" : u.phone);
-            o.addProperty("hx_username", u.hx_username);
             o.addProperty("hx_password", u.hx_password);
         }
         return o;
