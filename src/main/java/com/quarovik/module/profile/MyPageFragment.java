@@ -22,6 +22,7 @@ import com.quarovik.dao.daoUtil.DaoHelper;
 import com.quarovik.dao.greenDAO.DownloadInfo;
 import com.quarovik.message.MessageDeleteLinks;
 import com.quarovik.message.MessageEditSuccess;
+import com.quarovik.message.MessageGroupRanking;
 import com.quarovik.message.MessageLogin;
 import com.quarovik.message.MessageModifyLink;
 import com.quarovik.message.MessageMyLinks;
@@ -31,7 +32,6 @@ import com.quarovik.message.MessageProfileInfo;
 import com.quarovik.message.MessageUserGiveFlowers;
 import com.quarovik.module.dialogs.AddLinkDialog;
 import com.quarovik.module.dialogs.LinkDetailDialog;
-import com.quarovik.module.dialogs.TipsDialog;
 import com.quarovik.module.download.LocalSongsActivity;
 import com.quarovik.module.login.EditActivity;
 import com.quarovik.module.notice.NoticeActivity;
@@ -107,10 +107,23 @@ public class MyPageFragment extends Fragment {
         startActivity(intent);
     }
 
+    /**
+     * A contestant (participateType comes with the group ranking) sees the ranking of the group;
+     * anyone else signs up.
+     */
     @OnClick(R.id.my_page_upload_song)
     public void upload(){
-        TipsDialog tips = TipsDialog.newInstance("提示",getResources().getString(R.string.participate_tip));
-        tips.show(getActivity().getFragmentManager(),"upload_tips");
+        if(participateType != null){
+            Intent intent = new Intent(getActivity(), RankingActivity.class);
+            intent.putExtra("participate_type", participateType);
+            intent.putExtra("participateTypeId", info.getMusician_type());
+            startActivity(intent);
+        }else{
+            Intent intent = new Intent(getActivity(), ParticipateActivity.class);
+            intent.putExtra("user_id", userId);
+            intent.putExtra("totalSong", info.getSongs_count());
+            startActivity(intent);
+        }
     }
 
     @OnClick(R.id.my_page_find_friends)
@@ -261,6 +274,9 @@ public class MyPageFragment extends Fragment {
             // The level is stored as a string, for example 5 becomes "5".
             DaoHelper.getInstance(getActivity()).setUserLevel(msg.getProfileInfo().getLevel() + "");
             updateUI(msg.getProfileInfo());
+            if(info.getIs_participate_baijia() == 1){
+                networkGetGroupRanking();
+            }
 
             // If put throws, identify still runs with whatever fields were added.
             JSONObject profile = new JSONObject();
@@ -390,6 +406,12 @@ public class MyPageFragment extends Fragment {
 
     private void networkGetGroupRanking(){
         jobManager.addJobInBackground(new JobGetGroupRanking(TAG));
+    }
+
+    public void onEventMainThread(MessageGroupRanking msg){
+        if(msg.getTag().equals(TAG)){
+            participateType = msg.getResult().musician_type_des;
+        }
     }
 
     /**
