@@ -1,0 +1,212 @@
+package com.quarovik.module.profile;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.app.DialogFragment;
+import android.content.Intent;
+import android.content.pm.ActivityInfo;
+import android.content.pm.ResolveInfo;
+import android.net.Uri;
+import android.os.Looper;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.LinearLayout;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.quarovik.Accounts;
+import com.quarovik.R;
+import com.quarovik.Wait;
+import com.quarovik.dao.daoUtil.DaoHelper;
+import com.quarovik.dao.greenDAO.DownloadInfo;
+import com.quarovik.module.download.LocalSongsActivity;
+import com.quarovik.module.login.EditActivity;
+import com.quarovik.module.main.MainActivity;
+import com.quarovik.module.notice.NoticeActivity;
+import com.quarovik.module.setting.IntroductionActivity;
+import com.quarovik.module.setting.SettingActivity;
+import com.quarovik.module.trend.SearchActivity;
+import com.quarovik.util.QuarovikApplication;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
+
+import java.util.concurrent.Callable;
+
+import stubserver.Store;
+import stubserver.StubServer;
+
+@RunWith(RobolectricTestRunner.class)
+public class MyPageFragmentTest {
+
+    /** MainActivity with its third tab, the signed-in user's page, shown and filled. */
+    static MainActivity openMyPage(long userId) {
+        Accounts.signIn(userId);
+        final MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
+        activity.findViewById(R.id.tab_profile).performClick();
+        Wait.until("the profile on my page", new Callable<Boolean>() {
+            public Boolean call() {
+                TextView name = (TextView) activity.findViewById(R.id.my_page_name);
+                return name != null && name.getText().length() > 0;
+            }
+        });
+        return activity;
+    }
+
+    @Test
+    public void showsTheHeaderTheFlowerGiversTheLinksAndTheCounts() {
+        DaoHelper.getInstance(QuarovikApplication.getContext()).getDownloadInfoDao().insert(
+                new DownloadInfo(null, "阿杰", "海边的风", 3, "u", "p", 10L, 10L, "finished", "南江大学", "i"));
+        final MainActivity activity = openMyPage(10001);
+        Wait.until("two flower givers and one link", new Callable<Boolean>() {
+            public Boolean call() {
+                return ((LinearLayout) activity.findViewById(R.id.user_give_flower_container)).getChildCount() == 3
+                        && ((LinearLayout) activity.findViewById(R.id.my_link_container)).getChildCount() == 2;
+            }
+        });
+        assertEquals("小林", text(activity, R.id.my_page_name));
+        assertEquals("2", text(activity, R.id.my_page_focus_num));
+        assertEquals("3", text(activity, R.id.my_page_follow_num));
+        assertEquals("120", text(activity, R.id.my_page_coin_num));
+        assertEquals("2朵", text(activity, R.id.my_page_flower_num));
+        assertEquals("（2）", text(activity, R.id.my_page_collection_num));
+        assertEquals("（1）", text(activity, R.id.download_count));
+    }
+
+    @Test
+    public void eachButtonOpensItsScreen() {
+        final MainActivity activity = openMyPage(10001);
+        Object[][] buttons = {
+                {R.id.my_page_setting, SettingActivity.class},
+                {R.id.my_page_notice, NoticeActivity.class},
+                {R.id.my_page_edit, EditActivity.class},
+                {R.id.see_following, FollowListActivity.class},
+                {R.id.see_follower, FollowListActivity.class},
+                {R.id.collection_linear, MyCollectionActivity.class},
+                {R.id.download_linear, LocalSongsActivity.class},
+                {R.id.how_to_upgrade, IntroductionActivity.class},
+                {R.id.coin_layout, IntroductionActivity.class},
+                {R.id.my_page_flower_num, IntroductionActivity.class},
+                {R.id.my_page_find_friends, SearchActivity.class},
+        };
+        for (Object[] button : buttons) {
+            activity.findViewById((Integer) button[0]).performClick();
+            Intent next = shadowOf(activity).getNextStartedActivity();
+            assertEquals(((Class<?>) button[1]).getName(), next.getComponent().getClassName());
+            if (next.hasExtra("user_id")) {
+                assertEquals(10001, next.getIntExtra("user_id", 0));
+            }
+        }
+
+        // The header opens the user's own profile once IntentHelper has it.
+        activity.findViewById(R.id.my_page_main_area).performClick();
+        Intent profile = nextStarted(activity);
+        assertEquals(ProfileActivityV2.class.getName(), profile.getComponent().getClassName());
+        assertEquals(10001, profile.getIntExtra("user_id", 0));
+
+        // A flower giver's avatar opens the giver's profile: the newest, 10005, comes first.
+        ((LinearLayout) activity.findViewById(R.id.user_give_flower_container)).getChildAt(1).performClick();
+        assertEquals(10005, nextStarted(activity).getIntExtra("user_id", 0));
+    }
+
+    @Test
+    public void addsOpensChangesAndDeletesALink() {
+        final MainActivity activity = openMyPage(10001);
+        final LinearLayout links = (LinearLayout) activity.findViewById(R.id.my_link_container);
+        waitForChildren(links, 2);
+
+        activity.findViewById(R.id.add_link_btn).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        final Dialog add = ((DialogFragment) activity.getFragmentManager().findFragmentByTag("link")).getDialog();
+        final ListView kinds = (ListView) add.findViewById(R.id.add_link_list);
+        Wait.until("the kinds of link", new Callable<Boolean>() {
+            public Boolean call() {
+                return kinds.getAdapter() != null;
+            }
+        });
+        ((EditText) add.findViewById(R.id.link_edit)).setText("music.example/lin");
+        // The second kind of the first row: 网易云音乐, link_type 2.
+        kinds.getAdapter().getView(0, null, kinds).findViewById(R.id.image2).performClick();
+        waitForChildren(links, 3);
+        assertEquals("添加链接成功", ShadowToast.getTextOfLatestToast());
+        Store.Link added = server().links.get(1);
+        assertEquals(2, added.link_type);
+        assertEquals("music.example/lin", added.link);
+
+        // Open: the address gets its scheme and goes to the browser.
+        Intent view = new Intent(Intent.ACTION_VIEW, Uri.parse("http://music.example/lin"));
+        shadowOf(activity.getPackageManager()).addResolveInfoForIntent(view, browser());
+        EditText content = openLink(activity, links, 2);
+        assertEquals("music.example/lin", content.getText().toString());
+        ((View) content.getParent()).findViewById(R.id.link_open).performClick();
+        assertEquals(view.getData(), shadowOf(activity).getNextStartedActivity().getData());
+
+        // Change it.
+        content = openLink(activity, links, 2);
+        content.setText("https://music.example/lin2");
+        ((View) content.getParent()).findViewById(R.id.link_modify).performClick();
+        Wait.until("the change", new Callable<Boolean>() {
+            public Boolean call() {
+                return "修改成功".equals(ShadowToast.getTextOfLatestToast());
+            }
+        });
+        assertEquals("https://music.example/lin2", server().links.get(1).link);
+
+        // Delete the first link.
+        content = openLink(activity, links, 1);
+        ((View) content.getParent()).findViewById(R.id.link_delete).performClick();
+        waitForChildren(links, 2);
+        assertEquals("删除成功", ShadowToast.getTextOfLatestToast());
+        assertEquals(1, server().links.size());
+        assertEquals(added.id, server().links.get(0).id);
+    }
+
+    /** Taps the link icon at index (0 is the add button) and answers the detail dialog's address. */
+    private static EditText openLink(MainActivity activity, LinearLayout links, int index) {
+        links.getChildAt(index).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        Dialog detail = ((DialogFragment) activity.getFragmentManager().findFragmentByTag("detail")).getDialog();
+        return (EditText) detail.findViewById(R.id.link_content);
+    }
+
+    private static ResolveInfo browser() {
+        ResolveInfo info = new ResolveInfo();
+        info.activityInfo = new ActivityInfo();
+        info.activityInfo.packageName = "com.example.browser";
+        info.activityInfo.name = "Browser";
+        return info;
+    }
+
+    static Store server() {
+        return StubServer.start(0).store();
+    }
+
+    static Intent nextStarted(final Activity activity) {
+        final Intent[] next = new Intent[1];
+        Wait.until("the next screen", new Callable<Boolean>() {
+            public Boolean call() {
+                next[0] = shadowOf(activity).getNextStartedActivity();
+                return next[0] != null;
+            }
+        });
+        return next[0];
+    }
+
+    static void waitForChildren(final LinearLayout layout, final int count) {
+        Wait.until(count + " children", new Callable<Boolean>() {
+            public Boolean call() {
+                return layout.getChildCount() == count;
+            }
+        });
+    }
+
+    static String text(android.app.Activity activity, int id) {
+        return ((TextView) activity.findViewById(id)).getText().toString();
+    }
+}
