@@ -19,6 +19,7 @@ import android.widget.TextView;
 
 import com.quarovik.Accounts;
 import com.quarovik.R;
+import com.quarovik.Singletons;
 import com.quarovik.Wait;
 import com.quarovik.dao.daoUtil.DaoHelper;
 import com.quarovik.dao.greenDAO.DownloadInfo;
@@ -31,6 +32,7 @@ import com.quarovik.module.setting.SettingActivity;
 import com.quarovik.module.trend.SearchActivity;
 import com.quarovik.util.QuarovikApplication;
 
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -44,6 +46,11 @@ import stubserver.StubServer;
 
 @RunWith(RobolectricTestRunner.class)
 public class MyPageFragmentTest {
+
+    @Before
+    public void freshSingletons() {
+        Singletons.reset();
+    }
 
     /** MainActivity with its third tab, the signed-in user's page, shown and filled. */
     static MainActivity openMyPage(long userId) {
