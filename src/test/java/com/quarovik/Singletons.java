@@ -6,6 +6,7 @@ import com.quarovik.module.vip.VipTitle;
 import com.quarovik.ui.LoadingDialog;
 import com.quarovik.util.Constants;
 import com.quarovik.util.IntentHelper;
+import com.quarovik.util.IsWifiUtil;
 import com.quarovik.util.QuarovikApplication;
 
 import java.lang.reflect.Field;
@@ -17,7 +18,8 @@ import de.greenrobot.event.EventBus;
  * singletons that a previous test's application set up: IntentHelper listening on the previous
  * EventBus, the shared LoadingDialog still added to a previous screen, and the JobManager and DAOs
  * of the previous application in IntentHelper, VipTitle, Constants and Downloader. reset() gives
- * them this test's application (call it first in a test, after the application has started).
+ * them this test's application, and forgets a previous test's consent to play songs without Wi-Fi
+ * (call it first in a test, after the application has started).
  */
 public final class Singletons {
 
@@ -33,6 +35,7 @@ public final class Singletons {
         }
         set(VipTitle.class, "jobManager", QuarovikApplication.getJobManager());
         set(LoadingDialog.class, "loadingDialog", new LoadingDialog());
+        IsWifiUtil.isUserSureListenWithoutWifi = false;
         set(Downloader.class, "DOWNLOAD_INFO_DAO",
                 DaoHelper.getInstance(QuarovikApplication.getContext()).getDownloadInfoDao());
     }

@@ -6,7 +6,10 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.Dialog;
+import android.app.DialogFragment;
 import android.content.Intent;
+import android.os.Looper;
 import android.view.View;
 import android.widget.ListAdapter;
 import android.widget.PopupWindow;
@@ -28,6 +31,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
 
 import java.util.HashSet;
 import java.util.Set;
@@ -185,5 +189,44 @@ public class ProfileActivityV2Test {
         row(activity, 1).findViewById(R.id.play_btn).performClick();
         assertEquals(2, player.play.getIndex());
         assertEquals(4, player.play.getList().get(player.play.getIndex() - 1).getRecord_id());
+    }
+    @Test
+    public void ownSongsSpreadWithCoinsBecomeTheLeadingSongAndChangeCover() {
+        Accounts.signIn(10001);
+        final ProfileActivityV2 activity = open(10001);
+        // 10001 leads with song 1, so song 2 is the second row.
+        assertEquals(2, ((ProfileSongs) songs(activity).getItem(1)).getRecord_id().intValue());
+
+        row(activity, 1).findViewById(R.id.profile_coin_num).performClick();
+        dialog(activity, "spread").findViewById(R.id.spread_50).performClick();
+        Wait.until("the spread", new Callable<Boolean>() {
+            public Boolean call() {
+                return "推广成功!".equals(ShadowToast.getTextOfLatestToast());
+            }
+        });
+        assertEquals(50, ((ProfileSongs) songs(activity).getItem(1)).getGold_coin().intValue());
+        assertEquals("70", ((TextView) activity.findViewById(R.id.gold_coin_num_v2)).getText().toString());
+
+        row(activity, 1).findViewById(R.id.profile_song_more).performClick();
+        dialog(activity, "more").findViewById(R.id.set_leading).performClick();
+        Wait.until("the leading song", new Callable<Boolean>() {
+            public Boolean call() {
+                return "设置主打歌成功".equals(ShadowToast.getTextOfLatestToast());
+            }
+        });
+        assertEquals(2, MyPageFragmentTest.server().user(10001).favorite_song);
+
+        row(activity, 1).findViewById(R.id.profile_song_more).performClick();
+        dialog(activity, "more").findViewById(R.id.change_pic).performClick();
+        Intent cover = shadowOf(activity).getNextStartedActivity();
+        assertEquals(ChangePicActivity.class.getName(), cover.getComponent().getClassName());
+        assertEquals("2", cover.getStringExtra("moreContentId"));
+        assertEquals("song_pic", cover.getStringExtra("moreType"));
+    }
+
+    /** The dialog of the DialogFragment shown under tag. */
+    static Dialog dialog(Activity activity, String tag) {
+        shadowOf(Looper.getMainLooper()).idle();
+        return ((DialogFragment) activity.getFragmentManager().findFragmentByTag(tag)).getDialog();
     }
 }

@@ -1,0 +1,110 @@
+package com.quarovik.module.profile;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.AlertDialog;
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+import android.widget.PopupWindow;
+
+import com.quarovik.Accounts;
+import com.quarovik.R;
+import com.quarovik.Singletons;
+import com.quarovik.Wait;
+import com.quarovik.ui.VerticalViewPager;
+import com.quarovik.util.IntentHelper;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import java.util.concurrent.Callable;
+
+import de.greenrobot.event.EventBus;
+import stubserver.Store;
+
+@RunWith(RobolectricTestRunner.class)
+public class VipProfileActivityTest {
+
+    @Before
+    public void freshSingletons() {
+        Singletons.reset();
+    }
+
+    @Test
+    public void picturesThenSongsEachWithItsMenu() {
+        Accounts.signIn(10001);
+        Activity from = Robolectric.buildActivity(Activity.class).setup().get();
+        IntentHelper.getInstance().gotoProfileActivity(from, 10003);
+        Intent intent = MyPageFragmentTest.nextStarted(from);
+        final VipProfileActivity vip = Robolectric.buildActivity(VipProfileActivity.class, intent).setup().get();
+        final VerticalViewPager pager = (VerticalViewPager) vip.findViewById(R.id.vip_view_pager);
+        // Two pictures, then the one song of 10003's that 10001 may see.
+        Wait.until("the song page", new Callable<Boolean>() {
+            public Boolean call() {
+                return pager.getAdapter().getCount() == 3;
+            }
+        });
+
+        // On a picture: a flower, and a follow that 10001 already had, so it ends.
+        View menu = openMenu(vip);
+        menu.findViewById(R.id.vip_1).performClick();
+        Wait.until("the flower", new Callable<Boolean>() {
+            public Boolean call() {
+                return "献花成功,消耗1金币".equals(ShadowToast.getTextOfLatestToast());
+            }
+        });
+        final Store store = MyPageFragmentTest.server();
+        menu.findViewById(R.id.vip_2).performClick();
+        Wait.until("the unfollow", new Callable<Boolean>() {
+            public Boolean call() {
+                synchronized (store) {
+                    return !store.isFollowing(store.user(10001), 10003);
+                }
+            }
+        });
+        shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().dismiss();
+
+        // On the song: play (after agreeing to play without Wi-Fi) and like.
+        vip.findViewById(R.id.next).performClick();
+        vip.findViewById(R.id.next).performClick();
+        assertEquals(2, pager.getCurrentItem());
+        menu = openMenu(vip);
+        ProfileActivityV2Test.Player player = new ProfileActivityV2Test.Player();
+        EventBus.getDefault().register(player);
+        menu.findViewById(R.id.vip_1).performClick();
+        assertEquals(null, player.play);
+        AlertDialog noWifi = ShadowAlertDialog.getLatestAlertDialog();
+        noWifi.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(5, player.play.getList().get(player.play.getIndex() - 1).getRecord_id());
+
+        assertFalse(store.isLiked(store.user(10001), Store.TYPE_SONG, 5));
+        menu.findViewById(R.id.vip_2).performClick();
+        Wait.until("the like", new Callable<Boolean>() {
+            public Boolean call() {
+                synchronized (store) {
+                    return store.isLiked(store.user(10001), Store.TYPE_SONG, 5);
+                }
+            }
+        });
+    }
+
+    private static View openMenu(VipProfileActivity vip) {
+        vip.findViewById(R.id.vip_singer_more).performClick();
+        PopupWindow menu = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+        assertTrue(menu.isShowing());
+        return menu.getContentView();
+    }
+}
