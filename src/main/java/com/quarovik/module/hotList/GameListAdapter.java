@@ -229,7 +229,7 @@ public class GameListAdapter extends BaseAdapter {
 							@Override
 							public void onClick(DialogInterface dialog, int which) {
 								EventBus.getDefault().post(new MessagePlayFromList(tag, position + 1,
-										SongToPlayListHelper.hotListToPlayList(list)));
+										SongToPlayListHelper.profileListToPlayList(list, null)));
 								IsWifiUtil.isUserSureListenWithoutWifi = true;
 							}
 						});
