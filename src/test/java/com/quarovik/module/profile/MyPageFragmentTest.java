@@ -1,16 +1,15 @@
 package com.quarovik.module.profile;
 
+import static com.quarovik.Screens.nextStarted;
+import static com.quarovik.Screens.server;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.app.Dialog;
-import android.app.DialogFragment;
 import android.content.Intent;
 import android.content.pm.ActivityInfo;
 import android.content.pm.ResolveInfo;
 import android.net.Uri;
-import android.os.Looper;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.LinearLayout;
@@ -19,6 +18,7 @@ import android.widget.TextView;
 
 import com.quarovik.Accounts;
 import com.quarovik.R;
+import com.quarovik.Screens;
 import com.quarovik.Singletons;
 import com.quarovik.Wait;
 import com.quarovik.dao.daoUtil.DaoHelper;
@@ -37,12 +37,10 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.shadows.ShadowToast;
 
 import java.util.concurrent.Callable;
 
 import stubserver.Store;
-import stubserver.StubServer;
 
 @RunWith(RobolectricTestRunner.class)
 public class MyPageFragmentTest {
@@ -59,24 +57,32 @@ public class MyPageFragmentTest {
         activity.findViewById(R.id.tab_profile).performClick();
         Wait.until("the profile on my page", new Callable<Boolean>() {
             public Boolean call() {
-                TextView name = (TextView) activity.findViewById(R.id.my_page_name);
-                return name != null && name.getText().length() > 0;
+                return text(activity, R.id.my_page_name).length() > 0;
             }
         });
         return activity;
+    }
+
+    static String text(Activity activity, int id) {
+        return ((TextView) activity.findViewById(id)).getText().toString();
+    }
+
+    static void waitForChildren(final Activity activity, final int id, final int count) {
+        Wait.until(count + " children", new Callable<Boolean>() {
+            public Boolean call() {
+                return ((LinearLayout) activity.findViewById(id)).getChildCount() == count;
+            }
+        });
     }
 
     @Test
     public void showsTheHeaderTheFlowerGiversTheLinksAndTheCounts() {
         DaoHelper.getInstance(QuarovikApplication.getContext()).getDownloadInfoDao().insert(
                 new DownloadInfo(null, "阿杰", "海边的风", 3, "u", "p", 10L, 10L, "finished", "南江大学", "i"));
-        final MainActivity activity = openMyPage(10001);
-        Wait.until("two flower givers and one link", new Callable<Boolean>() {
-            public Boolean call() {
-                return ((LinearLayout) activity.findViewById(R.id.user_give_flower_container)).getChildCount() == 3
-                        && ((LinearLayout) activity.findViewById(R.id.my_link_container)).getChildCount() == 2;
-            }
-        });
+        MainActivity activity = openMyPage(10001);
+        // After the first child of each row: two flower givers, one link.
+        waitForChildren(activity, R.id.user_give_flower_container, 3);
+        waitForChildren(activity, R.id.my_link_container, 2);
         assertEquals("小林", text(activity, R.id.my_page_name));
         assertEquals("2", text(activity, R.id.my_page_focus_num));
         assertEquals("3", text(activity, R.id.my_page_follow_num));
@@ -88,7 +94,7 @@ public class MyPageFragmentTest {
 
     @Test
     public void eachButtonOpensItsScreen() {
-        final MainActivity activity = openMyPage(10001);
+        MainActivity activity = openMyPage(10001);
         Object[][] buttons = {
                 {R.id.my_page_setting, SettingActivity.class},
                 {R.id.my_page_notice, NoticeActivity.class},
@@ -106,31 +112,28 @@ public class MyPageFragmentTest {
             activity.findViewById((Integer) button[0]).performClick();
             Intent next = shadowOf(activity).getNextStartedActivity();
             assertEquals(((Class<?>) button[1]).getName(), next.getComponent().getClassName());
-            if (next.hasExtra("user_id")) {
-                assertEquals(10001, next.getIntExtra("user_id", 0));
-            }
+            assertEquals(next.hasExtra("user_id") ? 10001 : 0, next.getIntExtra("user_id", 0));
         }
 
-        // The header opens the user's own profile once IntentHelper has it.
+        // The header opens the user's own profile, a flower giver's avatar the giver's (the newest
+        // first: 10005).
         activity.findViewById(R.id.my_page_main_area).performClick();
         Intent profile = nextStarted(activity);
         assertEquals(ProfileActivityV2.class.getName(), profile.getComponent().getClassName());
         assertEquals(10001, profile.getIntExtra("user_id", 0));
-
-        // A flower giver's avatar opens the giver's profile: the newest, 10005, comes first.
+        waitForChildren(activity, R.id.user_give_flower_container, 3);
         ((LinearLayout) activity.findViewById(R.id.user_give_flower_container)).getChildAt(1).performClick();
         assertEquals(10005, nextStarted(activity).getIntExtra("user_id", 0));
     }
 
     @Test
     public void addsOpensChangesAndDeletesALink() {
-        final MainActivity activity = openMyPage(10001);
-        final LinearLayout links = (LinearLayout) activity.findViewById(R.id.my_link_container);
-        waitForChildren(links, 2);
+        MainActivity activity = openMyPage(10001);
+        LinearLayout links = (LinearLayout) activity.findViewById(R.id.my_link_container);
+        waitForChildren(activity, R.id.my_link_container, 2);
 
         activity.findViewById(R.id.add_link_btn).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
-        final Dialog add = ((DialogFragment) activity.getFragmentManager().findFragmentByTag("link")).getDialog();
+        android.app.Dialog add = Screens.dialog(activity, "link");
         final ListView kinds = (ListView) add.findViewById(R.id.add_link_list);
         Wait.until("the kinds of link", new Callable<Boolean>() {
             public Boolean call() {
@@ -140,80 +143,41 @@ public class MyPageFragmentTest {
         ((EditText) add.findViewById(R.id.link_edit)).setText("music.example/lin");
         // The second kind of the first row: 网易云音乐, link_type 2.
         kinds.getAdapter().getView(0, null, kinds).findViewById(R.id.image2).performClick();
-        waitForChildren(links, 3);
-        assertEquals("添加链接成功", ShadowToast.getTextOfLatestToast());
+        Screens.waitForToast("添加链接成功");
+        waitForChildren(activity, R.id.my_link_container, 3);
         Store.Link added = server().links.get(1);
         assertEquals(2, added.link_type);
         assertEquals("music.example/lin", added.link);
 
-        // Open: the address gets its scheme and goes to the browser.
+        // Open: the address gets its scheme and goes to a browser.
         Intent view = new Intent(Intent.ACTION_VIEW, Uri.parse("http://music.example/lin"));
-        shadowOf(activity.getPackageManager()).addResolveInfoForIntent(view, browser());
+        ResolveInfo browser = new ResolveInfo();
+        browser.activityInfo = new ActivityInfo();
+        browser.activityInfo.packageName = "com.example.browser";
+        browser.activityInfo.name = "Browser";
+        shadowOf(activity.getPackageManager()).addResolveInfoForIntent(view, browser);
         EditText content = openLink(activity, links, 2);
         assertEquals("music.example/lin", content.getText().toString());
         ((View) content.getParent()).findViewById(R.id.link_open).performClick();
         assertEquals(view.getData(), shadowOf(activity).getNextStartedActivity().getData());
 
-        // Change it.
         content = openLink(activity, links, 2);
         content.setText("https://music.example/lin2");
         ((View) content.getParent()).findViewById(R.id.link_modify).performClick();
-        Wait.until("the change", new Callable<Boolean>() {
-            public Boolean call() {
-                return "修改成功".equals(ShadowToast.getTextOfLatestToast());
-            }
-        });
+        Screens.waitForToast("修改成功");
         assertEquals("https://music.example/lin2", server().links.get(1).link);
 
-        // Delete the first link.
         content = openLink(activity, links, 1);
         ((View) content.getParent()).findViewById(R.id.link_delete).performClick();
-        waitForChildren(links, 2);
-        assertEquals("删除成功", ShadowToast.getTextOfLatestToast());
+        Screens.waitForToast("删除成功");
+        waitForChildren(activity, R.id.my_link_container, 2);
         assertEquals(1, server().links.size());
         assertEquals(added.id, server().links.get(0).id);
     }
 
-    /** Taps the link icon at index (0 is the add button) and answers the detail dialog's address. */
-    private static EditText openLink(MainActivity activity, LinearLayout links, int index) {
+    /** Taps the link icon at index (0 is the add button): the address in the detail dialog. */
+    private static EditText openLink(Activity activity, LinearLayout links, int index) {
         links.getChildAt(index).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
-        Dialog detail = ((DialogFragment) activity.getFragmentManager().findFragmentByTag("detail")).getDialog();
-        return (EditText) detail.findViewById(R.id.link_content);
-    }
-
-    private static ResolveInfo browser() {
-        ResolveInfo info = new ResolveInfo();
-        info.activityInfo = new ActivityInfo();
-        info.activityInfo.packageName = "com.example.browser";
-        info.activityInfo.name = "Browser";
-        return info;
-    }
-
-    static Store server() {
-        return StubServer.start(0).store();
-    }
-
-    static Intent nextStarted(final Activity activity) {
-        final Intent[] next = new Intent[1];
-        Wait.until("the next screen", new Callable<Boolean>() {
-            public Boolean call() {
-                next[0] = shadowOf(activity).getNextStartedActivity();
-                return next[0] != null;
-            }
-        });
-        return next[0];
-    }
-
-    static void waitForChildren(final LinearLayout layout, final int count) {
-        Wait.until(count + " children", new Callable<Boolean>() {
-            public Boolean call() {
-                return layout.getChildCount() == count;
-            }
-        });
-    }
-
-    static String text(android.app.Activity activity, int id) {
-        return ((TextView) activity.findViewById(id)).getText().toString();
+        return (EditText) Screens.dialog(activity, "detail").findViewById(R.id.link_content);
     }
 }

@@ -5,6 +5,7 @@ import static org.junit.Assert.assertEquals;
 import android.content.Intent;
 import android.net.Uri;
 
+import com.quarovik.Screens;
 import com.quarovik.Singletons;
 
 import org.junit.Before;
@@ -29,7 +30,7 @@ public class ProfileEntranceActivityTest {
         assertEquals(ProfileEntranceActivity.class.getName(), RuntimeEnvironment.getApplication().getPackageManager()
                 .resolveActivity(link, 0).activityInfo.name);
         ProfileEntranceActivity entrance = Robolectric.buildActivity(ProfileEntranceActivity.class, link).setup().get();
-        Intent profile = MyPageFragmentTest.nextStarted(entrance);
+        Intent profile = Screens.nextStarted(entrance);
         assertEquals(ProfileActivityV2.class.getName(), profile.getComponent().getClassName());
         assertEquals(10002, profile.getIntExtra("user_id", 0));
     }

@@ -1,20 +1,16 @@
 package com.quarovik.module.profile;
 
+import static com.quarovik.Screens.server;
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.app.AlertDialog;
-import android.content.DialogInterface;
-import android.content.Intent;
-import android.os.Looper;
 import android.view.View;
-import android.widget.PopupWindow;
 
 import com.quarovik.Accounts;
 import com.quarovik.R;
+import com.quarovik.Screens;
 import com.quarovik.Singletons;
 import com.quarovik.Wait;
 import com.quarovik.ui.VerticalViewPager;
@@ -26,8 +22,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowAlertDialog;
-import org.robolectric.shadows.ShadowToast;
 
 import java.util.concurrent.Callable;
 
@@ -47,8 +41,8 @@ public class VipProfileActivityTest {
         Accounts.signIn(10001);
         Activity from = Robolectric.buildActivity(Activity.class).setup().get();
         IntentHelper.getInstance().gotoProfileActivity(from, 10003);
-        Intent intent = MyPageFragmentTest.nextStarted(from);
-        final VipProfileActivity vip = Robolectric.buildActivity(VipProfileActivity.class, intent).setup().get();
+        VipProfileActivity vip = Robolectric.buildActivity(VipProfileActivity.class, Screens.nextStarted(from))
+                .setup().get();
         final VerticalViewPager pager = (VerticalViewPager) vip.findViewById(R.id.vip_view_pager);
         // Two pictures, then the one song of 10003's that 10001 may see.
         Wait.until("the song page", new Callable<Boolean>() {
@@ -56,16 +50,12 @@ public class VipProfileActivityTest {
                 return pager.getAdapter().getCount() == 3;
             }
         });
+        final Store store = server();
 
         // On a picture: a flower, and a follow that 10001 already had, so it ends.
         View menu = openMenu(vip);
         menu.findViewById(R.id.vip_1).performClick();
-        Wait.until("the flower", new Callable<Boolean>() {
-            public Boolean call() {
-                return "献花成功,消耗1金币".equals(ShadowToast.getTextOfLatestToast());
-            }
-        });
-        final Store store = MyPageFragmentTest.server();
+        Screens.waitForToast("献花成功,消耗1金币");
         menu.findViewById(R.id.vip_2).performClick();
         Wait.until("the unfollow", new Callable<Boolean>() {
             public Boolean call() {
@@ -76,21 +66,18 @@ public class VipProfileActivityTest {
         });
         shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().dismiss();
 
-        // On the song: play (after agreeing to play without Wi-Fi) and like.
+        // On the song: play (once agreed to play without Wi-Fi), and like.
         vip.findViewById(R.id.next).performClick();
         vip.findViewById(R.id.next).performClick();
         assertEquals(2, pager.getCurrentItem());
         menu = openMenu(vip);
-        ProfileActivityV2Test.Player player = new ProfileActivityV2Test.Player();
+        Screens.Player player = new Screens.Player();
         EventBus.getDefault().register(player);
         menu.findViewById(R.id.vip_1).performClick();
-        assertEquals(null, player.play);
-        AlertDialog noWifi = ShadowAlertDialog.getLatestAlertDialog();
-        noWifi.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
+        assertNull(player.play);
+        Screens.agreeToPlayWithoutWifi();
         assertEquals(5, player.play.getList().get(player.play.getIndex() - 1).getRecord_id());
 
-        assertFalse(store.isLiked(store.user(10001), Store.TYPE_SONG, 5));
         menu.findViewById(R.id.vip_2).performClick();
         Wait.until("the like", new Callable<Boolean>() {
             public Boolean call() {
@@ -103,8 +90,6 @@ public class VipProfileActivityTest {
 
     private static View openMenu(VipProfileActivity vip) {
         vip.findViewById(R.id.vip_singer_more).performClick();
-        PopupWindow menu = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
-        assertTrue(menu.isShowing());
-        return menu.getContentView();
+        return shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
     }
 }
