@@ -37,6 +37,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
 
 import java.util.concurrent.Callable;
 
@@ -140,24 +141,30 @@ public class MyPageFragmentTest {
                 return kinds.getAdapter() != null;
             }
         });
+        // The second kind of the first row, 网易云音乐 (link_type 2), takes the address typed.
+        View row = kinds.getAdapter().getView(0, null, kinds);
+        row.findViewById(R.id.image2).performClick();
+        assertEquals("请输入链接", ShadowToast.getTextOfLatestToast());
         ((EditText) add.findViewById(R.id.link_edit)).setText("music.example/lin");
-        // The second kind of the first row: 网易云音乐, link_type 2.
-        kinds.getAdapter().getView(0, null, kinds).findViewById(R.id.image2).performClick();
+        row.findViewById(R.id.image2).performClick();
         Screens.waitForToast("添加链接成功");
         waitForChildren(activity, R.id.my_link_container, 3);
         Store.Link added = server().links.get(1);
         assertEquals(2, added.link_type);
         assertEquals("music.example/lin", added.link);
 
-        // Open: the address gets its scheme and goes to a browser.
+        // Open: without a browser the user is told; with one, the address gets its scheme.
+        EditText content = openLink(activity, links, 2);
+        assertEquals("music.example/lin", content.getText().toString());
+        ((View) content.getParent()).findViewById(R.id.link_open).performClick();
+        assertEquals("您还没有安装浏览器", ShadowToast.getTextOfLatestToast());
         Intent view = new Intent(Intent.ACTION_VIEW, Uri.parse("http://music.example/lin"));
         ResolveInfo browser = new ResolveInfo();
         browser.activityInfo = new ActivityInfo();
         browser.activityInfo.packageName = "com.example.browser";
         browser.activityInfo.name = "Browser";
         shadowOf(activity.getPackageManager()).addResolveInfoForIntent(view, browser);
-        EditText content = openLink(activity, links, 2);
-        assertEquals("music.example/lin", content.getText().toString());
+        content = openLink(activity, links, 2);
         ((View) content.getParent()).findViewById(R.id.link_open).performClick();
         assertEquals(view.getData(), shadowOf(activity).getNextStartedActivity().getData());
 

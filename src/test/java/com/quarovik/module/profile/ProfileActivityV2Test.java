@@ -20,6 +20,7 @@ import com.quarovik.Singletons;
 import com.quarovik.Wait;
 import com.quarovik.dao.greenDAO.ProfileSongs;
 import com.quarovik.module.huanxin.ChatActivity;
+import com.quarovik.module.login.LoginActivity;
 import com.quarovik.util.IntentHelper;
 import com.quarovik.util.ProfileInfoV2;
 
@@ -188,5 +189,17 @@ public class ProfileActivityV2Test {
         assertEquals(ChangePicActivity.class.getName(), cover.getComponent().getClassName());
         assertEquals("2", cover.getStringExtra("moreContentId"));
         assertEquals("song_pic", cover.getStringExtra("moreType"));
+    }
+    @Test
+    public void signedOutTheFlowerTheFollowAndTheLikeAskForALogin() {
+        ProfileActivityV2 activity = open(10002);
+        View[] taps = {activity.findViewById(R.id.profile_flower_num_v2), activity.findViewById(R.id.profile_focus_on),
+                row(activity, 1).findViewById(R.id.profile_song_like)};
+        for (View tap : taps) {
+            tap.performClick();
+            assertEquals(LoginActivity.class.getName(),
+                    shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
+        }
+        assertEquals(0, server().flowerCount(10002));
     }
 }
