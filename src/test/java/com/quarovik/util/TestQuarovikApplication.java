@@ -9,6 +9,7 @@ import com.quarovik.module.dialogs.ConfirmDialog;
 import com.quarovik.module.download.Downloader;
 import com.quarovik.module.dialogs.ReportDialog;
 import com.quarovik.service.MusicService;
+import com.quarovik.module.vip.VipTitle;
 import com.quarovik.ui.LoadingDialog;
 
 import java.io.File;
@@ -58,8 +59,10 @@ public class TestQuarovikApplication extends QuarovikApplication {
         IsWifiUtil.isUserSureListenWithoutWifi = false;
         set(Downloader.class, "DOWNLOAD_INFO_DAO", DaoHelper.getInstance(this).getDownloadInfoDao());
         set(Downloader.class, "DOWNLOADER_HASH_MAP", new HashMap<Integer, Downloader>());
-        // IntentHelper keeps the job manager and the bus of the app that first used it.
+        // IntentHelper and VipTitle keep the job manager (and IntentHelper the bus) of the app that
+        // first used them.
         set(IntentHelper.class, "jobManager", getJobManager());
+        set(VipTitle.class, "jobManager", getJobManager());
         if (!EventBus.getDefault().isRegistered(IntentHelper.getInstance())) {
             EventBus.getDefault().register(IntentHelper.getInstance());
         }

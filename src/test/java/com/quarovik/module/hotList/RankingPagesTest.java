@@ -117,8 +117,8 @@ public class RankingPagesTest {
         assertEquals(2, rows(list));
 
         ListView view = list.getRefreshableView();
-        int position = view.getHeaderViewsCount() + 1;
-        view.performItemClick(row(list, 1), position, position);
+        int position = view.getHeaderViewsCount();
+        view.performItemClick(row(list, 0), position, position);
         Wait.until("the profile", new Callable<Boolean>() {
             public Boolean call() {
                 return shadowOf(activity).peekNextStartedActivity() != null;
@@ -126,6 +126,6 @@ public class RankingPagesTest {
         });
         Intent intent = shadowOf(activity).getNextStartedActivity();
         assertEquals(ProfileActivityV2.class.getName(), intent.getComponent().getClassName());
-        assertEquals(10003, intent.getIntExtra("user_id", 0));
+        assertEquals(10002, intent.getIntExtra("user_id", 0));
     }
 }

@@ -1,0 +1,142 @@
+package com.quarovik.module.profile;
+
+import static com.quarovik.Screens.server;
+import static com.quarovik.module.profile.MyPageFragmentTest.text;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
+import android.view.View;
+import android.widget.ListView;
+
+import com.handmark.pulltorefresh.library.PullToRefreshListView;
+import com.quarovik.R;
+import com.quarovik.Screens;
+import com.quarovik.Wait;
+import com.quarovik.message.MessageGroupRanking;
+import com.quarovik.module.main.MainActivity;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+import java.util.concurrent.Callable;
+
+import de.greenrobot.event.EventBus;
+
+/** The singers' contest: signing up from my page, and the group ranking. */
+@RunWith(RobolectricTestRunner.class)
+public class ContestTest {
+
+    public static class Groups {
+        public volatile MessageGroupRanking group;
+
+        public void onEvent(MessageGroupRanking message) {
+            group = message;
+        }
+    }
+
+    private final Groups groups = new Groups();
+
+    @Before
+    public void listenForTheGroups() {
+        EventBus.getDefault().register(groups);
+    }
+
+    /** Waits until my page has the user's contest group, then taps the contest button. */
+    private Intent contestButton(MainActivity main) {
+        Wait.until("the group", new Callable<Boolean>() {
+            public Boolean call() {
+                return groups.group != null;
+            }
+        });
+        shadowOf(Looper.getMainLooper()).idle();
+        main.findViewById(R.id.my_page_upload_song).performClick();
+        return shadowOf(main).getNextStartedActivity();
+    }
+
+    /** Waits for the list's rows to be laid out. */
+    private static void waitForChildren(final ListView list, final int count) {
+        Wait.until(count + " rows", new Callable<Boolean>() {
+            public Boolean call() {
+                return list.getChildCount() == count;
+            }
+        });
+    }
+
+    /** A tap: down, then up. */
+    private static void touch(View view) {
+        long now = SystemClock.uptimeMillis();
+        view.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, 0, 0, 0));
+        view.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_UP, 0, 0, 0));
+    }
+
+    @Test
+    public void signingUpWithAnOriginalSongFromMyPage() {
+        MainActivity main = MyPageFragmentTest.openMyPage(10004);
+        main.findViewById(R.id.my_page_upload_song).performClick();
+        Intent signUp = shadowOf(main).getNextStartedActivity();
+        assertEquals(ParticipateActivity.class.getName(), signUp.getComponent().getClassName());
+        assertEquals(1, signUp.getIntExtra("totalSong", 0));
+
+        ParticipateActivity participate = Robolectric.buildActivity(ParticipateActivity.class, signUp).setup().get();
+        ListView types = (ListView) participate.findViewById(R.id.type_list);
+        waitForChildren(types, 4);
+        // A cover group needs three songs; 10004 has one.
+        touch(types.getChildAt(0));
+        participate.findViewById(R.id.participate_tip).performClick();
+        assertNotNull(Screens.dialog(participate, "tips"));
+        // The original group needs one original song, which 10004 has.
+        touch(types.getChildAt(3));
+        participate.findViewById(R.id.participate_tip).performClick();
+        Intent choose = Screens.nextStarted(participate);
+        assertEquals("原创", choose.getStringExtra("type"));
+
+        ChooseSongActivity chooser = Robolectric.buildActivity(ChooseSongActivity.class, choose).setup().get();
+        ListView songs = (ListView) chooser.findViewById(R.id.choose_song_list);
+        waitForChildren(songs, 1);
+        assertEquals("您的组别是：原创，请选择1首歌", text(chooser, R.id.choose_song_title));
+        songs.getChildAt(0).performClick();
+        chooser.findViewById(R.id.participate_confirm).performClick();
+        // My page tells; both contest screens close.
+        Screens.waitForToast("报名成功");
+        assertTrue(chooser.isFinishing());
+        assertTrue(participate.isFinishing());
+        assertEquals(4, server().baijiaOf(10004).musician_type);
+        assertEquals(1, server().record(6).is_participate);
+
+        // Now the same button shows the group's ranking.
+        Intent ranking = contestButton(main);
+        assertEquals(RankingActivity.class.getName(), ranking.getComponent().getClassName());
+        assertEquals("原创", ranking.getStringExtra("participate_type"));
+        assertEquals(4, ranking.getIntExtra("participateTypeId", 0));
+    }
+
+    @Test
+    public void theGroupRankingAndASingersContestSongs() {
+        Intent intent = contestButton(MyPageFragmentTest.openMyPage(10001));
+        RankingActivity ranking = Robolectric.buildActivity(RankingActivity.class, intent).setup().get();
+        assertEquals("百佳歌手【流行演唱】组", text(ranking, R.id.ranking_title));
+        PullToRefreshListView list = (PullToRefreshListView) ranking.findViewById(R.id.ranking_list_view);
+        // The user's own scores first, then the group: 10001 and 10003.
+        Screens.waitForRows(list, 3);
+        ranking.onPullUpToRefresh(list);
+        Screens.waitForToast("没有更多数据了");
+        Screens.adapter(list).getView(2, null, list.getRefreshableView()).performClick();
+        Intent detail = shadowOf(ranking).getNextStartedActivity();
+        assertEquals(10003, detail.getIntExtra("user_id", 0));
+
+        RankingDetailActivity songs = Robolectric.buildActivity(RankingDetailActivity.class, detail).setup().get();
+        Screens.waitForRows((PullToRefreshListView) songs.findViewById(R.id.ranking_list_view), 1);
+        assertEquals("Mia", text(songs, R.id.ranking_title));
+        assertEquals("流行演唱组第2名", text(songs, R.id.extra));
+        assertEquals("人气值：" + server().popularity(server().record(5)), text(songs, R.id.total));
+    }
+}

@@ -1,0 +1,98 @@
+package com.quarovik.module.profile;
+
+import static com.quarovik.Screens.adapter;
+import static com.quarovik.Screens.server;
+import static com.quarovik.Screens.waitForRows;
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+
+import com.handmark.pulltorefresh.library.PullToRefreshListView;
+import com.quarovik.Accounts;
+import com.quarovik.R;
+import com.quarovik.Screens;
+import com.quarovik.dao.greenDAO.ProfileSongs;
+import com.quarovik.network.ApiResult;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import de.greenrobot.event.EventBus;
+import stubserver.Store;
+
+/** The follow lists and the collection. */
+@RunWith(RobolectricTestRunner.class)
+public class ListsTest {
+
+    private static PullToRefreshListView followList(String tag, int rows) {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), FollowListActivity.class);
+        intent.putExtra("tag", tag).putExtra("user_id", 10001);
+        FollowListActivity activity = Robolectric.buildActivity(FollowListActivity.class, intent).setup().get();
+        PullToRefreshListView list = (PullToRefreshListView) activity.findViewById(R.id.follow_list_view);
+        waitForRows(list, rows);
+        return list;
+    }
+
+    @Test
+    public void followListsInBothDirectionsPageInAndOpenAProfile() throws Exception {
+        for (int i = 0; i < 10; i++) {
+            Store.User fan = new Store.User();
+            fan.user_id = 20001 + i;
+            server().users.add(fan);
+            Store.Follow f = new Store.Follow();
+            f.user_id = fan.user_id;
+            f.follow_user_id = 10001;
+            server().follows.add(f);
+        }
+        Accounts.signIn(10001);
+        // Whom 10001 follows, the latest first.
+        PullToRefreshListView focus = followList("following", 2);
+        assertEquals(10003, ((ApiResult.SearchResultDetail) adapter(focus).getItem(0)).getUser_id());
+
+        // 10001's followers: eight a page.
+        PullToRefreshListView fans = followList("follower", 8);
+        Screens.pullUp(fans);
+        waitForRows(fans, 13);
+        assertEquals(10002, ((ApiResult.SearchResultDetail) adapter(fans).getItem(12)).getUser_id());
+        // Row positions count the list's header: position 1 is the first follower.
+        fans.getRefreshableView().performItemClick(null, 1, 1);
+        Intent profile = shadowOf((FollowListActivity) fans.getContext()).getNextStartedActivity();
+        assertEquals(ProfileActivityV2.class.getName(), profile.getComponent().getClassName());
+        assertEquals(20010, profile.getIntExtra("user_id", 0));
+    }
+
+    @Test
+    public void theCollectionPagesInAndPlaysWithoutWifiOnceAgreed() {
+        for (int i = 0; i < 9; i++) {
+            Store.Record r = new Store.Record();
+            r.record_id = 100 + i;
+            r.user_id = 10002;
+            server().records.add(r);
+            Store.Collection c = new Store.Collection();
+            c.user_id = 10001;
+            c.record_id = r.record_id;
+            c.time = "2016-04-0" + (i + 1) + " 10:00:00";
+            server().collections.add(c);
+        }
+        Accounts.signIn(10001);
+        MyCollectionActivity activity = Robolectric.buildActivity(MyCollectionActivity.class).setup().get();
+        PullToRefreshListView list = (PullToRefreshListView) activity.findViewById(R.id.collection_list_view);
+        // The last collected first, ten a page.
+        waitForRows(list, 10);
+        assertEquals(108, ((ProfileSongs) adapter(list).getItem(0)).getRecord_id().intValue());
+        activity.onPullUpToRefresh(list);
+        waitForRows(list, 11);
+        assertEquals(3, ((ProfileSongs) adapter(list).getItem(10)).getRecord_id().intValue());
+
+        Screens.Player player = new Screens.Player();
+        EventBus.getDefault().register(player);
+        adapter(list).getView(10, null, list.getRefreshableView()).findViewById(R.id.game_list_item).performClick();
+        Screens.agreeToPlayWithoutWifi();
+        assertEquals(11, player.play.getIndex());
+        assertEquals(3, player.play.getList().get(10).getRecord_id());
+    }
+}

@@ -1,0 +1,198 @@
+package com.quarovik.module.profile;
+
+import static com.quarovik.Screens.nextStarted;
+import static com.quarovik.Screens.server;
+import static com.quarovik.module.profile.MyPageFragmentTest.text;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.view.View;
+import android.widget.PopupWindow;
+
+import com.handmark.pulltorefresh.library.PullToRefreshListView;
+import com.quarovik.Accounts;
+import com.quarovik.R;
+import com.quarovik.Screens;
+import com.quarovik.Wait;
+import com.quarovik.dao.greenDAO.ProfileSongs;
+import com.quarovik.module.huanxin.ChatActivity;
+import com.quarovik.module.login.LoginActivity;
+import com.quarovik.util.IntentHelper;
+import com.quarovik.util.ProfileInfoV2;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import java.util.HashSet;
+import java.util.Set;
+import java.util.concurrent.Callable;
+
+import de.greenrobot.event.EventBus;
+import stubserver.Store;
+
+@RunWith(RobolectricTestRunner.class)
+public class ProfileActivityV2Test {
+
+    /** The profile of userId, shown once its songs are in. */
+    static ProfileActivityV2 open(int userId) {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), ProfileActivityV2.class);
+        intent.putExtra("user_id", userId);
+        final ProfileActivityV2 activity = Robolectric.buildActivity(ProfileActivityV2.class, intent).setup().get();
+        Wait.until("the songs", new Callable<Boolean>() {
+            public Boolean call() {
+                return Screens.adapter(list(activity)) != null;
+            }
+        });
+        return activity;
+    }
+
+    static PullToRefreshListView list(Activity activity) {
+        return (PullToRefreshListView) activity.findViewById(R.id.profile_list_view_v2);
+    }
+
+    static ProfileSongs song(Activity activity, int position) {
+        return (ProfileSongs) Screens.adapter(list(activity)).getItem(position);
+    }
+
+    /** The song row at position, as the adapter binds it. */
+    static View row(Activity activity, int position) {
+        return Screens.adapter(list(activity)).getView(position, null, list(activity).getRefreshableView());
+    }
+
+    @Test
+    public void intentHelperOpensTheVipPageOnlyForAVipWithPictures() {
+        Accounts.signIn(10001);
+        Activity from = Robolectric.buildActivity(Activity.class).setup().get();
+        IntentHelper.getInstance().gotoProfileActivity(from, 10002);
+        Intent plain = nextStarted(from);
+        assertEquals(ProfileActivityV2.class.getName(), plain.getComponent().getClassName());
+        assertEquals(10002, plain.getIntExtra("user_id", 0));
+
+        IntentHelper.getInstance().gotoProfileActivity(from, 10003);
+        Intent vip = nextStarted(from);
+        assertEquals(VipProfileActivity.class.getName(), vip.getComponent().getClassName());
+        assertEquals(10003, ((ProfileInfoV2) vip.getSerializableExtra("user_info")).getUser_id());
+    }
+
+    @Test
+    public void theLeadingSongComesFirstAndTheNextPageComesInOnPullUp() {
+        for (int i = 0; i < 11; i++) {
+            Store.Record r = new Store.Record();
+            r.record_id = 100 + i;
+            r.user_id = 10002;
+            r.upload_time = "2016-04-" + (10 + i) + " 10:00:00";
+            server().records.add(r);
+        }
+        Accounts.signIn(10001);
+        final ProfileActivityV2 activity = open(10002);
+        assertEquals("阿杰", text(activity, R.id.profile_nick_name_v2));
+        // Page one holds the ten newest; the leading song (3, the oldest) goes in front.
+        Screens.waitForRows(list(activity), 11);
+        assertEquals(3, song(activity, 0).getRecord_id().intValue());
+
+        activity.onPullUpToRefresh(list(activity));
+        Screens.waitForRows(list(activity), 13);
+        Set<Integer> ids = new HashSet<Integer>();
+        for (int i = 0; i < 13; i++) {
+            ids.add(song(activity, i).getRecord_id());
+        }
+        assertEquals(13, ids.size());
+    }
+
+    @Test
+    public void aFlowerAFollowAndThenAChat() {
+        Accounts.signIn(10001);
+        final ProfileActivityV2 activity = open(10004);
+        assertEquals("0", text(activity, R.id.profile_flower_num_v2));
+        activity.findViewById(R.id.profile_flower_num_v2).performClick();
+        Wait.until("the flower", new Callable<Boolean>() {
+            public Boolean call() {
+                return "1".equals(text(activity, R.id.profile_flower_num_v2));
+            }
+        });
+        assertEquals(119, server().user(10001).coins);
+
+        assertEquals("关注", text(activity, R.id.profile_focus_on));
+        activity.findViewById(R.id.profile_focus_on).performClick();
+        Wait.until("the follow", new Callable<Boolean>() {
+            public Boolean call() {
+                return "私信TA".equals(text(activity, R.id.profile_focus_on));
+            }
+        });
+        assertTrue(server().isFollowing(server().user(10001), 10004));
+
+        activity.findViewById(R.id.profile_focus_on).performClick();
+        Intent chat = shadowOf(activity).getNextStartedActivity();
+        assertEquals(ChatActivity.class.getName(), chat.getComponent().getClassName());
+        assertEquals("hx10004", chat.getStringExtra("userId"));
+    }
+
+    @Test
+    public void sharesLikesAndPlaysSongs() {
+        Accounts.signIn(10001);
+        final ProfileActivityV2 activity = open(10002);
+        activity.findViewById(R.id.profile_V2_more).performClick();
+        PopupWindow share = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+        assertTrue(share.isShowing());
+        share.dismiss();
+
+        // Song 4, the second row, which 10001 has not liked yet.
+        assertEquals(4, song(activity, 1).getRecord_id().intValue());
+        row(activity, 1).findViewById(R.id.profile_song_like).performClick();
+        Wait.until("the like", new Callable<Boolean>() {
+            public Boolean call() {
+                return song(activity, 1).getIs_like() == 1;
+            }
+        });
+        assertTrue(server().isLiked(server().user(10001), Store.TYPE_SONG, 4));
+
+        Screens.Player player = new Screens.Player();
+        EventBus.getDefault().register(player);
+        row(activity, 1).findViewById(R.id.play_btn).performClick();
+        assertEquals(2, player.play.getIndex());
+        assertEquals(4, player.play.getList().get(1).getRecord_id());
+    }
+
+    @Test
+    public void ownSongsSpreadWithCoinsBecomeTheLeadingSongAndChangeCover() {
+        Accounts.signIn(10001);
+        ProfileActivityV2 activity = open(10001);
+        // 10001 leads with song 1, so song 2 is the second row.
+        assertEquals(2, song(activity, 1).getRecord_id().intValue());
+        row(activity, 1).findViewById(R.id.profile_coin_num).performClick();
+        Screens.dialog(activity, "spread").findViewById(R.id.spread_50).performClick();
+        Screens.waitForToast("推广成功!");
+        assertEquals(50, song(activity, 1).getGold_coin().intValue());
+        assertEquals("70", text(activity, R.id.gold_coin_num_v2));
+
+        row(activity, 1).findViewById(R.id.profile_song_more).performClick();
+        Screens.dialog(activity, "more").findViewById(R.id.set_leading).performClick();
+        Screens.waitForToast("设置主打歌成功");
+        assertEquals(2, server().user(10001).favorite_song);
+
+        row(activity, 1).findViewById(R.id.profile_song_more).performClick();
+        Screens.dialog(activity, "more").findViewById(R.id.change_pic).performClick();
+        Intent cover = shadowOf(activity).getNextStartedActivity();
+        assertEquals(ChangePicActivity.class.getName(), cover.getComponent().getClassName());
+        assertEquals("2", cover.getStringExtra("moreContentId"));
+        assertEquals("song_pic", cover.getStringExtra("moreType"));
+    }
+    @Test
+    public void signedOutTheFlowerTheFollowAndTheLikeAskForALogin() {
+        ProfileActivityV2 activity = open(10002);
+        View[] taps = {activity.findViewById(R.id.profile_flower_num_v2), activity.findViewById(R.id.profile_focus_on),
+                row(activity, 1).findViewById(R.id.profile_song_like)};
+        for (View tap : taps) {
+            tap.performClick();
+            assertEquals(LoginActivity.class.getName(),
+                    shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
+        }
+        assertEquals(0, server().flowerCount(10002));
+    }
+}

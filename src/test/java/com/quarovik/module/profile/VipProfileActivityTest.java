@@ -1,0 +1,88 @@
+package com.quarovik.module.profile;
+
+import static com.quarovik.Screens.server;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.view.View;
+
+import com.quarovik.Accounts;
+import com.quarovik.R;
+import com.quarovik.Screens;
+import com.quarovik.Wait;
+import com.quarovik.ui.VerticalViewPager;
+import com.quarovik.util.IntentHelper;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import java.util.concurrent.Callable;
+
+import de.greenrobot.event.EventBus;
+import stubserver.Store;
+
+@RunWith(RobolectricTestRunner.class)
+public class VipProfileActivityTest {
+
+    @Test
+    public void picturesThenSongsEachWithItsMenu() {
+        Accounts.signIn(10001);
+        Activity from = Robolectric.buildActivity(Activity.class).setup().get();
+        IntentHelper.getInstance().gotoProfileActivity(from, 10003);
+        VipProfileActivity vip = Robolectric.buildActivity(VipProfileActivity.class, Screens.nextStarted(from))
+                .setup().get();
+        final VerticalViewPager pager = (VerticalViewPager) vip.findViewById(R.id.vip_view_pager);
+        // Two pictures, then the one song of 10003's that 10001 may see.
+        Wait.until("the song page", new Callable<Boolean>() {
+            public Boolean call() {
+                return pager.getAdapter().getCount() == 3;
+            }
+        });
+        final Store store = server();
+
+        // On a picture: a flower, and a follow that 10001 already had, so it ends.
+        View menu = openMenu(vip);
+        menu.findViewById(R.id.vip_1).performClick();
+        Screens.waitForToast("献花成功,消耗1金币");
+        menu.findViewById(R.id.vip_2).performClick();
+        Wait.until("the unfollow", new Callable<Boolean>() {
+            public Boolean call() {
+                synchronized (store) {
+                    return !store.isFollowing(store.user(10001), 10003);
+                }
+            }
+        });
+        shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().dismiss();
+
+        // On the song: play (once agreed to play without Wi-Fi), and like.
+        vip.findViewById(R.id.next).performClick();
+        vip.findViewById(R.id.next).performClick();
+        assertEquals(2, pager.getCurrentItem());
+        menu = openMenu(vip);
+        Screens.Player player = new Screens.Player();
+        EventBus.getDefault().register(player);
+        menu.findViewById(R.id.vip_1).performClick();
+        assertNull(player.play);
+        Screens.agreeToPlayWithoutWifi();
+        assertEquals(5, player.play.getList().get(player.play.getIndex() - 1).getRecord_id());
+
+        menu.findViewById(R.id.vip_2).performClick();
+        Wait.until("the like", new Callable<Boolean>() {
+            public Boolean call() {
+                synchronized (store) {
+                    return store.isLiked(store.user(10001), Store.TYPE_SONG, 5);
+                }
+            }
+        });
+    }
+
+    private static View openMenu(VipProfileActivity vip) {
+        vip.findViewById(R.id.vip_singer_more).performClick();
+        return shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
+    }
+}
