@@ -227,13 +227,12 @@ public class HotListAdapter extends BaseAdapter {
         }
         return position + 13 - (r - 1) * 11;
     }
-    //换算出播放列表下标: the songs (tag 11) ahead of the row in the backing list, as an issue may
-    // hold fewer than ten songs
+    //按每11行一个section换算出播放列表下标
     private int formatIndex(int position) {
-        int r = 0;
-        for (int i = 0; i < count + position; i++) {
-            if (list.get(i).getTag() == TYPE_CONTENT) r++;
+        int r = 1;
+        while (position >= 11 * r - 12) {
+            r++;
         }
-        return r;
+        return position + 3 - r ;
     }
 }

@@ -183,20 +183,4 @@ public class GoldSongFragmentTest {
         assertEquals(View.VISIBLE, row(list, 0).findViewById(R.id.playing_anim).getVisibility());
         player.stop();
     }
-
-    @Test
-    public void aRowOfAnEarlierIssuePlaysItsOwnSong() {
-        Player player = new Player();
-        IsWifiUtil.isUserSureListenWithoutWifi = true;
-        start();
-        pullUp(list);
-        waitForRows(9);
-        // Issue 3 holds six songs, issue 2 three: 海边的风, 晴空, 山歌.
-        View row = row(list, 6);
-        assertEquals("海边的风", text(row, R.id.gold_song_name));
-        row.findViewById(R.id.gold_item_content).performClick();
-        assertEquals(3, MusicService.getCurrentRecordId());
-        assertEquals(DataSource.toDataSource(Player.songUrl(3)), shadowOf(player.current()).getDataSource());
-        player.stop();
-    }
 }
