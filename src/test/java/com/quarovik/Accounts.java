@@ -2,7 +2,12 @@ package com.quarovik;
 
 import com.quarovik.dao.daoUtil.DaoHelper;
 import com.quarovik.dao.greenDAO.Account;
+import com.quarovik.module.main.MainActivity;
 import com.quarovik.util.QuarovikApplication;
+
+import org.robolectric.Robolectric;
+
+import java.util.concurrent.Callable;
 
 /** Signs the app in as one of the stand-in server's seeded users (stubs/server/seed.json). */
 public final class Accounts {
@@ -13,5 +18,17 @@ public final class Accounts {
     public static void signIn(long userId) {
         DaoHelper.getInstance(QuarovikApplication.getContext()).getAccountDao().insert(
                 new Account(null, userId, "ut-" + userId + "-seed", "at-" + userId + "-seed", "1"));
+    }
+
+    /** Starts the app signed in, once the start's daily check-in (a coin) is done. */
+    public static MainActivity start(final int userId) {
+        signIn(userId);
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        Wait.until("the check-in", new Callable<Boolean>() {
+            public Boolean call() {
+                return Screens.server().doneToday(Screens.server().user(userId), "check_in");
+            }
+        });
+        return main;
     }
 }

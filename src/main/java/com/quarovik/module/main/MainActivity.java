@@ -14,16 +14,19 @@ import com.quarovik.R;
 import com.quarovik.message.MessageEmojiList;
 import com.quarovik.message.MessageGoLogin;
 import com.quarovik.message.MessageLevelCoin;
+import com.quarovik.message.MessageLogOut;
+import com.quarovik.message.MessageNetworkToast;
 import com.quarovik.message.MessageNoticeCount;
 import com.quarovik.message.MessageOpenInNewH5;
-import com.quarovik.message.MessageSwitchTab;
 import com.quarovik.module.hotList.HotListFragment;
 import com.quarovik.module.html5Web.Html5WebActivity;
 import com.quarovik.module.login.LoginActivity;
 import com.quarovik.module.profile.MyPageFragment;
 import com.quarovik.module.trend.NewTrendFragment;
 import com.quarovik.network.ApiResult;
+import com.quarovik.network.JobCheckIn;
 import com.quarovik.network.JobGetEmoji;
+import com.quarovik.network.JobGetMessageCount;
 import com.quarovik.service.MusicService;
 import com.quarovik.util.Constants;
 import com.quarovik.util.QuarovikApplication;
@@ -41,11 +44,16 @@ import de.greenrobot.event.EventBus;
 public class MainActivity extends FragmentActivity {
 
     /**
-     * Tab indices, in the order of the buttons; MessageSwitchTab carries one of them.
+     * Tab indices, in the order of the buttons.
      */
     public static final int TAB_RECOMMEND = 0;
-    public static final int TAB_TREND = 1;
     public static final int TAB_PROFILE = 2;
+
+    /**
+     * LoginActivity ends a password login with RESULT_LOGIN for the caller that started it.
+     */
+    private static final int REQUEST_LOGIN = 1;
+    private static final int RESULT_LOGIN = 321;
 
     /**
      * Window alpha while a popup menu dims the screen.
@@ -65,6 +73,11 @@ public class MainActivity extends FragmentActivity {
 
         startService(new Intent(this, MusicService.class));
         QuarovikApplication.getJobManager().addJobInBackground(new JobGetEmoji());
+        // The login job queues these for a new login; a start with an account signed in asks here.
+        if (Constants.isLogon()) {
+            QuarovikApplication.getJobManager().addJobInBackground(new JobGetMessageCount());
+            QuarovikApplication.getJobManager().addJobInBackground(new JobCheckIn());
+        }
 
         // The fragments cache their views and are never detached: tabs are switched by hiding
         // and showing them.
@@ -89,14 +102,15 @@ public class MainActivity extends FragmentActivity {
     }
 
     /**
-     * The user's own page needs an account; without one the login screen opens instead.
+     * The user's own page needs an account; without one the login screen opens instead, and the
+     * page shows once the login succeeds.
      */
     private void switchTab(int index) {
         if (index == currentTab) {
             return;
         }
         if (index == TAB_PROFILE && !Constants.isLogon()) {
-            startActivity(new Intent(this, LoginActivity.class));
+            startActivityForResult(new Intent(this, LoginActivity.class), REQUEST_LOGIN);
             return;
         }
         FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
@@ -108,7 +122,8 @@ public class MainActivity extends FragmentActivity {
         } else {
             transaction.add(R.id.tab_content, fragments[index]);
         }
-        transaction.commit();
+        // A logout switches tabs while this screen is stopped behind the settings.
+        transaction.commitAllowingStateLoss();
         currentTab = index;
         for (int i = 0; i < tabs.length; i++) {
             tabs[i].setTextColor(getResources().getColor(i == index
@@ -131,10 +146,28 @@ public class MainActivity extends FragmentActivity {
         getWindow().setAttributes(params);
     }
 
-    public void onEventMainThread(MessageSwitchTab message) {
-        if (message.getSwitchToWhere() >= 0 && message.getSwitchToWhere() < fragments.length) {
-            switchTab(message.getSwitchToWhere());
+    @Override
+    protected void onActivityResult(int requestCode, int resultCode, Intent data) {
+        super.onActivityResult(requestCode, resultCode, data);
+        if (requestCode == REQUEST_LOGIN && resultCode == RESULT_LOGIN) {
+            switchTab(TAB_PROFILE);
         }
+    }
+
+    /**
+     * A signed-out user has no page of their own: back to the ranking.
+     */
+    public void onEventMainThread(MessageLogOut message) {
+        if (currentTab == TAB_PROFILE) {
+            switchTab(TAB_RECOMMEND);
+        }
+    }
+
+    /**
+     * What the jobs tell the user (a refused login, a failed save or upload), whichever screen is open.
+     */
+    public void onEventMainThread(MessageNetworkToast message) {
+        Constants.showTip(this, message.getToast());
     }
 
     public void onEventMainThread(MessageOpenInNewH5 message) {

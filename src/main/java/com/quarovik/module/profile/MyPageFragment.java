@@ -113,6 +113,10 @@ public class MyPageFragment extends Fragment {
      */
     @OnClick(R.id.my_page_upload_song)
     public void upload(){
+        // The profile has not loaded yet.
+        if(info == null){
+            return;
+        }
         if(participateType != null){
             Intent intent = new Intent(getActivity(), RankingActivity.class);
             intent.putExtra("participate_type", participateType);

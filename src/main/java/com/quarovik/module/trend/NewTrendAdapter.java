@@ -616,7 +616,7 @@ public class NewTrendAdapter extends BaseAdapter {
                         public void onClick(View view) {
                             JobManager jobManager = QuarovikApplication.getJobManager();
                             // The position is passed along with the trend id.
-                            jobManager.addJobInBackground(new JobDeleteTrend(list.get(position).id, tag, position));
+                            jobManager.addJobInBackground(new JobDeleteTrend(list.get(position).id, "NewTrendFragment", position));
                             ConfirmDialog.getInstance().dismiss();
                         }
                     }, new View.OnClickListener() {

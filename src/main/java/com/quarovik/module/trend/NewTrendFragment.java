@@ -182,13 +182,18 @@ public class NewTrendFragment extends Fragment implements PullToRefreshBase.OnRe
         }
     }
 
+    /**
+     * A delete, from the feed or from a single trend, shifts the pages, so the first page is
+     * loaded again, as after pinning.
+     */
     public void onEventMainThread(MessageDeleteTrend message) {
         if (TAG.equals(message.getTag())) {
-            if (message.isSuccess() && list != null && message.getPosition() < list.size()) {
-                list.remove(message.getPosition());
-                adapter.notifyDataSetChanged();
+            if (message.isSuccess()) {
                 Toast.makeText(getActivity(), "删除成功", Toast.LENGTH_SHORT).show();
-            } else if (!message.isSuccess()) {
+                isPullUp = false;
+                page = 1;
+                loadPage();
+            } else {
                 Toast.makeText(getActivity(), "删除失败", Toast.LENGTH_SHORT).show();
             }
         }

@@ -6,17 +6,23 @@ import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static com.quarovik.Screens.type;
+import static com.quarovik.Screens.waitForToast;
 import static org.robolectric.Shadows.shadowOf;
 
+
+import android.content.Intent;
+import android.os.Looper;
+import android.support.v4.app.Fragment;
 
 import com.easemob.chat.EMChatManager;
 import com.quarovik.R;
 import com.quarovik.Wait;
 import com.quarovik.dao.daoUtil.DaoHelper;
 import com.quarovik.message.MessageLoginResult;
-import com.quarovik.message.MessageNetworkToast;
 import com.quarovik.message.MessageNoticeCount;
 import com.quarovik.message.MessageProfileInfo;
+import com.quarovik.module.main.MainActivity;
+import com.quarovik.module.profile.MyPageFragment;
 import com.quarovik.util.QuarovikApplication;
 
 import org.junit.Test;
@@ -36,7 +42,6 @@ public class LoginActivityTest {
         public volatile MessageProfileInfo profile;
         public volatile MessageNoticeCount count;
         public volatile MessageLoginResult result;
-        public volatile String toast;
 
         public void onEvent(MessageProfileInfo m) {
             profile = m;
@@ -49,17 +54,20 @@ public class LoginActivityTest {
         public void onEvent(MessageLoginResult m) {
             result = m;
         }
-
-        public void onEvent(MessageNetworkToast m) {
-            toast = m.getToast();
-        }
     }
 
     private final Receiver receiver = new Receiver();
 
+    private MainActivity main;
+    private Intent login;
+
+    /** Taps 我的 signed out, as a new user does, and fills the login screen that opens. */
     private LoginActivity signIn(String account, String password) {
         EventBus.getDefault().register(receiver);
-        LoginActivity activity = Robolectric.buildActivity(LoginActivity.class).setup().get();
+        main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        main.findViewById(R.id.tab_profile).performClick();
+        login = shadowOf(main).getNextStartedActivityForResult().intent;
+        LoginActivity activity = Robolectric.buildActivity(LoginActivity.class, login).setup().get();
         type(activity, R.id.login_user_name, account);
         type(activity, R.id.login_password, password);
         activity.findViewById(R.id.login_sign_in).performClick();
@@ -75,7 +83,11 @@ public class LoginActivityTest {
             }
         });
         assertEquals("登录成功", ShadowToast.getTextOfLatestToast());
-        assertEquals(321, shadowOf(activity).getResultCode());
+        // Back on the start screen, which shows the user's own page.
+        shadowOf(main).receiveResult(login, shadowOf(activity).getResultCode(), shadowOf(activity).getResultIntent());
+        shadowOf(Looper.getMainLooper()).idle();
+        Fragment own = main.getSupportFragmentManager().getFragments().get(1);
+        assertTrue(own instanceof MyPageFragment && own.isVisible());
         DaoHelper dao = DaoHelper.getInstance(activity);
         assertEquals(10001, dao.getUserId());
         assertEquals("ut-10001-seed", dao.getUserToken());
@@ -101,7 +113,8 @@ public class LoginActivityTest {
             }
         });
         assertFalse(receiver.result.getResult());
-        assertEquals("账号或密码错误", receiver.toast);
+        // The start screen below tells the user.
+        waitForToast("账号或密码错误");
         assertFalse(activity.isFinishing());
         assertEquals(0, DaoHelper.getInstance(activity).getUserId());
 

@@ -15,6 +15,7 @@ import android.widget.TextView;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
 import com.quarovik.Accounts;
 import com.quarovik.R;
+import com.quarovik.Screens;
 import com.quarovik.Wait;
 import com.quarovik.message.MessageGoLogin;
 import com.quarovik.message.MessageLevelCoin;
@@ -28,7 +29,6 @@ import com.quarovik.module.html5Web.Html5WebActivity;
 import com.quarovik.module.login.LoginActivity;
 import com.quarovik.module.profile.MyPageFragment;
 import com.quarovik.module.trend.NewTrendFragment;
-import com.quarovik.network.JobGetMessageCount;
 import com.quarovik.service.MusicService;
 import com.quarovik.ui.MyViewPager;
 import com.quarovik.util.QuarovikApplication;
@@ -47,6 +47,7 @@ import java.util.List;
 import java.util.concurrent.Callable;
 
 import de.greenrobot.event.EventBus;
+import stubserver.Store;
 
 /** On a screen tall enough for every row the seed gives the ranking's lists. */
 @RunWith(RobolectricTestRunner.class)
@@ -148,17 +149,18 @@ public class MainActivityTest {
     }
 
     @Test
-    public void appWideMessagesOpenTheirScreensAndTheNoticeDotFollowsTheServer() {
+    public void aStartWithAnAccountShowsTheNoticeDotAndChecksInOnce() {
         Accounts.signIn(10001);
+        final Store.User user = Screens.server().user(10001);
+        final int coins = user.coins;
         MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
         final View dot = activity.findViewById(R.id.red_dot_1);
-
-        QuarovikApplication.getJobManager().addJobInBackground(new JobGetMessageCount());
-        Wait.until("the unread notices' dot", new Callable<Boolean>() {
+        Wait.until("the unread notices' dot and the check-in", new Callable<Boolean>() {
             public Boolean call() {
-                return dot.getVisibility() == View.VISIBLE;
+                return dot.getVisibility() == View.VISIBLE && Screens.server().doneToday(user, "check_in");
             }
         });
+        assertEquals(coins + 1, user.coins);
         // A count that could not be read hides it.
         EventBus.getDefault().post(new MessageNoticeCount(null, null));
         assertEquals(View.GONE, dot.getVisibility());

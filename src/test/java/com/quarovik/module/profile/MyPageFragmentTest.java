@@ -45,9 +45,8 @@ import stubserver.Store;
 public class MyPageFragmentTest {
 
     /** MainActivity with its third tab, the signed-in user's page, shown and filled. */
-    static MainActivity openMyPage(long userId) {
-        Accounts.signIn(userId);
-        final MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
+    static MainActivity openMyPage(int userId) {
+        final MainActivity activity = Accounts.start(userId);
         activity.findViewById(R.id.tab_profile).performClick();
         Wait.until("the profile on my page", new Callable<Boolean>() {
             public Boolean call() {
@@ -80,7 +79,7 @@ public class MyPageFragmentTest {
         assertEquals("小林", text(activity, R.id.my_page_name));
         assertEquals("2", text(activity, R.id.my_page_focus_num));
         assertEquals("3", text(activity, R.id.my_page_follow_num));
-        assertEquals("120", text(activity, R.id.my_page_coin_num));
+        assertEquals("121", text(activity, R.id.my_page_coin_num));
         assertEquals("2朵", text(activity, R.id.my_page_flower_num));
         assertEquals("（2）", text(activity, R.id.my_page_collection_num));
         assertEquals("（1）", text(activity, R.id.download_count));

@@ -3,6 +3,7 @@ package com.quarovik.module.setting;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 import static com.quarovik.Screens.text;
 import static com.quarovik.Screens.type;
 import static com.quarovik.Screens.waitForText;
@@ -10,6 +11,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.os.Looper;
 
 import com.easemob.chat.EMChatManager;
 import com.quarovik.Accounts;
@@ -19,7 +21,7 @@ import com.quarovik.dao.daoUtil.DaoHelper;
 import com.quarovik.message.MessageLevelCoin;
 import com.quarovik.module.huanxin.HuanxinHelper;
 import com.quarovik.module.login.LoginActivity;
-import com.quarovik.network.JobCheckIn;
+import com.quarovik.module.main.MainActivity;
 import com.quarovik.util.QuarovikApplication;
 import com.quarovik.util.ToastMaker;
 
@@ -62,14 +64,20 @@ public class SettingActivityTest {
     }
 
     @Test
-    public void logoutEndsTheSessionsAndLoginComesBackToTheLabel() {
-        Accounts.signIn(10001);
+    public void logoutEndsTheSessionsLeavesTheOwnPageAndLoginComesBackToTheLabel() {
         HuanxinHelper.getInstance().login("hx10001", "hxpass10001", null);
-        SettingActivity settings = Robolectric.buildActivity(SettingActivity.class).setup().get();
+        // Settings opened from the user's own page, under 我的.
+        MainActivity main = Accounts.start(10001);
+        main.findViewById(R.id.tab_profile).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        Activity settings = start(main, R.id.my_page_setting);
         assertEquals("退出登录", text(settings, R.id.setting_login_btn));
 
         settings.findViewById(R.id.setting_login_btn).performClick();
         assertEquals("退出成功", ShadowToast.getTextOfLatestToast());
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(main.getSupportFragmentManager().getFragments().get(0).isVisible());
+        assertFalse(main.getSupportFragmentManager().getFragments().get(1).isVisible());
         assertEquals("登录", text(settings, R.id.setting_login_btn));
         assertEquals(0, DaoHelper.getInstance(settings).getAccountDao().count());
         assertNull(EMChatManager.getInstance().getCurrentUser());
@@ -111,9 +119,10 @@ public class SettingActivityTest {
         waitForText(page, R.id.content, "每日签到\n发表一条评论\n赞一首歌\n");
         assertEquals("完成以下任务可升级", text(page, R.id.header_title));
 
+        // The start screen checks in; its coin is told.
         final Receiver receiver = new Receiver();
         EventBus.getDefault().register(receiver);
-        QuarovikApplication.getJobManager().addJobInBackground(new JobCheckIn());
+        Robolectric.buildActivity(MainActivity.class).setup();
         Wait.until("the check-in coin", new Callable<Boolean>() {
             public Boolean call() {
                 return receiver.coin != null;

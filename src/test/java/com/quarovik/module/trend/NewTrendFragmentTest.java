@@ -7,7 +7,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.os.Looper;
-import android.support.v4.app.FragmentActivity;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
@@ -19,6 +18,7 @@ import com.quarovik.Accounts;
 import com.quarovik.R;
 import com.quarovik.Wait;
 import com.quarovik.module.dialogs.ConfirmDialog;
+import com.quarovik.module.main.MainActivity;
 import com.quarovik.module.playing.PlayingActivityV3;
 import com.quarovik.util.FeedInfo;
 
@@ -35,26 +35,24 @@ import stubserver.StubServer;
 import stubserver.Store;
 
 /**
- * The feed tab, hosted in a bare FragmentActivity (MainActivity's first tab needs the hot-list
- * layouts of another area): seed trends 4 (musician 10001, by 10005), 3 (pictures, by 10003),
- * 2 (text, by 10001), 1 (song 3, by 10002, with a comment), newest first.
+ * The feed, under MainActivity's 动态 tab: seed trends 4 (musician 10001, by 10005), 3 (pictures,
+ * by 10003), 2 (text, by 10001), 1 (song 3, by 10002, with a comment), newest first.
  */
 @RunWith(RobolectricTestRunner.class)
 public class NewTrendFragmentTest {
 
-    private FragmentActivity activity;
+    private MainActivity activity;
     private NewTrendFragment fragment;
 
-    private ListView showFeed(long userId) {
-        Accounts.signIn(userId);
-        activity = Robolectric.buildActivity(FragmentActivity.class).setup().get();
-        fragment = new NewTrendFragment();
-        activity.getSupportFragmentManager().beginTransaction().add(android.R.id.content, fragment).commit();
-        activity.getSupportFragmentManager().executePendingTransactions();
+    private ListView showFeed(int userId) {
+        activity = Accounts.start(userId);
+        activity.findViewById(R.id.tab_trend).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        fragment = (NewTrendFragment) activity.getSupportFragmentManager().getFragments().get(1);
         final ListView list = ((PullToRefreshListView) activity.findViewById(R.id.trend_list_view)).getRefreshableView();
         Wait.until("the first page", new Callable<Boolean>() {
             public Boolean call() {
-                return list.getAdapter() != null && rows(list) == 4;
+                return list.getAdapter() != null && rows(list) == Math.min(store().trends.size(), 10);
             }
         });
         return list;
@@ -141,7 +139,7 @@ public class NewTrendFragmentTest {
         assertEquals("置顶将会消耗200金币，确定继续？",
                 ((TextView) ConfirmDialog.getInstance().getDialog().findViewById(R.id.confirm_content)).getText().toString());
         click(ConfirmDialog.getInstance().getDialog().findViewById(R.id.confirm_sure));
-        // 10001 has 120 coins: the server's refusal is shown and nothing moves.
+        // 10001 has 121 coins: the server's refusal is shown and nothing moves.
         waitForToast("金币不足，置顶需要200金币");
         assertEquals(4, item(list, 0).id);
 
@@ -159,17 +157,38 @@ public class NewTrendFragmentTest {
     }
 
     @Test
-    public void deletingOnesOwnTrendRemovesItsRow() {
+    public void afterDeletingOnesOwnTrendLoadMoreShowsEveryOtherTrend() {
+        // Ten more of 10001's trends, newer than the seed's: 14 in all, 10 on a page.
+        for (int id = 5; id <= 14; id++) {
+            Store.Trend t = new Store.Trend();
+            t.id = id;
+            t.user_id = 10001;
+            t.content = "练习 " + id;
+            t.push_time = "2016-03-08 10:" + (10 + id) + ":00";
+            store().trends.add(t);
+        }
         final ListView list = showFeed(10001);
-        assertEquals(View.GONE, row(list, 1).findViewById(R.id.trend_delete).getVisibility());
+        assertEquals(14, item(list, 0).id);
         View delete = row(list, 2).findViewById(R.id.trend_delete);
         assertEquals(View.VISIBLE, delete.getVisibility());
         click(delete);
         click(ConfirmDialog.getInstance().getDialog().findViewById(R.id.confirm_sure));
         waitForToast("删除成功");
-        assertEquals(3, rows(list));
-        assertEquals(1, item(list, 2).id);
-        assertEquals(1, store().trend(2).is_delete);
+        assertEquals(1, store().trend(12).is_delete);
+        Wait.until("the first page again", new Callable<Boolean>() {
+            public Boolean call() {
+                return rows(list) == 10 && item(list, 2).id == 11;
+            }
+        });
+        fragment.onPullUpToRefresh(null);
+        Wait.until("the rest", new Callable<Boolean>() {
+            public Boolean call() {
+                return rows(list) == 13;
+            }
+        });
+        for (int i = 0; i < 13; i++) {
+            assertEquals(i < 2 ? 14 - i : 13 - i, item(list, i).id);
+        }
     }
 
     @Test
