@@ -12,6 +12,7 @@ import android.widget.TextView;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
 
 import java.time.Duration;
+import java.util.concurrent.Callable;
 
 /** Pull-to-refresh lists as a finger and an eye meet them: pulls, data rows, texts. */
 public final class ListViews {
@@ -58,6 +59,20 @@ public final class ListViews {
         ListView view = list.getRefreshableView();
         return view.getAdapter() == null ? 0
                 : view.getAdapter().getCount() - view.getHeaderViewsCount() - view.getFooterViewsCount();
+    }
+
+    public static void waitForRows(final PullToRefreshListView list, final int n) {
+        Wait.until(n + " rows", new Callable<Boolean>() {
+            public Boolean call() {
+                return rows(list) == n && !list.isRefreshing();
+            }
+        });
+    }
+
+    /** The data of row i. */
+    public static Object item(PullToRefreshListView list, int i) {
+        ListView view = list.getRefreshableView();
+        return view.getItemAtPosition(view.getHeaderViewsCount() + i);
     }
 
     /** The view of data row i, scrolled into sight. */

@@ -10,22 +10,19 @@ import android.content.Intent;
 import android.os.Looper;
 import android.view.KeyEvent;
 import android.widget.EditText;
-import android.widget.HeaderViewListAdapter;
-import android.widget.ListAdapter;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import com.handmark.pulltorefresh.library.PullToRefreshBase;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
-import com.quarovik.message.MessagePlayFromList;
 import com.quarovik.module.login.ChooseSchoolActivity;
+import com.quarovik.module.main.MainActivity;
+import com.quarovik.util.QuarovikApplication;
 
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
-import java.lang.reflect.Field;
 import java.util.concurrent.Callable;
 
 import stubserver.Store;
@@ -35,15 +32,6 @@ import stubserver.StubServer;
 public final class Screens {
 
     private Screens() {
-    }
-
-    /** Catches what is sent to the player (MusicService does not run in the tests). */
-    public static class Player {
-        public volatile MessagePlayFromList play;
-
-        public void onEvent(MessagePlayFromList message) {
-            play = message;
-        }
     }
 
     public static Store server() {
@@ -62,34 +50,38 @@ public final class Screens {
         return next[0];
     }
 
+    /** The feed under the start screen's 动态 tab, as a user reaches it. */
+    public static PullToRefreshListView openFeed(MainActivity main) {
+        main.findViewById(R.id.tab_trend).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        return (PullToRefreshListView) main.findViewById(R.id.trend_list_view);
+    }
+
+    /**
+     * Taps the first emoji of the dialog that the screen's emoji button opens, once the start
+     * screen has filled the emoji set from the server.
+     */
+    public static void pickEmoji(Activity activity) {
+        Wait.until("the emoji set", new Callable<Boolean>() {
+            public Boolean call() {
+                return QuarovikApplication.getEmjMap().size() == 6;
+            }
+        });
+        activity.findViewById(R.id.emoji).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        DialogFragment emoji = (DialogFragment) activity.getFragmentManager().findFragmentByTag("emoji");
+        ListView emojis = (ListView) emoji.getDialog().findViewById(R.id.emoji_list_view);
+        emojis.getAdapter().getView(0, null, emojis).findViewById(R.id.emoji_left).performClick();
+        emoji.dismiss();
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
     public static void waitForToast(final String text) {
         Wait.until("the toast " + text, new Callable<Boolean>() {
             public Boolean call() {
                 return text.equals(ShadowToast.getTextOfLatestToast());
             }
         });
-    }
-
-    /** The list's own adapter (the pull-to-refresh list adds a header). */
-    public static ListAdapter adapter(PullToRefreshListView list) {
-        ListAdapter adapter = list.getRefreshableView().getAdapter();
-        return adapter instanceof HeaderViewListAdapter ? ((HeaderViewListAdapter) adapter).getWrappedAdapter() : adapter;
-    }
-
-    public static void waitForRows(final PullToRefreshListView list, final int rows) {
-        Wait.until(rows + " rows", new Callable<Boolean>() {
-            public Boolean call() {
-                return adapter(list) != null && adapter(list).getCount() == rows;
-            }
-        });
-    }
-
-    /** Pulls the list up as a finger would, through the listener its screen set. */
-    @SuppressWarnings("unchecked")
-    public static void pullUp(PullToRefreshListView list) throws ReflectiveOperationException {
-        Field field = PullToRefreshBase.class.getDeclaredField("mOnRefreshListener2");
-        field.setAccessible(true);
-        ((PullToRefreshBase.OnRefreshListener2<ListView>) field.get(list)).onPullUpToRefresh(list);
     }
 
     /** The dialog of the DialogFragment that the activity shows under tag. */
@@ -105,7 +97,7 @@ public final class Screens {
     }
 
     public static String text(Activity activity, int id) {
-        return ((TextView) activity.findViewById(id)).getText().toString();
+        return ListViews.text(activity.getWindow().getDecorView(), id);
     }
 
     public static void type(Activity activity, int id, String text) {

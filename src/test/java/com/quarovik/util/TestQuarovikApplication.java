@@ -1,23 +1,23 @@
 package com.quarovik.util;
 
-import com.quarovik.dao.daoUtil.DaoHelper;
-
 import android.os.Environment;
 
 import com.koushikdutta.ion.Ion;
+import com.quarovik.dao.daoUtil.DaoHelper;
 import com.quarovik.module.dialogs.ConfirmDialog;
-import com.quarovik.module.download.Downloader;
 import com.quarovik.module.dialogs.ReportDialog;
-import com.quarovik.service.MusicService;
+import com.quarovik.module.download.Downloader;
 import com.quarovik.module.vip.VipTitle;
+import com.quarovik.service.MusicService;
 import com.quarovik.ui.LoadingDialog;
+
+import org.robolectric.shadows.ShadowEnvironment;
 
 import java.io.File;
 import java.lang.reflect.Field;
 import java.util.HashMap;
 
 import de.greenrobot.event.EventBus;
-import org.robolectric.shadows.ShadowEnvironment;
 import stubserver.StubServer;
 
 /**
@@ -57,6 +57,8 @@ public class TestQuarovikApplication extends QuarovikApplication {
         set(MusicService.class, "tag", null);
         set(MusicService.class, "playState", MusicService.STATE_STOP);
         IsWifiUtil.isUserSureListenWithoutWifi = false;
+        // The emoji set, which MainActivity fills from the server.
+        getEmjMap().clear();
         set(Downloader.class, "DOWNLOAD_INFO_DAO", DaoHelper.getInstance(this).getDownloadInfoDao());
         set(Downloader.class, "DOWNLOADER_HASH_MAP", new HashMap<Integer, Downloader>());
         // IntentHelper and VipTitle keep the job manager (and IntentHelper the bus) of the app that

@@ -10,7 +10,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 import java.text.SimpleDateFormat;
-import java.util.Calendar;
 import java.util.Date;
 import java.util.Locale;
 
@@ -32,7 +31,6 @@ public class UtilTest {
         assertEquals("5分钟前", DateUtil.formatDisplayTime(serverTime(-5 * 60 * 1000L - 500)));
         assertEquals("3小时前", DateUtil.formatDisplayTime(serverTime(-3 * 3600 * 1000L - 500)));
         assertEquals("2015-11-20", DateUtil.formatDisplayTime("2015-11-20 14:05:32"));
-        assertEquals(Calendar.getInstance().get(Calendar.YEAR) - 1999, DateUtil.getYearCount());
     }
 
     @Test

@@ -9,19 +9,19 @@ import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.quarovik.Posted;
 import com.quarovik.R;
 import com.quarovik.Screens;
 import com.quarovik.dao.daoUtil.DaoHelper;
 import com.quarovik.dao.greenDAO.DownloadInfo;
 import com.quarovik.dao.greenDAO.DownloadInfoDao;
+import com.quarovik.message.MessagePlayFromList;
 import com.quarovik.util.QuarovikApplication;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-
-import de.greenrobot.event.EventBus;
 
 @RunWith(RobolectricTestRunner.class)
 public class LocalSongsActivityTest {
@@ -37,12 +37,11 @@ public class LocalSongsActivityTest {
         assertEquals("海边的风", ((TextView) second.findViewById(R.id.game_list_song_name)).getText().toString());
         assertEquals("正在下载：34.0%", ((TextView) second.findViewById(R.id.downloading_icon)).getText().toString());
 
-        Screens.Player player = new Screens.Player();
-        EventBus.getDefault().register(player);
+        Posted posted = Posted.listen();
         second.findViewById(R.id.game_list_item).performClick();
         Screens.agreeToPlayWithoutWifi();
-        assertEquals(2, player.play.getIndex());
-        assertEquals(3, player.play.getList().get(1).getRecord_id());
+        assertEquals(2, posted.first(MessagePlayFromList.class).getIndex());
+        assertEquals(3, posted.first(MessagePlayFromList.class).getList().get(1).getRecord_id());
 
         // A long press offers to delete.
         list.getChildAt(0).findViewById(R.id.game_list_item).performLongClick();

@@ -49,7 +49,7 @@ public class RankingPagesTest {
     }
 
     /** The view of one of the ranking tab's pages. */
-    static View page(MainActivity activity, Class<? extends Fragment> type) {
+    public static View page(MainActivity activity, Class<? extends Fragment> type) {
         for (Fragment f : activity.getSupportFragmentManager().getFragments()) {
             if (f instanceof HotListFragment) {
                 for (Fragment page : f.getChildFragmentManager().getFragments()) {

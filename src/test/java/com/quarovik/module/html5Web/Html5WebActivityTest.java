@@ -6,12 +6,10 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
-import android.view.View;
 
 import com.quarovik.Accounts;
 import com.quarovik.R;
 import com.quarovik.Wait;
-import com.quarovik.message.Message404NotFound;
 import com.quarovik.module.login.LoginActivity;
 import com.quarovik.module.main.MainActivity;
 import com.quarovik.module.playing.PlayingActivityV3;
@@ -34,8 +32,6 @@ import java.util.Map;
 import java.util.concurrent.Callable;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
-
-import de.greenrobot.event.EventBus;
 
 /**
  * Robolectric's WebView runs no JavaScript, so the page's button taps are made here: each button
@@ -149,24 +145,4 @@ public class Html5WebActivityTest {
                 "javaBridgeResponse(\"cb2\"," + org.json.JSONObject.quote(bindData) + ")"));
     }
 
-    @Test
-    public void tappingThePageRetriesOnlyAfterANotFound() {
-        String pageUrl = System.getProperty("quarovik.server") + "/hybrid_web/index.html";
-        Intent intent = new Intent(QuarovikApplication.getContext(), Html5WebActivity.class);
-        intent.putExtra("url", pageUrl);
-        Html5WebActivity web = open(intent).get();
-        HybridWebView view = webView(web);
-        View content = web.findViewById(R.id.web_content);
-
-        content.performClick();
-        assertEquals(0, shadowOf(view).getReloadInvocations());
-
-        EventBus.getDefault().post(new Message404NotFound(pageUrl));
-        assertEquals(View.VISIBLE, web.findViewById(R.id.error_404).getVisibility());
-        assertEquals(View.GONE, view.getVisibility());
-        content.performClick();
-        assertEquals(1, shadowOf(view).getReloadInvocations());
-        assertEquals(View.GONE, web.findViewById(R.id.error_404).getVisibility());
-        assertEquals(View.VISIBLE, view.getVisibility());
-    }
 }

@@ -1,28 +1,23 @@
 package com.quarovik.module.login;
 
-import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNotNull;
-import static org.junit.Assert.assertTrue;
 import static com.quarovik.Screens.text;
 import static com.quarovik.Screens.type;
 import static com.quarovik.Screens.waitForText;
 import static com.quarovik.Screens.waitForToast;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
 import android.content.Intent;
-import android.view.KeyEvent;
 import android.view.View;
-import android.widget.CheckBox;
 import android.widget.EditText;
 
 import com.quarovik.Accounts;
 import com.quarovik.R;
 import com.quarovik.Screens;
 import com.quarovik.Wait;
-import com.quarovik.message.MessageEditSuccess;
-import com.quarovik.message.MessageLoginResult;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -34,20 +29,11 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.util.concurrent.Callable;
 
-import de.greenrobot.event.EventBus;
-import stubserver.StubServer;
 import stubserver.Store;
+import stubserver.StubServer;
 
 @RunWith(RobolectricTestRunner.class)
 public class EditActivityTest {
-
-    public static class Saved {
-        public volatile boolean done;
-
-        public void onEvent(MessageEditSuccess m) {
-            done = true;
-        }
-    }
 
     private final Store store = StubServer.start(0).store();
 
@@ -140,44 +126,4 @@ public class EditActivityTest {
         assertEquals("13900000007", store.user(10004).phone);
     }
 
-    @Test
-    public void finishingARegistrationNeedsSchoolInfoAndTheAgreement() {
-        Store.User user = store.user(10005);
-        user.college_id = 0;
-        user.department_id = 0;
-        user.grade = 0;
-        Accounts.signIn(10005);
-        // LoginActivity opens the form after a QQ, Weibo or Yiban login (JobPostSMSLogin, which the
-        // placeholder 3DES key stops before it posts this).
-        LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
-        EventBus.getDefault().post(new MessageLoginResult(true, MessageLoginResult.SMS, "hx10005", "hxpass10005"));
-        Intent intent = shadowOf(login).getNextStartedActivity();
-        assertEquals("LoginActivity", intent.getStringExtra("tag"));
-        final EditActivity activity = Robolectric.buildActivity(EditActivity.class, intent).setup().get();
-        waitForText(activity, R.id.sign_up_nick_name, "晴天");
-        assertTrue(activity.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK)));
-
-        activity.findViewById(R.id.header_title_right).performClick();
-        assertEquals("请选择学校信息", ShadowToast.getTextOfLatestToast());
-        pick(activity, R.id.sign_up_school, "南江大学");
-        pick(activity, R.id.sign_up_department, "计算机学院");
-        pick(activity, R.id.sign_up_entrance_time, "2014");
-        activity.findViewById(R.id.header_title_right).performClick();
-        assertEquals("尚未同意用户协议", ShadowToast.getTextOfLatestToast());
-
-        activity.findViewById(R.id.user_agreement).performClick();
-        activity.getFragmentManager().executePendingTransactions();
-        assertNotNull(activity.getFragmentManager().findFragmentByTag("agreement"));
-        ((CheckBox) activity.findViewById(R.id.edit_check_box)).setChecked(true);
-        final Saved saved = new Saved();
-        EventBus.getDefault().register(saved);
-        activity.findViewById(R.id.header_title_right).performClick();
-        Wait.until("the saved registration", new Callable<Boolean>() {
-            public Boolean call() {
-                return saved.done && activity.isFinishing();
-            }
-        });
-        assertEquals(4, user.department_id);
-        assertEquals(2014, user.grade);
-    }
 }

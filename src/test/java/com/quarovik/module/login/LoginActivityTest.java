@@ -1,14 +1,14 @@
 package com.quarovik.module.login;
 
+import static com.quarovik.Screens.type;
+import static com.quarovik.Screens.waitForText;
+import static com.quarovik.Screens.waitForToast;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
-import static com.quarovik.Screens.type;
-import static com.quarovik.Screens.waitForToast;
 import static org.robolectric.Shadows.shadowOf;
-
 
 import android.content.Intent;
 import android.os.Looper;
@@ -18,9 +18,6 @@ import com.easemob.chat.EMChatManager;
 import com.quarovik.R;
 import com.quarovik.Wait;
 import com.quarovik.dao.daoUtil.DaoHelper;
-import com.quarovik.message.MessageLoginResult;
-import com.quarovik.message.MessageNoticeCount;
-import com.quarovik.message.MessageProfileInfo;
 import com.quarovik.module.main.MainActivity;
 import com.quarovik.module.profile.MyPageFragment;
 import com.quarovik.util.QuarovikApplication;
@@ -33,37 +30,14 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.util.concurrent.Callable;
 
-import de.greenrobot.event.EventBus;
-
 @RunWith(RobolectricTestRunner.class)
 public class LoginActivityTest {
-
-    public static class Receiver {
-        public volatile MessageProfileInfo profile;
-        public volatile MessageNoticeCount count;
-        public volatile MessageLoginResult result;
-
-        public void onEvent(MessageProfileInfo m) {
-            profile = m;
-        }
-
-        public void onEvent(MessageNoticeCount m) {
-            count = m;
-        }
-
-        public void onEvent(MessageLoginResult m) {
-            result = m;
-        }
-    }
-
-    private final Receiver receiver = new Receiver();
 
     private MainActivity main;
     private Intent login;
 
     /** Taps 我的 signed out, as a new user does, and fills the login screen that opens. */
     private LoginActivity signIn(String account, String password) {
-        EventBus.getDefault().register(receiver);
         main = Robolectric.buildActivity(MainActivity.class).setup().get();
         main.findViewById(R.id.tab_profile).performClick();
         login = shadowOf(main).getNextStartedActivityForResult().intent;
@@ -95,24 +69,18 @@ public class LoginActivityTest {
         assertNotEquals("at-10001-seed", dao.getAccessToken());
         assertEquals("hx10001", EMChatManager.getInstance().getCurrentUser());
 
-        Wait.until("the profile, the counts and the level", new Callable<Boolean>() {
+        // The login job asks for the profile, the unread count and the level.
+        waitForText(main, R.id.my_page_name, "小林");
+        Wait.until("the unread notices' dot and the level", new Callable<Boolean>() {
             public Boolean call() {
-                return receiver.profile != null && receiver.count != null && QuarovikApplication.getLevel() == 4;
+                return main.findViewById(R.id.red_dot_1).isShown() && QuarovikApplication.getLevel() == 4;
             }
         });
-        assertEquals("小林", receiver.profile.getProfileInfo().getNick_name());
-        assertEquals("MyPageFragment", receiver.profile.getType());
     }
 
     @Test
     public void aWrongPasswordOrAnEmptyFieldLeavesTheUserLoggedOut() {
-        final LoginActivity activity = signIn("13800000001", "wrong");
-        Wait.until("the failed result", new Callable<Boolean>() {
-            public Boolean call() {
-                return receiver.result != null;
-            }
-        });
-        assertFalse(receiver.result.getResult());
+        LoginActivity activity = signIn("13800000001", "wrong");
         // The start screen below tells the user.
         waitForToast("账号或密码错误");
         assertFalse(activity.isFinishing());

@@ -5,21 +5,20 @@ import static com.quarovik.ListViews.row;
 import static com.quarovik.ListViews.rows;
 import static com.quarovik.ListViews.text;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.DialogFragment;
 import android.content.Intent;
-import android.graphics.Bitmap;
 import android.os.Looper;
 import android.view.View;
 import android.widget.EditText;
-import android.widget.ListView;
 
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
 import com.quarovik.Accounts;
 import com.quarovik.R;
+import com.quarovik.Screens;
 import com.quarovik.Wait;
-import com.quarovik.util.QuarovikApplication;
 
 import org.junit.After;
 import org.junit.Before;
@@ -48,7 +47,8 @@ public class FragmentPlayingCommentTest {
 
     @Before
     public void setUp() {
-        Accounts.signIn(10001);
+        // The app starts on MainActivity, which loads the emoji set.
+        Accounts.start(10001);
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), PlayingActivityV3.class);
         intent.putExtra("record_id", 1);
         controller = Robolectric.buildActivity(PlayingActivityV3.class, intent).setup();
@@ -130,16 +130,10 @@ public class FragmentPlayingCommentTest {
         people.getRefreshableView().performItemClick(jie, position, position);
         assertEquals("@阿杰 ", input.getText().toString());
 
-        // MainActivity fills the emoji set from the server when the app starts.
-        QuarovikApplication.getEmjMap().clear();
-        QuarovikApplication.addEmjMap("smile1", Bitmap.createBitmap(20, 20, Bitmap.Config.ARGB_8888));
-        activity.findViewById(R.id.emoji).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
-        DialogFragment emoji = (DialogFragment) activity.getFragmentManager().findFragmentByTag("emoji");
-        shadowOf(Looper.getMainLooper()).idle();
-        ((ListView) emoji.getDialog().findViewById(R.id.emoji_list_view)).getChildAt(0).findViewById(R.id.emoji_left).performClick();
-        assertEquals("@阿杰 [/smile1]", input.getText().toString());
-        assertEquals(Arrays.asList(10002), send("@阿杰 [/smile1]").at_user_ids);
+        Screens.pickEmoji(activity);
+        String text = input.getText().toString();
+        assertTrue(text, text.matches("@阿杰 \\[/\\w+\\]"));
+        assertEquals(Arrays.asList(10002), send(text).at_user_ids);
     }
 
     @Test

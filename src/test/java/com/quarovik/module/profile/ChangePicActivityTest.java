@@ -1,9 +1,9 @@
 package com.quarovik.module.profile;
 
-import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertTrue;
 import static com.quarovik.Screens.text;
 import static com.quarovik.Screens.waitForText;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -12,11 +12,11 @@ import android.content.ContentValues;
 import android.content.Intent;
 import android.database.Cursor;
 import android.net.Uri;
-import android.os.Environment;
 import android.os.Bundle;
 import android.provider.MediaStore;
 
 import com.quarovik.Accounts;
+import com.quarovik.Posted;
 import com.quarovik.R;
 import com.quarovik.Wait;
 import com.quarovik.message.MessagePicPath;
@@ -36,21 +36,12 @@ import java.util.concurrent.Callable;
 
 import javax.imageio.ImageIO;
 
-import de.greenrobot.event.EventBus;
 import eu.janmuller.android.simplecropimage.CropImage;
-import stubserver.StubServer;
 import stubserver.Store;
+import stubserver.StubServer;
 
 @RunWith(RobolectricTestRunner.class)
 public class ChangePicActivityTest {
-
-    public static class Receiver {
-        public volatile MessagePicPath pic;
-
-        public void onEvent(MessagePicPath m) {
-            pic = m;
-        }
-    }
 
     /**
      * The system's media provider, which Robolectric lacks: for an app that targets SDK 22 the
@@ -106,10 +97,10 @@ public class ChangePicActivityTest {
         shadowOf(activity).receiveResult(toCrop.intent, shadowOf(crop).getResultCode(), shadowOf(crop).getResultIntent());
     }
 
-    private static void waitUntilFinished(final Activity activity, final Receiver receiver) {
+    private static void waitUntilFinished(final Activity activity, final Posted posted) {
         Wait.until("the uploaded picture", new Callable<Boolean>() {
             public Boolean call() {
-                return activity.isFinishing() && receiver.pic != null;
+                return activity.isFinishing() && !posted.all(MessagePicPath.class).isEmpty();
             }
         });
     }
@@ -123,8 +114,7 @@ public class ChangePicActivityTest {
     @Test
     public void theAvatarIsTakenCroppedUploadedAndShown() throws Exception {
         Robolectric.setupContentProvider(MediaScanner.class, MediaStore.AUTHORITY);
-        Receiver receiver = new Receiver();
-        EventBus.getDefault().register(receiver);
+        Posted posted = Posted.listen();
         Accounts.signIn(10001);
         final EditActivity edit = Robolectric.buildActivity(EditActivity.class,
                 new Intent().putExtra("tag", "MyPageFragment")).setup().get();
@@ -141,20 +131,20 @@ public class ChangePicActivityTest {
         photo(((Uri) camera.intent.getParcelableExtra(MediaStore.EXTRA_OUTPUT)).getPath());
         shadowOf(activity).receiveResult(camera.intent, Activity.RESULT_OK, null);
         crop(activity);
-        waitUntilFinished(activity, receiver);
+        waitUntilFinished(activity, posted);
 
         String key = store.user(10001).image;
         assertTrue(key, key.matches("\\d+_10001"));
         assertUploaded(key);
-        assertEquals(store.fileUrl(key), receiver.pic.getPicPath());
-        assertEquals("MyPageFragment", receiver.pic.getTag());
-        assertEquals(10001, receiver.pic.getId());
+        MessagePicPath pic = posted.first(MessagePicPath.class);
+        assertEquals(store.fileUrl(key), pic.getPicPath());
+        assertEquals("MyPageFragment", pic.getTag());
+        assertEquals(10001, pic.getId());
     }
 
     @Test
     public void aSongCoverIsPickedFromTheGalleryCroppedAndUploaded() throws Exception {
-        Receiver receiver = new Receiver();
-        EventBus.getDefault().register(receiver);
+        Posted posted = Posted.listen();
         Accounts.signIn(10001);
 
         Activity profile = Robolectric.buildActivity(Activity.class).setup().get();
@@ -174,7 +164,7 @@ public class ChangePicActivityTest {
         photo(picked.getPath());
         shadowOf(activity).receiveResult(gallery.intent, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(picked)));
         crop(activity);
-        waitUntilFinished(activity, receiver);
+        waitUntilFinished(activity, posted);
 
         String key = store.record(2).pic;
         assertTrue(key, key.matches("\\d+_2"));

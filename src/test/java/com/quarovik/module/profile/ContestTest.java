@@ -15,6 +15,8 @@ import android.view.View;
 import android.widget.ListView;
 
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
+import com.quarovik.ListViews;
+import com.quarovik.Posted;
 import com.quarovik.R;
 import com.quarovik.Screens;
 import com.quarovik.Wait;
@@ -29,34 +31,20 @@ import org.robolectric.RobolectricTestRunner;
 
 import java.util.concurrent.Callable;
 
-import de.greenrobot.event.EventBus;
-
 /** The singers' contest: signing up from my page, and the group ranking. */
 @RunWith(RobolectricTestRunner.class)
 public class ContestTest {
 
-    public static class Groups {
-        public volatile MessageGroupRanking group;
-
-        public void onEvent(MessageGroupRanking message) {
-            group = message;
-        }
-    }
-
-    private final Groups groups = new Groups();
+    private Posted posted;
 
     @Before
     public void listenForTheGroups() {
-        EventBus.getDefault().register(groups);
+        posted = Posted.listen();
     }
 
     /** Waits until my page has the user's contest group, then taps the contest button. */
     private Intent contestButton(MainActivity main) {
-        Wait.until("the group", new Callable<Boolean>() {
-            public Boolean call() {
-                return groups.group != null;
-            }
-        });
+        posted.first(MessageGroupRanking.class);
         shadowOf(Looper.getMainLooper()).idle();
         main.findViewById(R.id.my_page_upload_song).performClick();
         return shadowOf(main).getNextStartedActivity();
@@ -126,15 +114,15 @@ public class ContestTest {
         assertEquals("百佳歌手【流行演唱】组", text(ranking, R.id.ranking_title));
         PullToRefreshListView list = (PullToRefreshListView) ranking.findViewById(R.id.ranking_list_view);
         // The user's own scores first, then the group: 10001 and 10003.
-        Screens.waitForRows(list, 3);
+        ListViews.waitForRows(list, 3);
         ranking.onPullUpToRefresh(list);
         Screens.waitForToast("没有更多数据了");
-        Screens.adapter(list).getView(2, null, list.getRefreshableView()).performClick();
+        ListViews.row(list, 2).performClick();
         Intent detail = shadowOf(ranking).getNextStartedActivity();
         assertEquals(10003, detail.getIntExtra("user_id", 0));
 
         RankingDetailActivity songs = Robolectric.buildActivity(RankingDetailActivity.class, detail).setup().get();
-        Screens.waitForRows((PullToRefreshListView) songs.findViewById(R.id.ranking_list_view), 1);
+        ListViews.waitForRows((PullToRefreshListView) songs.findViewById(R.id.ranking_list_view), 1);
         assertEquals("Mia", text(songs, R.id.ranking_title));
         assertEquals("流行演唱组第2名", text(songs, R.id.extra));
         assertEquals("人气值：" + server().popularity(server().record(5)), text(songs, R.id.total));

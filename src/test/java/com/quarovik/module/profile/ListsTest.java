@@ -1,8 +1,7 @@
 package com.quarovik.module.profile;
 
-import static com.quarovik.Screens.adapter;
+import static com.quarovik.ListViews.waitForRows;
 import static com.quarovik.Screens.server;
-import static com.quarovik.Screens.waitForRows;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -10,9 +9,12 @@ import android.content.Intent;
 
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
 import com.quarovik.Accounts;
+import com.quarovik.ListViews;
+import com.quarovik.Posted;
 import com.quarovik.R;
 import com.quarovik.Screens;
 import com.quarovik.dao.greenDAO.ProfileSongs;
+import com.quarovik.message.MessagePlayFromList;
 import com.quarovik.network.ApiResult;
 
 import org.junit.Test;
@@ -21,7 +23,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-import de.greenrobot.event.EventBus;
 import stubserver.Store;
 
 /** The follow lists and the collection. */
@@ -51,13 +52,13 @@ public class ListsTest {
         Accounts.signIn(10001);
         // Whom 10001 follows, the latest first.
         PullToRefreshListView focus = followList("following", 2);
-        assertEquals(10003, ((ApiResult.SearchResultDetail) adapter(focus).getItem(0)).getUser_id());
+        assertEquals(10003, ((ApiResult.SearchResultDetail) ListViews.item(focus, 0)).getUser_id());
 
         // 10001's followers: eight a page.
         PullToRefreshListView fans = followList("follower", 8);
-        Screens.pullUp(fans);
+        ListViews.pullUp(fans);
         waitForRows(fans, 13);
-        assertEquals(10002, ((ApiResult.SearchResultDetail) adapter(fans).getItem(12)).getUser_id());
+        assertEquals(10002, ((ApiResult.SearchResultDetail) ListViews.item(fans, 12)).getUser_id());
         // Row positions count the list's header: position 1 is the first follower.
         fans.getRefreshableView().performItemClick(null, 1, 1);
         Intent profile = shadowOf((FollowListActivity) fans.getContext()).getNextStartedActivity();
@@ -83,16 +84,15 @@ public class ListsTest {
         PullToRefreshListView list = (PullToRefreshListView) activity.findViewById(R.id.collection_list_view);
         // The last collected first, ten a page.
         waitForRows(list, 10);
-        assertEquals(108, ((ProfileSongs) adapter(list).getItem(0)).getRecord_id().intValue());
+        assertEquals(108, ((ProfileSongs) ListViews.item(list, 0)).getRecord_id().intValue());
         activity.onPullUpToRefresh(list);
         waitForRows(list, 11);
-        assertEquals(3, ((ProfileSongs) adapter(list).getItem(10)).getRecord_id().intValue());
+        assertEquals(3, ((ProfileSongs) ListViews.item(list, 10)).getRecord_id().intValue());
 
-        Screens.Player player = new Screens.Player();
-        EventBus.getDefault().register(player);
-        adapter(list).getView(10, null, list.getRefreshableView()).findViewById(R.id.game_list_item).performClick();
+        Posted posted = Posted.listen();
+        ListViews.row(list, 10).findViewById(R.id.game_list_item).performClick();
         Screens.agreeToPlayWithoutWifi();
-        assertEquals(11, player.play.getIndex());
-        assertEquals(3, player.play.getList().get(10).getRecord_id());
+        assertEquals(11, posted.first(MessagePlayFromList.class).getIndex());
+        assertEquals(3, posted.first(MessagePlayFromList.class).getList().get(10).getRecord_id());
     }
 }

@@ -14,10 +14,13 @@ import android.widget.PopupWindow;
 
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
 import com.quarovik.Accounts;
+import com.quarovik.ListViews;
+import com.quarovik.Posted;
 import com.quarovik.R;
 import com.quarovik.Screens;
 import com.quarovik.Wait;
 import com.quarovik.dao.greenDAO.ProfileSongs;
+import com.quarovik.message.MessagePlayFromList;
 import com.quarovik.module.huanxin.ChatActivity;
 import com.quarovik.module.login.LoginActivity;
 import com.quarovik.util.IntentHelper;
@@ -33,7 +36,6 @@ import java.util.HashSet;
 import java.util.Set;
 import java.util.concurrent.Callable;
 
-import de.greenrobot.event.EventBus;
 import stubserver.Store;
 
 @RunWith(RobolectricTestRunner.class)
@@ -46,7 +48,7 @@ public class ProfileActivityV2Test {
         final ProfileActivityV2 activity = Robolectric.buildActivity(ProfileActivityV2.class, intent).setup().get();
         Wait.until("the songs", new Callable<Boolean>() {
             public Boolean call() {
-                return Screens.adapter(list(activity)) != null;
+                return list(activity).getRefreshableView().getAdapter() != null;
             }
         });
         return activity;
@@ -57,12 +59,12 @@ public class ProfileActivityV2Test {
     }
 
     static ProfileSongs song(Activity activity, int position) {
-        return (ProfileSongs) Screens.adapter(list(activity)).getItem(position);
+        return (ProfileSongs) ListViews.item(list(activity), position);
     }
 
     /** The song row at position, as the adapter binds it. */
     static View row(Activity activity, int position) {
-        return Screens.adapter(list(activity)).getView(position, null, list(activity).getRefreshableView());
+        return ListViews.row(list(activity), position);
     }
 
     @Test
@@ -93,11 +95,11 @@ public class ProfileActivityV2Test {
         final ProfileActivityV2 activity = open(10002);
         assertEquals("阿杰", text(activity, R.id.profile_nick_name_v2));
         // Page one holds the ten newest; the leading song (3, the oldest) goes in front.
-        Screens.waitForRows(list(activity), 11);
+        ListViews.waitForRows(list(activity), 11);
         assertEquals(3, song(activity, 0).getRecord_id().intValue());
 
         activity.onPullUpToRefresh(list(activity));
-        Screens.waitForRows(list(activity), 13);
+        ListViews.waitForRows(list(activity), 13);
         Set<Integer> ids = new HashSet<Integer>();
         for (int i = 0; i < 13; i++) {
             ids.add(song(activity, i).getRecord_id());
@@ -152,11 +154,10 @@ public class ProfileActivityV2Test {
         });
         assertTrue(server().isLiked(server().user(10001), Store.TYPE_SONG, 4));
 
-        Screens.Player player = new Screens.Player();
-        EventBus.getDefault().register(player);
+        Posted posted = Posted.listen();
         row(activity, 1).findViewById(R.id.play_btn).performClick();
-        assertEquals(2, player.play.getIndex());
-        assertEquals(4, player.play.getList().get(1).getRecord_id());
+        assertEquals(2, posted.first(MessagePlayFromList.class).getIndex());
+        assertEquals(4, posted.first(MessagePlayFromList.class).getList().get(1).getRecord_id());
     }
 
     @Test

@@ -2,16 +2,18 @@ package com.quarovik.module.profile;
 
 import static com.quarovik.Screens.server;
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.view.View;
 
 import com.quarovik.Accounts;
+import com.quarovik.Posted;
 import com.quarovik.R;
 import com.quarovik.Screens;
 import com.quarovik.Wait;
+import com.quarovik.message.MessagePlayFromList;
 import com.quarovik.ui.VerticalViewPager;
 import com.quarovik.util.IntentHelper;
 
@@ -23,7 +25,6 @@ import org.robolectric.RuntimeEnvironment;
 
 import java.util.concurrent.Callable;
 
-import de.greenrobot.event.EventBus;
 import stubserver.Store;
 
 @RunWith(RobolectricTestRunner.class)
@@ -64,12 +65,11 @@ public class VipProfileActivityTest {
         vip.findViewById(R.id.next).performClick();
         assertEquals(2, pager.getCurrentItem());
         menu = openMenu(vip);
-        Screens.Player player = new Screens.Player();
-        EventBus.getDefault().register(player);
+        Posted posted = Posted.listen();
         menu.findViewById(R.id.vip_1).performClick();
-        assertNull(player.play);
+        assertTrue(posted.all(MessagePlayFromList.class).isEmpty());
         Screens.agreeToPlayWithoutWifi();
-        assertEquals(5, player.play.getList().get(player.play.getIndex() - 1).getRecord_id());
+        assertEquals(5, posted.first(MessagePlayFromList.class).getList().get(posted.first(MessagePlayFromList.class).getIndex() - 1).getRecord_id());
 
         menu.findViewById(R.id.vip_2).performClick();
         Wait.until("the like", new Callable<Boolean>() {

@@ -1,12 +1,12 @@
 package com.quarovik.module.setting;
 
+import static com.quarovik.Screens.text;
+import static com.quarovik.Screens.type;
+import static com.quarovik.Screens.waitForText;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
-import static com.quarovik.Screens.text;
-import static com.quarovik.Screens.type;
-import static com.quarovik.Screens.waitForText;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -16,14 +16,11 @@ import android.os.Looper;
 import com.easemob.chat.EMChatManager;
 import com.quarovik.Accounts;
 import com.quarovik.R;
-import com.quarovik.Wait;
 import com.quarovik.dao.daoUtil.DaoHelper;
-import com.quarovik.message.MessageLevelCoin;
 import com.quarovik.module.huanxin.HuanxinHelper;
 import com.quarovik.module.login.LoginActivity;
 import com.quarovik.module.main.MainActivity;
 import com.quarovik.util.QuarovikApplication;
-import com.quarovik.util.ToastMaker;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -31,22 +28,8 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
-import java.util.concurrent.Callable;
-
-import de.greenrobot.event.EventBus;
-
 @RunWith(RobolectricTestRunner.class)
 public class SettingActivityTest {
-
-    public static class Receiver {
-        public volatile MessageLevelCoin coin;
-
-        public void onEvent(MessageLevelCoin m) {
-            if (m.getType() == ToastMaker.TOAST_TYPE.TOAST_NEW_COIN) {
-                coin = m;
-            }
-        }
-    }
 
     private static Activity start(Activity from, int button) {
         from.findViewById(button).performClick();
@@ -119,16 +102,8 @@ public class SettingActivityTest {
         waitForText(page, R.id.content, "每日签到\n发表一条评论\n赞一首歌\n");
         assertEquals("完成以下任务可升级", text(page, R.id.header_title));
 
-        // The start screen checks in; its coin is told.
-        final Receiver receiver = new Receiver();
-        EventBus.getDefault().register(receiver);
-        Robolectric.buildActivity(MainActivity.class).setup();
-        Wait.until("the check-in coin", new Callable<Boolean>() {
-            public Boolean call() {
-                return receiver.coin != null;
-            }
-        });
-        assertEquals(1, receiver.coin.getNum());
+        // The start screen checks in.
+        Accounts.start(10001);
         waitForText(startIntent(toDo), R.id.content, "发表一条评论\n赞一首歌\n");
         assertFalse(page.isFinishing());
     }

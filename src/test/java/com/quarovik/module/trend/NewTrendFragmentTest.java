@@ -1,5 +1,10 @@
 package com.quarovik.module.trend;
 
+import static com.quarovik.ListViews.pullUp;
+import static com.quarovik.ListViews.row;
+import static com.quarovik.ListViews.rows;
+import static com.quarovik.ListViews.waitForRows;
+import static com.quarovik.Screens.waitForToast;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -10,12 +15,13 @@ import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
-import android.widget.ListView;
 import android.widget.TextView;
 
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
 import com.quarovik.Accounts;
+import com.quarovik.ListViews;
 import com.quarovik.R;
+import com.quarovik.Screens;
 import com.quarovik.Wait;
 import com.quarovik.module.dialogs.ConfirmDialog;
 import com.quarovik.module.main.MainActivity;
@@ -26,13 +32,11 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.shadows.ShadowToast;
 
 import java.util.concurrent.Callable;
 
-
-import stubserver.StubServer;
 import stubserver.Store;
+import stubserver.StubServer;
 
 /**
  * The feed, under MainActivity's 动态 tab: seed trends 4 (musician 10001, by 10005), 3 (pictures,
@@ -42,33 +46,16 @@ import stubserver.Store;
 public class NewTrendFragmentTest {
 
     private MainActivity activity;
-    private NewTrendFragment fragment;
 
-    private ListView showFeed(int userId) {
+    private PullToRefreshListView showFeed(int userId) {
         activity = Accounts.start(userId);
-        activity.findViewById(R.id.tab_trend).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
-        fragment = (NewTrendFragment) activity.getSupportFragmentManager().getFragments().get(1);
-        final ListView list = ((PullToRefreshListView) activity.findViewById(R.id.trend_list_view)).getRefreshableView();
-        Wait.until("the first page", new Callable<Boolean>() {
-            public Boolean call() {
-                return list.getAdapter() != null && rows(list) == Math.min(store().trends.size(), 10);
-            }
-        });
+        PullToRefreshListView list = Screens.openFeed(activity);
+        waitForRows(list, Math.min(store().trends.size(), 10));
         return list;
     }
 
-    private static int rows(ListView list) {
-        return list.getAdapter().getCount() - list.getHeaderViewsCount() - list.getFooterViewsCount();
-    }
-
-    private static FeedInfo item(ListView list, int position) {
-        return (FeedInfo) list.getItemAtPosition(position + list.getHeaderViewsCount());
-    }
-
-    /** The real adapter's row view for a position (rows need not be on screen to be clicked). */
-    private static View row(ListView list, int position) {
-        return list.getAdapter().getView(position + list.getHeaderViewsCount(), null, list);
+    private static FeedInfo item(PullToRefreshListView list, int position) {
+        return (FeedInfo) ListViews.item(list, position);
     }
 
     private static void click(View view) {
@@ -80,17 +67,9 @@ public class NewTrendFragmentTest {
         return StubServer.start(0).store();
     }
 
-    private static void waitForToast(final String text) {
-        Wait.until("toast " + text, new Callable<Boolean>() {
-            public Boolean call() {
-                return text.equals(ShadowToast.getTextOfLatestToast());
-            }
-        });
-    }
-
     @Test
     public void feedLoadsAndTakesALikeAndAPictureComment() {
-        final ListView list = showFeed(10001);
+        final PullToRefreshListView list = showFeed(10001);
         assertEquals(4, item(list, 0).id);
         assertEquals(1, item(list, 3).id);
         // 10001 likes song 3 in the seed; the like button on its trend takes the like back.
@@ -126,15 +105,15 @@ public class NewTrendFragmentTest {
 
     @Test
     public void aPullUpPastTheLastPageKeepsTheRows() {
-        ListView list = showFeed(10001);
-        fragment.onPullUpToRefresh(null);
+        PullToRefreshListView list = showFeed(10001);
+        pullUp(list);
         waitForToast("没有更多数据了");
         assertEquals(4, rows(list));
     }
 
     @Test
     public void pinningAsksFor200CoinsAndMovesTheTrendFirst() {
-        final ListView list = showFeed(10001);
+        final PullToRefreshListView list = showFeed(10001);
         click(row(list, 2).findViewById(R.id.trend_top));
         assertEquals("置顶将会消耗200金币，确定继续？",
                 ((TextView) ConfirmDialog.getInstance().getDialog().findViewById(R.id.confirm_content)).getText().toString());
@@ -167,7 +146,7 @@ public class NewTrendFragmentTest {
             t.push_time = "2016-03-08 10:" + (10 + id) + ":00";
             store().trends.add(t);
         }
-        final ListView list = showFeed(10001);
+        final PullToRefreshListView list = showFeed(10001);
         assertEquals(14, item(list, 0).id);
         View delete = row(list, 2).findViewById(R.id.trend_delete);
         assertEquals(View.VISIBLE, delete.getVisibility());
@@ -180,12 +159,8 @@ public class NewTrendFragmentTest {
                 return rows(list) == 10 && item(list, 2).id == 11;
             }
         });
-        fragment.onPullUpToRefresh(null);
-        Wait.until("the rest", new Callable<Boolean>() {
-            public Boolean call() {
-                return rows(list) == 13;
-            }
-        });
+        pullUp(list);
+        waitForRows(list, 13);
         for (int i = 0; i < 13; i++) {
             assertEquals(i < 2 ? 14 - i : 13 - i, item(list, i).id);
         }
@@ -193,7 +168,7 @@ public class NewTrendFragmentTest {
 
     @Test
     public void aFlowerGoesToTheSharedMusician() {
-        ListView list = showFeed(10002);
+        PullToRefreshListView list = showFeed(10002);
         int flowers = store().flowerCount(10001);
         click(row(list, 0).findViewById(R.id.trend_give_flower));
         waitForToast("献花成功，金币-1");
@@ -203,7 +178,7 @@ public class NewTrendFragmentTest {
 
     @Test
     public void theSongItsCommentsAndTheMusicianOpenTheirScreens() {
-        ListView list = showFeed(10001);
+        PullToRefreshListView list = showFeed(10001);
         View song = row(list, 3);
         click(song.findViewById(R.id.trend_detail));
         Intent opened = shadowOf(activity).getNextStartedActivity();

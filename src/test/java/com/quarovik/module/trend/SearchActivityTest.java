@@ -1,6 +1,5 @@
 package com.quarovik.module.trend;
 
-import static com.quarovik.Screens.adapter;
 import static org.junit.Assert.assertEquals;
 
 import android.content.Intent;
@@ -9,6 +8,7 @@ import android.widget.EditText;
 
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
 import com.quarovik.Accounts;
+import com.quarovik.ListViews;
 import com.quarovik.R;
 import com.quarovik.Screens;
 import com.quarovik.module.profile.ProfileActivityV2;
@@ -33,7 +33,7 @@ public class SearchActivityTest {
         edit.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_ENTER));
         edit.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_ENTER));
         PullToRefreshListView list = (PullToRefreshListView) activity.findViewById(R.id.search_result_list_view);
-        Screens.waitForRows(list, results);
+        ListViews.waitForRows(list, results);
         return list;
     }
 
@@ -41,13 +41,13 @@ public class SearchActivityTest {
     public void findsSongsAndSingersAndASingerOpensTheProfile() throws Exception {
         Accounts.signIn(10001);
         PullToRefreshListView songs = search("搜索歌曲", "海", 1);
-        assertEquals("海边的风", ((ApiResult.SearchResultDetail) adapter(songs).getItem(0)).song_name);
-        Screens.pullUp(songs);
+        assertEquals("海边的风", ((ApiResult.SearchResultDetail) ListViews.item(songs, 0)).song_name);
+        ListViews.pullUp(songs);
         Screens.waitForToast("没有更多数据了");
-        assertEquals(1, adapter(songs).getCount());
+        assertEquals(1, ListViews.rows(songs));
 
         PullToRefreshListView singers = search("搜索歌手", "阿", 1);
-        adapter(singers).getView(0, null, singers.getRefreshableView()).findViewById(R.id.game_list_item)
+        ListViews.row(singers, 0).findViewById(R.id.game_list_item)
                 .performClick();
         Intent profile = Screens.nextStarted((SearchActivity) singers.getContext());
         assertEquals(ProfileActivityV2.class.getName(), profile.getComponent().getClassName());

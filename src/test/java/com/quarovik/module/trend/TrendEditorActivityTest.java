@@ -11,7 +11,6 @@ import android.content.Intent;
 import android.graphics.Bitmap;
 import android.net.Uri;
 import android.os.Looper;
-import android.support.v4.app.FragmentActivity;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.LinearLayout;
@@ -21,10 +20,11 @@ import android.widget.TextView;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
 import com.quarovik.Accounts;
 import com.quarovik.R;
+import com.quarovik.Screens;
 import com.quarovik.Wait;
+import com.quarovik.module.main.MainActivity;
 import com.quarovik.module.share.ShareDialog;
 import com.quarovik.network.ApiResult;
-import com.quarovik.util.QuarovikApplication;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -39,8 +39,8 @@ import java.nio.file.Files;
 import java.util.concurrent.Callable;
 
 import eu.janmuller.android.simplecropimage.CropImage;
-import stubserver.StubServer;
 import stubserver.Store;
+import stubserver.StubServer;
 
 /** Posting as 10001: the seed holds trends 1-4, so a new post is trend 5. */
 @RunWith(RobolectricTestRunner.class)
@@ -66,10 +66,8 @@ public class TrendEditorActivityTest {
 
     /** The editor the feed's post button opens. */
     private static TrendEditorActivity openFromFeed() {
-        Accounts.signIn(10001);
-        FragmentActivity main = Robolectric.buildActivity(FragmentActivity.class).setup().get();
-        main.getSupportFragmentManager().beginTransaction().add(android.R.id.content, new NewTrendFragment()).commit();
-        main.getSupportFragmentManager().executePendingTransactions();
+        MainActivity main = Accounts.start(10001);
+        Screens.openFeed(main);
         click(main.findViewById(R.id.trend_edit_v2));
         Intent editor = shadowOf(main).getNextStartedActivity();
         assertEquals(TrendEditorActivity.TREND_ORIGINAL, editor.getIntExtra("type", 0));
@@ -91,12 +89,7 @@ public class TrendEditorActivityTest {
         String name = ((ApiResult.SearchResultDetail) people.getItemAtPosition(people.getHeaderViewsCount())).getNick_name();
         people.performItemClick(null, people.getHeaderViewsCount(), 0);
 
-        QuarovikApplication.addEmjMap("smile1", Bitmap.createBitmap(8, 8, Bitmap.Config.ARGB_8888));
-        click(activity.findViewById(R.id.emoji));
-        DialogFragment emoji = (DialogFragment) activity.getFragmentManager().findFragmentByTag("emoji");
-        ListView emojis = (ListView) emoji.getDialog().findViewById(R.id.emoji_list_view);
-        click(emojis.getAdapter().getView(0, null, emojis).findViewById(R.id.emoji_left));
-        emoji.dismiss();
+        Screens.pickEmoji(activity);
         String text = ((EditText) activity.findViewById(R.id.trend_edit_text)).getText().toString();
         assertTrue(text, text.startsWith("新歌排练 @" + name + " [/"));
 

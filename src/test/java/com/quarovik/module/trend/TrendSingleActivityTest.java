@@ -1,5 +1,6 @@
 package com.quarovik.module.trend;
 
+import static com.quarovik.Screens.waitForToast;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -7,19 +8,19 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.AlertDialog;
 import android.app.DialogFragment;
 import android.content.Intent;
-import android.graphics.Bitmap;
 import android.os.Looper;
-import android.support.v4.app.FragmentActivity;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.ListView;
 
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
 import com.quarovik.Accounts;
+import com.quarovik.ListViews;
 import com.quarovik.R;
+import com.quarovik.Screens;
 import com.quarovik.Wait;
-import com.quarovik.message.MessageDeleteTrend;
 import com.quarovik.module.dialogs.ConfirmDialog;
+import com.quarovik.module.main.MainActivity;
 import com.quarovik.network.ApiResult;
 import com.quarovik.util.CommentInfo;
 import com.quarovik.util.FeedInfo;
@@ -29,13 +30,11 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.shadows.ShadowToast;
 
 import java.util.concurrent.Callable;
 
-import de.greenrobot.event.EventBus;
-import stubserver.StubServer;
 import stubserver.Store;
+import stubserver.StubServer;
 
 /**
  * The single trend screen as 10001 on seed trend 1 (song 3 shared by 10002), which holds one
@@ -90,14 +89,6 @@ public class TrendSingleActivityTest {
         });
     }
 
-    private static void waitForToast(final String text) {
-        Wait.until("toast " + text, new Callable<Boolean>() {
-            public Boolean call() {
-                return text.equals(ShadowToast.getTextOfLatestToast());
-            }
-        });
-    }
-
     private Store.Comment newest() {
         return store().commentsOn(Store.TYPE_TREND, 1).get(0);
     }
@@ -127,6 +118,8 @@ public class TrendSingleActivityTest {
 
     @Test
     public void atAndEmojiGoIntoTheComment() {
+        // The app starts on MainActivity, which loads the emoji set.
+        Robolectric.buildActivity(MainActivity.class).setup();
         open(1, 1);
         click(activity.findViewById(R.id.comment_at));
         DialogFragment at = (DialogFragment) activity.getFragmentManager().findFragmentByTag("atMe");
@@ -141,12 +134,7 @@ public class TrendSingleActivityTest {
         people.performItemClick(null, first, 0);
         shadowOf(Looper.getMainLooper()).idle();
 
-        QuarovikApplication.addEmjMap("smile1", Bitmap.createBitmap(8, 8, Bitmap.Config.ARGB_8888));
-        click(activity.findViewById(R.id.emoji));
-        DialogFragment emoji = (DialogFragment) activity.getFragmentManager().findFragmentByTag("emoji");
-        ListView emojis = (ListView) emoji.getDialog().findViewById(R.id.emoji_list_view);
-        click(emojis.getAdapter().getView(0, null, emojis).findViewById(R.id.emoji_left));
-        emoji.dismiss();
+        Screens.pickEmoji(activity);
         String text = ((EditText) activity.findViewById(R.id.comment_say_some)).getText().toString();
         assertTrue(text, text.startsWith("@" + name + " ") && text.contains("[/"));
 
@@ -185,42 +173,19 @@ public class TrendSingleActivityTest {
         assertEquals("广告", store().reports.get(0).reason);
     }
 
-    public static class Receiver {
-        public volatile MessageDeleteTrend deleted;
-
-        public void onEvent(MessageDeleteTrend message) {
-            deleted = message;
-        }
-    }
-
     @Test
-    public void deletingTheTrendHereLeavesTheFeedRowsAlone() {
-        Accounts.signIn(10001);
-        FragmentActivity main = Robolectric.buildActivity(FragmentActivity.class).setup().get();
-        main.getSupportFragmentManager().beginTransaction().add(android.R.id.content, new NewTrendFragment()).commit();
-        main.getSupportFragmentManager().executePendingTransactions();
-        final ListView feed = ((PullToRefreshListView) main.findViewById(R.id.trend_list_view)).getRefreshableView();
-        Wait.until("the feed", new Callable<Boolean>() {
-            public Boolean call() {
-                return feed.getAdapter() != null && feed.getAdapter().getCount() > 4;
-            }
-        });
-        final int feedRows = feed.getAdapter().getCount();
-        final Receiver receiver = new Receiver();
-        EventBus.getDefault().register(receiver);
+    public void deletingTheTrendHereTakesItOutOfTheFeed() {
+        final PullToRefreshListView feed = Screens.openFeed(Accounts.start(10001));
+        ListViews.waitForRows(feed, 4);
 
         open(2, 0);
         ListView header = (ListView) activity.findViewById(R.id.trend_single_content);
         click(header.getAdapter().getView(0, null, header).findViewById(R.id.trend_delete));
         click(ConfirmDialog.getInstance().getDialog().findViewById(R.id.confirm_sure));
-        Wait.until("the delete result", new Callable<Boolean>() {
-            public Boolean call() {
-                return receiver.deleted != null;
-            }
-        });
+        waitForToast("删除成功");
         assertEquals(1, store().trend(2).is_delete);
-        // Trend 2 is the feed's third row; the feed's first row must not go in its place.
-        assertEquals(feedRows, feed.getAdapter().getCount());
-        assertEquals(4, ((FeedInfo) feed.getItemAtPosition(feed.getHeaderViewsCount())).id);
+        // The feed, below, loads its first page again: trends 4, 3 and 1.
+        ListViews.waitForRows(feed, 3);
+        assertEquals(1, ((FeedInfo) ListViews.item(feed, 2)).id);
     }
 }
