@@ -4,6 +4,9 @@ import static com.quarovik.ListViews.pullUp;
 import static com.quarovik.ListViews.row;
 import static com.quarovik.ListViews.rows;
 import static com.quarovik.ListViews.text;
+import static com.quarovik.ListViews.waitForRows;
+import static com.quarovik.Screens.nextStarted;
+import static com.quarovik.Screens.waitForToast;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -14,7 +17,6 @@ import android.widget.ListView;
 
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
 import com.quarovik.R;
-import com.quarovik.Wait;
 import com.quarovik.module.main.MainActivity;
 import com.quarovik.module.playing.PlayingActivityV3;
 import com.quarovik.module.profile.ProfileActivityV2;
@@ -26,9 +28,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
-import org.robolectric.shadows.ShadowToast;
-
-import java.util.concurrent.Callable;
 
 /** The find-song (淘歌榜) and contest (大赛榜) pages of the ranking tab. */
 @RunWith(RobolectricTestRunner.class)
@@ -67,22 +66,14 @@ public class RankingPagesTest {
         activity.findViewById(R.id.hot_list_find_song).performClick();
         final PullToRefreshListView list = (PullToRefreshListView) page(activity, HotListFindSongFragment.class)
                 .findViewById(R.id.fragment_song_list_view);
-        Wait.until("the promoted songs", new Callable<Boolean>() {
-            public Boolean call() {
-                return rows(list) == 3;
-            }
-        });
+        waitForRows(list, 3);
         // 晴空 30 coins, 海边的风 12, City Lights 5
         assertEquals("晴空", text(row(list, 0), R.id.game_list_song_name));
         assertEquals("30", text(row(list, 0), R.id.game_list_value));
         assertEquals("City Lights", text(row(list, 2), R.id.game_list_song_name));
 
         pullUp(list);
-        Wait.until("the empty second page", new Callable<Boolean>() {
-            public Boolean call() {
-                return "没有更多数据了~".equals(ShadowToast.getTextOfLatestToast());
-            }
-        });
+        waitForToast("没有更多数据了~");
         assertEquals(3, rows(list));
 
         row(list, 1).findViewById(R.id.game_list_item).performClick();
@@ -96,11 +87,7 @@ public class RankingPagesTest {
         activity.findViewById(R.id.hot_list_game).performClick();
         final View page = page(activity, HotListGameFragment.class);
         final PullToRefreshListView list = (PullToRefreshListView) page.findViewById(R.id.fragment_song_list_view);
-        Wait.until("the contestants", new Callable<Boolean>() {
-            public Boolean call() {
-                return rows(list) == 2;
-            }
-        });
+        waitForRows(list, 2);
         // 小林 514 popularity + 40 judges + 35 experts + 20 flowers + 15 fans
         assertEquals("小林", text(page, R.id.gold_header_song));
         assertEquals("624", text(page, R.id.gold_header_flame));
@@ -109,22 +96,13 @@ public class RankingPagesTest {
         assertEquals("3", text(row(list, 1), R.id.game_list_rank));
 
         pullUp(list);
-        Wait.until("the empty second page", new Callable<Boolean>() {
-            public Boolean call() {
-                return "没有更多数据了".equals(ShadowToast.getTextOfLatestToast());
-            }
-        });
+        waitForToast("没有更多数据了");
         assertEquals(2, rows(list));
 
         ListView view = list.getRefreshableView();
         int position = view.getHeaderViewsCount();
         view.performItemClick(row(list, 0), position, position);
-        Wait.until("the profile", new Callable<Boolean>() {
-            public Boolean call() {
-                return shadowOf(activity).peekNextStartedActivity() != null;
-            }
-        });
-        Intent intent = shadowOf(activity).getNextStartedActivity();
+        Intent intent = nextStarted(activity);
         assertEquals(ProfileActivityV2.class.getName(), intent.getComponent().getClassName());
         assertEquals(10002, intent.getIntExtra("user_id", 0));
     }

@@ -2,6 +2,7 @@ package com.quarovik.module.main;
 
 import static com.quarovik.ListViews.rows;
 import static com.quarovik.ListViews.text;
+import static com.quarovik.ListViews.waitForRows;
 import static com.quarovik.module.hotList.RankingPagesTest.page;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -87,13 +88,9 @@ public class MainActivityTest {
     public void aRankingPageThePagerDroppedShowsItsListAgain() {
         MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
         activity.findViewById(R.id.hot_list_game).performClick();
-        final PullToRefreshListView contest = (PullToRefreshListView) page(activity, HotListGameFragment.class)
+        PullToRefreshListView contest = (PullToRefreshListView) page(activity, HotListGameFragment.class)
                 .findViewById(R.id.fragment_song_list_view);
-        Wait.until("the contestants", new Callable<Boolean>() {
-            public Boolean call() {
-                return rows(contest) == 2;
-            }
-        });
+        waitForRows(contest, 2);
         // The pager drops the page two away from the shown one.
         activity.findViewById(R.id.hot_list_song).performClick();
         activity.findViewById(R.id.hot_list_game).performClick();
