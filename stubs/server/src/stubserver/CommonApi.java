@@ -47,7 +47,7 @@ public class CommonApi implements Router.Area {
                 return a;
             }
         });
-        // {"title", "instruction"}: the help text of a type (1 coins, 2 levels, 3 tips, 6 flowers, 7 VIP).
+        // {"title", "instruction"}: the help text of a type (1 coins, 2 levels, 3 tips, 4 promoting, 6 flowers, 7 VIP).
         router.get("common/instruction", new Router.Handler() {
             @Override
             public JsonElement handle(Req req) throws ApiError {

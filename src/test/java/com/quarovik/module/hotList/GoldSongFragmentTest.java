@@ -65,7 +65,7 @@ public class GoldSongFragmentTest {
         controller.destroy();
     }
 
-    /** Starts the app and waits for the newest issue (six songs, the first in the header). */
+    /** Starts the app and waits for the newest issue (ten songs, the first in the header). */
     private void start() {
         controller = Robolectric.buildActivity(MainActivity.class).setup();
         activity = controller.get();
@@ -73,7 +73,7 @@ public class GoldSongFragmentTest {
         list = (PullToRefreshListView) page.findViewById(R.id.fragment_song_list_view);
         Wait.until("the newest issue", new Callable<Boolean>() {
             public Boolean call() {
-                return rows(list) == 5 && "City Lights".equals(text(page, R.id.gold_header_song));
+                return rows(list) == 9 && "City Lights".equals(text(page, R.id.gold_header_song));
             }
         });
     }
@@ -99,17 +99,17 @@ public class GoldSongFragmentTest {
         start();
         assertEquals("第3期", text(page, R.id.gold_section_serial));
         assertEquals("3月7日更新", text(page, R.id.gold_section_time));
-        // 150 + 60 + 95 + 210 + 320 + 40 plays
-        assertEquals("875", text(page, R.id.gold_section_listen_num));
-        // The summary row, the header song, then Summer Rain, 夜航, 海边的风, 晴空, 山歌.
+        // 150 + 60 + 95 + 210 + 320 + 40 + 30 + 25 + 20 + 15 plays
+        assertEquals("965", text(page, R.id.gold_section_listen_num));
+        // The summary row, the header song, then Summer Rain, 夜航, 海边的风 and six more.
         assertEquals("Summer Rain", text(row(list, 0), R.id.gold_song_name));
-        assertEquals(7, dao.count());
+        assertEquals(11, dao.count());
         assertEquals("City Lights", dao.loadAll().get(1).getSong_name());
 
         pullUp(list);
-        waitForRows(5 + 4);
+        waitForRows(9 + 11);
         pullUp(list);
-        waitForRows(5 + 4 + 3);
+        waitForRows(9 + 11 + 11);
         pullUp(list);
         Wait.until("the end of the issues", new Callable<Boolean>() {
             public Boolean call() {
@@ -117,10 +117,10 @@ public class GoldSongFragmentTest {
             }
         });
         assertEquals("已经没有更多期数了！", ShadowToast.getTextOfLatestToast());
-        assertEquals(7, dao.count());
+        assertEquals(11, dao.count());
 
         pullDown(list);
-        waitForRows(5);
+        waitForRows(9);
     }
 
     @Test
@@ -181,6 +181,22 @@ public class GoldSongFragmentTest {
         // City Lights is over: Summer Rain, the list's next song, plays, and its row shows it.
         assertEquals(DataSource.toDataSource(Player.songUrl(4)), shadowOf(player.current()).getDataSource());
         assertEquals(View.VISIBLE, row(list, 0).findViewById(R.id.playing_anim).getVisibility());
+        player.stop();
+    }
+
+    @Test
+    public void aRowOfAnEarlierIssuePlaysItsOwnSong() {
+        Player player = new Player();
+        IsWifiUtil.isUserSureListenWithoutWifi = true;
+        start();
+        pullUp(list);
+        waitForRows(9 + 11);
+        // Row 9 is issue 2's section; its songs are 海边的风, 晴空, 山歌, ...
+        View row = row(list, 12);
+        assertEquals("山歌", text(row, R.id.gold_song_name));
+        row.findViewById(R.id.gold_item_content).performClick();
+        assertEquals(6, MusicService.getCurrentRecordId());
+        assertEquals(DataSource.toDataSource(Player.songUrl(6)), shadowOf(player.current()).getDataSource());
         player.stop();
     }
 }

@@ -101,9 +101,9 @@ public class RankingPagesTest {
                 return rows(list) == 2;
             }
         });
-        // 小林 514 popularity + 40 judges + 35 experts + 20 flowers + 15 fans
+        // 小林 604 popularity + 40 judges + 35 experts + 20 flowers + 15 fans
         assertEquals("小林", text(page, R.id.gold_header_song));
-        assertEquals("624", text(page, R.id.gold_header_flame));
+        assertEquals("714", text(page, R.id.gold_header_flame));
         assertEquals("阿杰", text(row(list, 0), R.id.game_list_song_name));
         assertEquals("2", text(row(list, 0), R.id.game_list_rank));
         assertEquals("3", text(row(list, 1), R.id.game_list_rank));

@@ -70,7 +70,7 @@ public class MainActivityTest {
         });
         assertEquals("City Lights", ((TextView) gold.findViewById(R.id.gold_header_song)).getText().toString());
         assertEquals("第3期", ((TextView) gold.findViewById(R.id.gold_section_serial)).getText().toString());
-        assertEquals(Arrays.asList("Summer Rain", "夜航", "海边的风", "晴空", "山歌"), texts(gold, R.id.gold_song_name));
+        assertEquals(Arrays.asList("Summer Rain", "夜航", "海边的风", "晴空", "山歌", "单车少年", "Winter Song", "老街"), texts(gold, R.id.gold_song_name));
 
         // The emoji set the comment screens read is loaded at start, pictures included.
         Wait.until("the emoji pictures", new Callable<Boolean>() {
@@ -141,7 +141,7 @@ public class MainActivityTest {
         // The pager drops the page two away from the shown one; coming back shows its list again.
         activity.findViewById(R.id.hot_list_song).performClick();
         assertEquals(0, pager.getCurrentItem());
-        assertEquals(Arrays.asList("Summer Rain", "夜航", "海边的风", "晴空", "山歌"),
+        assertEquals(Arrays.asList("Summer Rain", "夜航", "海边的风", "晴空", "山歌", "单车少年", "Winter Song", "老街"),
                 texts(page(activity, GoldSongFragment.class), R.id.gold_song_name));
         activity.findViewById(R.id.hot_list_game).performClick();
         assertEquals(Arrays.asList("阿杰", "Mia"), texts(page(activity, HotListGameFragment.class), R.id.game_list_song_name));
