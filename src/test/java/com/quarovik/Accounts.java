@@ -2,7 +2,12 @@ package com.quarovik;
 
 import com.quarovik.dao.daoUtil.DaoHelper;
 import com.quarovik.dao.greenDAO.Account;
+import com.quarovik.module.login.LoginActivity;
 import com.quarovik.util.QuarovikApplication;
+
+import org.robolectric.Robolectric;
+
+import java.util.concurrent.Callable;
 
 /** Signs the app in as one of the stand-in server's seeded users (stubs/server/seed.json). */
 public final class Accounts {
@@ -13,5 +18,18 @@ public final class Accounts {
     public static void signIn(long userId) {
         DaoHelper.getInstance(QuarovikApplication.getContext()).getAccountDao().insert(
                 new Account(null, userId, "ut-" + userId + "-seed", "at-" + userId + "-seed", "1"));
+    }
+
+    /** Signs in as a user does, in LoginActivity (which signs in to the chat too). */
+    public static void logIn(String phone) {
+        final LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
+        Screens.type(login, R.id.login_user_name, phone);
+        Screens.type(login, R.id.login_password, "demo1234");
+        login.findViewById(R.id.login_sign_in).performClick();
+        Wait.until("the login", new Callable<Boolean>() {
+            public Boolean call() {
+                return login.isFinishing();
+            }
+        });
     }
 }

@@ -1,7 +1,8 @@
 // Stand-in for the Easemob chat SDK, which no registry serves: chat kept inside this process
-// (no server). Login succeeds for any non-empty user name; sending a message stamps it with the
-// current user and time, appends it to the conversation with its receiver and reports success.
-// Every callback runs at once on the calling thread; a null callback is allowed.
+// (no server). Login succeeds for any non-empty user name and logout ends the session. Each user
+// has a conversation with each peer: sending a message stamps it with the current user, appends it
+// to the sender's conversation with the receiver and to the receiver's with the sender, and reports
+// success. Every callback runs at once on the calling thread; a null callback is allowed.
 package com.easemob.chat;
 
 import com.easemob.EMCallBack;
@@ -11,15 +12,19 @@ import java.util.Map;
 
 public class EMChatManager {
 
-    private static final EMChatManager instance = new EMChatManager();
+    private static EMChatManager instance;
 
-    private final Map<String, EMConversation> conversations = new HashMap<String, EMConversation>();
+    /** Conversations by owner, then by peer. */
+    private final Map<String, Map<String, EMConversation>> conversations = new HashMap<String, Map<String, EMConversation>>();
     private String currentUser;
 
     private EMChatManager() {
     }
 
-    public static EMChatManager getInstance() {
+    public static synchronized EMChatManager getInstance() {
+        if (instance == null) {
+            instance = new EMChatManager();
+        }
         return instance;
     }
 
@@ -38,27 +43,31 @@ public class EMChatManager {
         }
     }
 
-    /** Ends the session; the conversations belonged to it and are dropped. */
+    /** Ends the session; the conversations stay with their owners. */
     public void logout(EMCallBack callback) {
         synchronized (this) {
             currentUser = null;
-            conversations.clear();
         }
         if (callback != null) {
             callback.onSuccess();
         }
     }
 
-    public synchronized String getCurrentUser() {
-        return currentUser;
+    /** The current user's conversation with peer, started empty the first time it is asked for. */
+    public synchronized EMConversation getConversation(String peer) {
+        return conversation(currentUser, peer);
     }
 
-    /** The conversation with peer, started empty the first time it is asked for. */
-    public synchronized EMConversation getConversation(String peer) {
-        EMConversation conversation = conversations.get(peer);
+    private EMConversation conversation(String owner, String peer) {
+        Map<String, EMConversation> owned = conversations.get(owner);
+        if (owned == null) {
+            owned = new HashMap<String, EMConversation>();
+            conversations.put(owner, owned);
+        }
+        EMConversation conversation = owned.get(peer);
         if (conversation == null) {
-            conversation = new EMConversation(peer);
-            conversations.put(peer, conversation);
+            conversation = new EMConversation();
+            owned.put(peer, conversation);
         }
         return conversation;
     }
@@ -66,8 +75,8 @@ public class EMChatManager {
     public void sendMessage(EMMessage message, EMCallBack callback) {
         synchronized (this) {
             message.setFrom(currentUser);
-            message.setMsgTime(System.currentTimeMillis());
-            getConversation(message.getTo()).addMessage(message);
+            conversation(currentUser, message.getTo()).addMessage(message);
+            conversation(message.getTo(), currentUser).addMessage(message);
         }
         if (callback != null) {
             callback.onSuccess();

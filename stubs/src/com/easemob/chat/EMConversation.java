@@ -7,16 +7,9 @@ import java.util.List;
 
 public class EMConversation {
 
-    private final String userName;
     private final List<EMMessage> messages = new ArrayList<EMMessage>();
 
-    EMConversation(String userName) {
-        this.userName = userName;
-    }
-
-    /** The peer's user name. */
-    public String getUserName() {
-        return userName;
+    EMConversation() {
     }
 
     /** A copy of the messages, oldest first. */

@@ -1,5 +1,5 @@
 // Stand-in for the Easemob chat SDK, which no registry serves: chat kept inside this process
-// (no server). A chat message: its type, sender, receiver, time and body.
+// (no server). A chat message: its sender, receiver and body.
 package com.easemob.chat;
 
 public class EMMessage {
@@ -8,19 +8,16 @@ public class EMMessage {
         TXT
     }
 
-    private final Type type;
     private String from;
     private String to;
-    private long msgTime;
     private MessageBody body;
 
-    private EMMessage(Type type) {
-        this.type = type;
+    private EMMessage() {
     }
 
-    /** A message to send; EMChatManager.sendMessage fills in the sender and the time. */
+    /** A message to send; EMChatManager.sendMessage fills in the sender. */
     public static EMMessage createSendMessage(Type type) {
-        return new EMMessage(type);
+        return new EMMessage();
     }
 
     /** Sets the receiver. */
@@ -40,23 +37,11 @@ public class EMMessage {
         return to;
     }
 
-    public long getMsgTime() {
-        return msgTime;
-    }
-
-    public Type getType() {
-        return type;
-    }
-
     public MessageBody getBody() {
         return body;
     }
 
     void setFrom(String from) {
         this.from = from;
-    }
-
-    void setMsgTime(long msgTime) {
-        this.msgTime = msgTime;
     }
 }

@@ -4,6 +4,7 @@ import com.quarovik.dao.daoUtil.DaoHelper;
 
 import android.os.Environment;
 
+import com.easemob.chat.EMChatManager;
 import com.koushikdutta.ion.Ion;
 import com.quarovik.module.dialogs.ConfirmDialog;
 import com.quarovik.module.download.Downloader;
@@ -39,6 +40,8 @@ public class TestQuarovikApplication extends QuarovikApplication {
         clear(QuarovikApplication.class, "daoSession");
         clear(DaoHelper.class, "instance");
         clear(EventBus.class, "defaultInstance");
+        // The chat stand-in's users and conversations, kept in the process as the server's state is.
+        clear(EMChatManager.class, "instance");
         // A fresh Ion, whose pending loads are not the previous test's, cut off with its looper.
         set(Ion.class, "instances", new HashMap<String, Ion>());
         super.onCreate();

@@ -66,6 +66,15 @@ public class ChatActivity extends Activity {
     }
 
     /**
+     * Shows what arrived while the screen was away.
+     */
+    @Override
+    protected void onResume() {
+        super.onResume();
+        refresh();
+    }
+
+    /**
      * An empty input sends nothing. The input is cleared once the message is handed over.
      */
     private void sendTextMessage(String content) {

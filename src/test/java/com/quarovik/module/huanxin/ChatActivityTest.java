@@ -1,109 +1,73 @@
 package com.quarovik.module.huanxin;
 
+import static com.quarovik.Screens.text;
+import static com.quarovik.Screens.type;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.content.Context;
 import android.content.Intent;
-import android.os.Looper;
-import android.view.View;
-import android.widget.EditText;
+import android.view.ViewGroup;
 import android.widget.ListView;
 import android.widget.TextView;
 
 import com.quarovik.Accounts;
 import com.quarovik.R;
-import com.quarovik.Wait;
-import com.quarovik.message.MessageProfileInfo;
-import com.quarovik.network.JobGetProFileInfo;
-import com.quarovik.util.ProfileInfoV2;
+import com.quarovik.Screens;
+import com.quarovik.module.profile.ProfileActivityV2;
+import com.quarovik.module.setting.SettingActivity;
 import com.quarovik.util.QuarovikApplication;
 
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
-import java.util.concurrent.Callable;
-
-import de.greenrobot.event.EventBus;
-
 @RunWith(RobolectricTestRunner.class)
 public class ChatActivityTest {
 
-    @Before
-    public void logInToChat() {
-        // As LoginActivity does with the chat account of the login reply.
-        HuanxinHelper.getInstance().logout(true, null);
-        HuanxinHelper.getInstance().login("hx10001", "pw10001", null);
+    /** Opens the chat as a user does: userId's profile (whom the user follows), then 私信TA. */
+    private static ChatActivity chatFromProfile(int userId) {
+        Intent intent = new Intent(QuarovikApplication.getContext(), ProfileActivityV2.class);
+        intent.putExtra("user_id", userId);
+        ProfileActivityV2 profile = Robolectric.buildActivity(ProfileActivityV2.class, intent).setup().get();
+        Screens.waitForText(profile, R.id.profile_focus_on, "私信TA");
+        profile.findViewById(R.id.profile_focus_on).performClick();
+        return Robolectric.buildActivity(ChatActivity.class, shadowOf(profile).getNextStartedActivity()).setup().get();
     }
 
-    public static class Receiver {
-        public volatile MessageProfileInfo info;
-
-        public void onEvent(MessageProfileInfo message) {
-            info = message;
-        }
-    }
-
-    /**
-     * Opens the chat as ProfileActivityV2's "私信TA" does with the profile JobGetProFileInfo loaded:
-     * the peer's details go to the hx preferences first.
-     */
-    private ChatActivity openChatFromProfile(int userId) {
-        final Receiver receiver = new Receiver();
-        EventBus.getDefault().register(receiver);
-        QuarovikApplication.getJobManager().addJobInBackground(new JobGetProFileInfo(userId, "test"));
-        Wait.until("the profile", new Callable<Boolean>() {
-            public Boolean call() {
-                return receiver.info != null;
-            }
-        });
-        ProfileInfoV2 profileInfo = receiver.info.getProfileInfo();
-        Context context = QuarovikApplication.getContext();
-        String hx_username = profileInfo.getHx_username();
-        context.getSharedPreferences(context.getResources().getString(R.string.qingvoice_hx_preference_key),
-                Context.MODE_PRIVATE).edit()
-                .putString(hx_username + "_user_id", "" + profileInfo.getUser_id())
-                .putString(hx_username + "_nick_name", profileInfo.getNick_name())
-                .putString(hx_username + "_avatar", profileInfo.getImage_path())
-                .apply();
-        return openChat(hx_username);
-    }
-
-    private ChatActivity openChat(String hxUsername) {
-        Context context = QuarovikApplication.getContext();
-        Intent intent = new Intent(context, ChatActivity.class);
-        intent.putExtra("userId", hxUsername);
-        return Robolectric.buildActivity(ChatActivity.class, intent).setup().get();
-    }
-
-    private static View lastRow(ListView list) {
-        shadowOf(Looper.getMainLooper()).idle();
-        return list.getAdapter().getView(list.getAdapter().getCount() - 1, null, list);
+    /** The row of the chat's message at position, as its list shows it. */
+    private static ViewGroup row(ChatActivity chat, int position) {
+        ListView list = (ListView) chat.findViewById(R.id.list);
+        return (ViewGroup) list.getAdapter().getView(position, null, list);
     }
 
     @Test
-    public void aSentTextIsListedInTheChatWithThePeersName() {
-        Accounts.signIn(10001);
-        ChatActivity chat = openChatFromProfile(10002);
-        assertEquals("阿杰", ((TextView) chat.findViewById(R.id.title)).getText().toString());
-
-        EditText input = (EditText) chat.findViewById(R.id.et_sendmessage);
-        input.setText("你好，阿杰");
+    public void aMessageSentToAPeerIsReceivedWhenThePeerSignsIn() {
+        Accounts.logIn("13800000002");
+        ChatActivity chat = chatFromProfile(10001);
+        assertEquals("小林", text(chat, R.id.title));
+        type(chat, R.id.et_sendmessage, "你好，小林");
         chat.findViewById(R.id.btn_send).performClick();
+        assertEquals("", text(chat, R.id.et_sendmessage));
+        assertEquals("你好，小林", ((TextView) row(chat, 0).findViewById(R.id.tv_chatcontent)).getText().toString());
+        SettingActivity settings = Robolectric.buildActivity(SettingActivity.class).setup().get();
+        settings.findViewById(R.id.setting_login_btn).performClick();
 
-        ListView list = (ListView) chat.findViewById(R.id.list);
-        assertEquals(1, list.getAdapter().getCount());
-        assertEquals("你好，阿杰", ((TextView) lastRow(list).findViewById(R.id.tv_chatcontent)).getText().toString());
-        assertEquals("", input.getText().toString());
+        Accounts.logIn("13800000001");
+        chat = chatFromProfile(10002);
+        assertEquals("阿杰", text(chat, R.id.title));
+        assertEquals(1, ((ListView) chat.findViewById(R.id.list)).getAdapter().getCount());
+        // A received message: the sender's picture on the left, then the text.
+        assertEquals(R.id.avatar, row(chat, 0).getChildAt(0).getId());
+        assertEquals("你好，小林", ((TextView) row(chat, 0).findViewById(R.id.tv_chatcontent)).getText().toString());
     }
 
     @Test
     public void withoutStoredDetailsTheChatNameIsShownAndAnEmptyInputSendsNothing() {
-        ChatActivity chat = openChat("hx10003");
-        assertEquals("hx10003", ((TextView) chat.findViewById(R.id.title)).getText().toString());
+        Intent intent = new Intent(QuarovikApplication.getContext(), ChatActivity.class);
+        intent.putExtra("userId", "hx10003");
+        ChatActivity chat = Robolectric.buildActivity(ChatActivity.class, intent).setup().get();
+        assertEquals("hx10003", text(chat, R.id.title));
 
         chat.findViewById(R.id.btn_send).performClick();
         assertEquals(0, ((ListView) chat.findViewById(R.id.list)).getAdapter().getCount());

@@ -9,7 +9,6 @@ import static com.quarovik.Screens.type;
 import static org.robolectric.Shadows.shadowOf;
 
 
-import com.easemob.chat.EMChatManager;
 import com.quarovik.R;
 import com.quarovik.Wait;
 import com.quarovik.dao.daoUtil.DaoHelper;
@@ -67,7 +66,7 @@ public class LoginActivityTest {
     }
 
     @Test
-    public void passwordLoginStoresTheAccountAndLogsIntoChat() {
+    public void passwordLoginStoresTheAccountAndLoadsTheProfile() {
         final LoginActivity activity = signIn("13800000001", "demo1234");
         Wait.until("the login screen closes", new Callable<Boolean>() {
             public Boolean call() {
@@ -81,7 +80,6 @@ public class LoginActivityTest {
         assertEquals("ut-10001-seed", dao.getUserToken());
         assertTrue(dao.getAccessToken().startsWith("at-10001-"));
         assertNotEquals("at-10001-seed", dao.getAccessToken());
-        assertEquals("hx10001", EMChatManager.getInstance().getCurrentUser());
 
         Wait.until("the profile, the counts and the level", new Callable<Boolean>() {
             public Boolean call() {

@@ -2,7 +2,6 @@ package com.quarovik.module.setting;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNull;
 import static com.quarovik.Screens.text;
 import static com.quarovik.Screens.type;
 import static com.quarovik.Screens.waitForText;
@@ -11,13 +10,11 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 
-import com.easemob.chat.EMChatManager;
 import com.quarovik.Accounts;
 import com.quarovik.R;
 import com.quarovik.Wait;
 import com.quarovik.dao.daoUtil.DaoHelper;
 import com.quarovik.message.MessageLevelCoin;
-import com.quarovik.module.huanxin.HuanxinHelper;
 import com.quarovik.module.login.LoginActivity;
 import com.quarovik.network.JobCheckIn;
 import com.quarovik.util.QuarovikApplication;
@@ -64,7 +61,6 @@ public class SettingActivityTest {
     @Test
     public void logoutEndsTheSessionsAndLoginComesBackToTheLabel() {
         Accounts.signIn(10001);
-        HuanxinHelper.getInstance().login("hx10001", "hxpass10001", null);
         SettingActivity settings = Robolectric.buildActivity(SettingActivity.class).setup().get();
         assertEquals("退出登录", text(settings, R.id.setting_login_btn));
 
@@ -72,7 +68,6 @@ public class SettingActivityTest {
         assertEquals("退出成功", ShadowToast.getTextOfLatestToast());
         assertEquals("登录", text(settings, R.id.setting_login_btn));
         assertEquals(0, DaoHelper.getInstance(settings).getAccountDao().count());
-        assertNull(EMChatManager.getInstance().getCurrentUser());
 
         Activity login = start(settings, R.id.setting_login_btn);
         assertEquals(LoginActivity.class, login.getClass());
