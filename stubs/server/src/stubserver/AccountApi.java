@@ -160,13 +160,13 @@ public class AccountApi implements Router.Area {
         // login makes an account; the answer is that of phone_register.
         router.post("auth/qq_login", socialLogin("qq"));
         router.post("auth/weibo_login", socialLogin("weibo"));
-        // {url}: the page that starts Yiban's authorization (a page of this server: Yiban itself
+        // {url}: the page that starts Yiban's authorization (yiban_login.html of this server: Yiban itself
         // can't be reached from here).
         router.get("auth/yiban_init", new Router.Handler() {
             @Override
             public JsonElement handle(Req req) throws ApiError {
                 JsonObject o = new JsonObject();
-                o.addProperty("url", req.store.baseUrl() + "/hybrid_web/yiban_login");
+                o.addProperty("url", req.store.baseUrl() + "/hybrid_web/yiban_login.html");
                 return o;
             }
         });

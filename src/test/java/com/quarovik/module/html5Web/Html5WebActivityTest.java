@@ -47,7 +47,7 @@ public class Html5WebActivityTest {
     private static final Pattern BUTTON = Pattern.compile("data-handler=\"(\\w+)\" data-data=\"([^\"]*)\"");
 
     /** The page the server serves at url: its buttons, handler name to data (the first of a name). */
-    private static Map<String, String> buttons(String url) throws Exception {
+    public static Map<String, String> buttons(String url) throws Exception {
         HttpURLConnection c = (HttpURLConnection) new URL(url).openConnection();
         assertEquals(url, 200, c.getResponseCode());
         InputStream in = c.getInputStream();

@@ -14,6 +14,7 @@ import com.quarovik.dao.daoUtil.DaoHelper;
 import com.quarovik.message.MessageLoginResult;
 import com.quarovik.message.MessageNetworkToast;
 import com.quarovik.module.html5Web.Html5WebActivity;
+import com.quarovik.module.html5Web.Html5WebActivityTest;
 import com.quarovik.network.JobPostSMSLogin;
 import com.quarovik.ui.HybridWebView;
 import com.quarovik.util.QuarovikApplication;
@@ -91,7 +92,7 @@ public class SocialLoginTest {
     }
 
     @Test
-    public void yibanLoginRunsThroughTheWebPageAndStopsAtTheAuthorization() {
+    public void yibanLoginRunsThroughTheWebPageAndStopsAtTheAuthorization() throws Exception {
         LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
         login.findViewById(R.id.login_with_yiban).performClick();
         final LoginActivity activity = login;
@@ -102,20 +103,21 @@ public class SocialLoginTest {
         });
         Intent page = shadowOf(login).getNextStartedActivity();
         assertEquals(Html5WebActivity.class.getName(), page.getComponent().getClassName());
-        assertTrue(page.getStringExtra("url").endsWith("/hybrid_web/yiban_login"));
+        assertTrue(page.getStringExtra("url").endsWith("/hybrid_web/yiban_login.html"));
         assertEquals("使用易班账号登录", page.getStringExtra("title"));
 
         Html5WebActivity web = Robolectric.buildActivity(Html5WebActivity.class, page).setup().get();
         HybridWebView webView = (HybridWebView) web.findViewById(R.id.webView);
         assertEquals(page.getStringExtra("url"), shadowOf(webView).getLastLoadedUrl());
-        // What the page hands over once Yiban has authorised the user.
-        webView.dispatchToHandler("loginWithYiban", "{\"auth_result\":\"success\",\"user_id\":10002,"
-                + "\"user_token\":\"ut-10002-seed\",\"hx_username\":\"hx10002\",\"hx_password\":\"hxpass10002\"}", null);
+        // The page's button, as a tap hands it to the app (Robolectric's WebView runs no script).
+        String button = Html5WebActivityTest.buttons(page.getStringExtra("url")).get("loginWithYiban");
+        webView.dispatchToHandler("loginWithYiban", button, null);
         assertTrue(web.isFinishing());
         assertEquals(2, shadowOf(web).getResultCode());
         waitForResult();
         assertFalse(receiver.result.getResult());
         assertEquals(MessageLoginResult.SMS, receiver.result.getFrom());
+        // The app's own message, posted for the screen that shows network messages.
         assertEquals("注册失败", receiver.toast);
         assertEquals(0, DaoHelper.getInstance(web).getUserId());
     }
