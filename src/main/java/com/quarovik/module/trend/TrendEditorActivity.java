@@ -158,10 +158,15 @@ public class TrendEditorActivity extends Activity implements AtListFragment.OnNa
         getWindow().setBackgroundDrawable(QuarovikApplication.getBackDrawable());
         EventBus.getDefault().register(this);
         imageSize = (int) getResources().getDimension(R.dimen.trend_pic_size);
-        // The upload host is the server that the system property quarovik.server names, else Qiniu's
-        // host by name; never the default zone, nor its DNS resolver at a fixed address.
-        ServiceAddress upHost = new ServiceAddress(System.getProperty("quarovik.server", "http://upload.qiniu.com"));
-        uploadManager = new UploadManager(new Configuration.Builder().zone(new Zone(upHost, upHost)).dns(null).build());
+        // Where the system property quarovik.server is set, uploads go to that server (and its
+        // address is not resolved through the SDK's own DNS); else to the SDK's default zone.
+        String server = System.getProperty("quarovik.server");
+        if (server == null) {
+            uploadManager = new UploadManager();
+        } else {
+            ServiceAddress upHost = new ServiceAddress(server);
+            uploadManager = new UploadManager(new Configuration.Builder().zone(new Zone(upHost, upHost)).dns(null).build());
+        }
         jobManager = QuarovikApplication.getJobManager();
         // A missing "type" extra gives 0, which matches none of the TREND_ constants.
         trendType = getIntent().getIntExtra("type", 0);
