@@ -2,6 +2,7 @@ package com.quarovik;
 
 import com.quarovik.dao.daoUtil.DaoHelper;
 import com.quarovik.dao.greenDAO.Account;
+import com.quarovik.module.login.LoginActivity;
 import com.quarovik.module.main.MainActivity;
 import com.quarovik.util.QuarovikApplication;
 
@@ -30,5 +31,18 @@ public final class Accounts {
             }
         });
         return main;
+    }
+
+    /** Signs in as a user does, in LoginActivity (which signs in to the chat too). */
+    public static void logIn(String phone) {
+        final LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
+        Screens.type(login, R.id.login_user_name, phone);
+        Screens.type(login, R.id.login_password, "demo1234");
+        login.findViewById(R.id.login_sign_in).performClick();
+        Wait.until("the login", new Callable<Boolean>() {
+            public Boolean call() {
+                return login.isFinishing();
+            }
+        });
     }
 }

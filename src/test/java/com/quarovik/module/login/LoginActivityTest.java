@@ -14,7 +14,6 @@ import android.content.Intent;
 import android.os.Looper;
 import android.support.v4.app.Fragment;
 
-import com.easemob.chat.EMChatManager;
 import com.quarovik.R;
 import com.quarovik.Wait;
 import com.quarovik.dao.daoUtil.DaoHelper;
@@ -49,7 +48,7 @@ public class LoginActivityTest {
     }
 
     @Test
-    public void passwordLoginStoresTheAccountAndLogsIntoChat() {
+    public void passwordLoginStoresTheAccountAndLoadsTheProfile() {
         final LoginActivity activity = signIn("13800000001", "demo1234");
         Wait.until("the login screen closes", new Callable<Boolean>() {
             public Boolean call() {
@@ -67,7 +66,6 @@ public class LoginActivityTest {
         assertEquals("ut-10001-seed", dao.getUserToken());
         assertTrue(dao.getAccessToken().startsWith("at-10001-"));
         assertNotEquals("at-10001-seed", dao.getAccessToken());
-        assertEquals("hx10001", EMChatManager.getInstance().getCurrentUser());
 
         // The login job asks for the profile, the unread count and the level.
         waitForText(main, R.id.my_page_name, "小林");

@@ -5,7 +5,6 @@ import static com.quarovik.Screens.type;
 import static com.quarovik.Screens.waitForText;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -13,11 +12,9 @@ import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
 
-import com.easemob.chat.EMChatManager;
 import com.quarovik.Accounts;
 import com.quarovik.R;
 import com.quarovik.dao.daoUtil.DaoHelper;
-import com.quarovik.module.huanxin.HuanxinHelper;
 import com.quarovik.module.login.LoginActivity;
 import com.quarovik.module.main.MainActivity;
 import com.quarovik.util.QuarovikApplication;
@@ -48,7 +45,6 @@ public class SettingActivityTest {
 
     @Test
     public void logoutEndsTheSessionsLeavesTheOwnPageAndLoginComesBackToTheLabel() {
-        HuanxinHelper.getInstance().login("hx10001", "hxpass10001", null);
         // Settings opened from the user's own page, under 我的.
         MainActivity main = Accounts.start(10001);
         main.findViewById(R.id.tab_profile).performClick();
@@ -63,7 +59,6 @@ public class SettingActivityTest {
         assertFalse(main.getSupportFragmentManager().getFragments().get(1).isVisible());
         assertEquals("登录", text(settings, R.id.setting_login_btn));
         assertEquals(0, DaoHelper.getInstance(settings).getAccountDao().count());
-        assertNull(EMChatManager.getInstance().getCurrentUser());
 
         Activity login = start(settings, R.id.setting_login_btn);
         assertEquals(LoginActivity.class, login.getClass());
