@@ -5,6 +5,7 @@ import static com.quarovik.ListViews.pullUp;
 import static com.quarovik.ListViews.row;
 import static com.quarovik.ListViews.rows;
 import static com.quarovik.ListViews.text;
+import static com.quarovik.ListViews.waitForRows;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -78,14 +79,6 @@ public class GoldSongFragmentTest {
         });
     }
 
-    private void waitForRows(final int n) {
-        Wait.until(n + " rows", new Callable<Boolean>() {
-            public Boolean call() {
-                return rows(list) == n && !list.isRefreshing();
-            }
-        });
-    }
-
     @Test
     public void theNewestIssueReplacesTheCachedOneAndPullingUpAddsEarlierIssues() {
         HotListDao dao = DaoHelper.getInstance(RuntimeEnvironment.getApplication()).getHotListDao();
@@ -107,9 +100,9 @@ public class GoldSongFragmentTest {
         assertEquals("City Lights", dao.loadAll().get(1).getSong_name());
 
         pullUp(list);
-        waitForRows(9 + 11);
+        waitForRows(list, 9 + 11);
         pullUp(list);
-        waitForRows(9 + 11 + 11);
+        waitForRows(list, 9 + 11 + 11);
         pullUp(list);
         Wait.until("the end of the issues", new Callable<Boolean>() {
             public Boolean call() {
@@ -120,7 +113,7 @@ public class GoldSongFragmentTest {
         assertEquals(11, dao.count());
 
         pullDown(list);
-        waitForRows(9);
+        waitForRows(list, 9);
     }
 
     @Test
@@ -190,7 +183,7 @@ public class GoldSongFragmentTest {
         IsWifiUtil.isUserSureListenWithoutWifi = true;
         start();
         pullUp(list);
-        waitForRows(9 + 11);
+        waitForRows(list, 9 + 11);
         // Row 9 is issue 2's section; its songs are 海边的风, 晴空, 山歌, ...
         View row = row(list, 12);
         assertEquals("山歌", text(row, R.id.gold_song_name));

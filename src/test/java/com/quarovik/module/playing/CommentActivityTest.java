@@ -4,13 +4,13 @@ import static com.quarovik.ListViews.pullUp;
 import static com.quarovik.ListViews.row;
 import static com.quarovik.ListViews.rows;
 import static com.quarovik.ListViews.text;
+import static com.quarovik.Screens.waitForToast;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
 import android.content.Intent;
 import android.os.Looper;
-import android.view.View;
 import android.widget.EditText;
 import android.widget.ListView;
 
@@ -80,11 +80,7 @@ public class CommentActivityTest {
         assertEquals("小林", text(activity.getWindow().getDecorView(), R.id.comment_text_above));
         assertEquals("期待新歌", text(row(list, 0), R.id.comment_content));
         pullUp(list);
-        Wait.until("the end of the comments", new Callable<Boolean>() {
-            public Boolean call() {
-                return "已经没有数据了>0<".equals(ShadowToast.getTextOfLatestToast());
-            }
-        });
+        waitForToast("已经没有数据了>0<");
 
         ((EditText) activity.findViewById(R.id.comment_say_some)).setText("新歌下周上线");
         activity.findViewById(R.id.comment_send).performClick();
@@ -116,11 +112,7 @@ public class CommentActivityTest {
         ((EditText) report.findViewById(R.id.report_reason)).setText("广告");
         report.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
         shadowOf(Looper.getMainLooper()).idle();
-        Wait.until("the report", new Callable<Boolean>() {
-            public Boolean call() {
-                return "举报成功！".equals(ShadowToast.getTextOfLatestToast());
-            }
-        });
+        waitForToast("举报成功！");
         Store.Report filed = store().reports.get(0);
         assertEquals(3, filed.type);
         assertEquals(5, filed.content_id);

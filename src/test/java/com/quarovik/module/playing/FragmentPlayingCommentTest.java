@@ -4,6 +4,7 @@ import static com.quarovik.ListViews.pullUp;
 import static com.quarovik.ListViews.row;
 import static com.quarovik.ListViews.rows;
 import static com.quarovik.ListViews.text;
+import static com.quarovik.Screens.waitForToast;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -97,11 +98,7 @@ public class FragmentPlayingCommentTest {
         assertEquals("谢谢支持", text(row(list, 0), R.id.comment_content));
         assertEquals("小林  回复  Mia", text(row(list, 0), R.id.comment_introduction));
         pullUp(list);
-        Wait.until("the end of the comments", new Callable<Boolean>() {
-            public Boolean call() {
-                return "没有更多评论了".equals(ShadowToast.getTextOfLatestToast());
-            }
-        });
+        waitForToast("没有更多评论了");
 
         input.setText("好听");
         assertEquals(0, send("好听").reply_to_user_id);
