@@ -104,10 +104,11 @@ public final class Screens {
         ((EditText) activity.findViewById(id)).setText(text);
     }
 
+    /** Waits for the view's text; a view not yet in the screen (a list header being re-added) is waited for too. */
     public static void waitForText(final Activity activity, final int id, final String text) {
         Wait.until(text, new Callable<Boolean>() {
             public Boolean call() {
-                return text.equals(text(activity, id));
+                return activity.findViewById(id) != null && text.equals(text(activity, id));
             }
         });
     }
