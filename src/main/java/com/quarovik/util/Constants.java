@@ -22,6 +22,10 @@ import com.quarovik.dao.daoUtil.DaoHelper;
 import com.quarovik.dao.greenDAO.AccountDao;
 import com.quarovik.message.MessageLevelCoin;
 import com.koushikdutta.ion.bitmap.Transform;
+import com.qiniu.android.common.ServiceAddress;
+import com.qiniu.android.common.Zone;
+import com.qiniu.android.storage.Configuration;
+import com.qiniu.android.storage.UploadManager;
 
 import de.greenrobot.event.EventBus;
 
@@ -72,6 +76,20 @@ public class Constants {
         }
     }
 
+
+    /**
+     * The uploader of the picture screens. Where the system property quarovik.server is set,
+     * uploads go to that server (and its address is not resolved through the SDK's own DNS); else
+     * to the SDK's default zone.
+     */
+    public static UploadManager uploadManager() {
+        String server = System.getProperty("quarovik.server");
+        if (server == null) {
+            return new UploadManager();
+        }
+        ServiceAddress upHost = new ServiceAddress(server);
+        return new UploadManager(new Configuration.Builder().zone(new Zone(upHost, upHost)).dns(null).build());
+    }
 
     public static void showTip(Context mContext, String tip) {
         Toast.makeText(mContext, tip, Toast.LENGTH_SHORT).show();

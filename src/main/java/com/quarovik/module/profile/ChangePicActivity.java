@@ -31,9 +31,6 @@ import com.koushikdutta.ion.builder.Builders;
 import com.path.android.jobqueue.JobManager;
 import com.qiniu.android.http.ResponseInfo;
 import com.qiniu.android.storage.UpCompletionHandler;
-import com.qiniu.android.common.ServiceAddress;
-import com.qiniu.android.common.Zone;
-import com.qiniu.android.storage.Configuration;
 import com.qiniu.android.storage.UploadManager;
 import com.umeng.analytics.MobclickAgent;
 import com.zhuge.analysis.stat.ZhugeSDK;
@@ -108,15 +105,7 @@ public class ChangePicActivity extends Activity {
 		EventBus.getDefault().register(this);
 		fm = getFragmentManager();
 		jobManager = QuarovikApplication.getJobManager();
-		// Where the system property quarovik.server is set, uploads go to that server (and its
-		// address is not resolved through the SDK's own DNS); else to the SDK's default zone.
-		String server = System.getProperty("quarovik.server");
-		if (server == null) {
-			uploadManager = new UploadManager();
-		} else {
-			ServiceAddress upHost = new ServiceAddress(server);
-			uploadManager = new UploadManager(new Configuration.Builder().zone(new Zone(upHost, upHost)).dns(null).build());
-		}
+		uploadManager = Constants.uploadManager();
 
 		Intent intent = getIntent();
 		moreContentId = intent.getStringExtra("moreContentId");

@@ -133,11 +133,18 @@ public class NewTrendFragment extends Fragment implements PullToRefreshBase.OnRe
         page++;
     }
 
-    @Override
-    public void onPullDownToRefresh(PullToRefreshBase<ListView> refreshView) {
+    /**
+     * Replaces the list with the first page, as a pull-down does.
+     */
+    private void loadFirstPage() {
         isPullUp = false;
         page = 1;
         loadPage();
+    }
+
+    @Override
+    public void onPullDownToRefresh(PullToRefreshBase<ListView> refreshView) {
+        loadFirstPage();
     }
 
     @Override
@@ -173,9 +180,7 @@ public class NewTrendFragment extends Fragment implements PullToRefreshBase.OnRe
         if (TAG.equals(message.getTag())) {
             if (message.isSuccess()) {
                 Toast.makeText(getActivity(), "置顶成功", Toast.LENGTH_SHORT).show();
-                isPullUp = false;
-                page = 1;
-                loadPage();
+                loadFirstPage();
             } else {
                 Toast.makeText(getActivity(), message.getMsg(), Toast.LENGTH_SHORT).show();
             }
@@ -190,9 +195,7 @@ public class NewTrendFragment extends Fragment implements PullToRefreshBase.OnRe
         if (TAG.equals(message.getTag())) {
             if (message.isSuccess()) {
                 Toast.makeText(getActivity(), "删除成功", Toast.LENGTH_SHORT).show();
-                isPullUp = false;
-                page = 1;
-                loadPage();
+                loadFirstPage();
             } else {
                 Toast.makeText(getActivity(), "删除失败", Toast.LENGTH_SHORT).show();
             }

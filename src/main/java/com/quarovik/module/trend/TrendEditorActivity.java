@@ -48,9 +48,6 @@ import com.path.android.jobqueue.JobManager;
 import com.qiniu.android.http.ResponseInfo;
 import com.qiniu.android.storage.UpCompletionHandler;
 import com.qiniu.android.storage.UpProgressHandler;
-import com.qiniu.android.common.ServiceAddress;
-import com.qiniu.android.common.Zone;
-import com.qiniu.android.storage.Configuration;
 import com.qiniu.android.storage.UploadManager;
 import com.qiniu.android.storage.UploadOptions;
 
@@ -158,15 +155,7 @@ public class TrendEditorActivity extends Activity implements AtListFragment.OnNa
         getWindow().setBackgroundDrawable(QuarovikApplication.getBackDrawable());
         EventBus.getDefault().register(this);
         imageSize = (int) getResources().getDimension(R.dimen.trend_pic_size);
-        // Where the system property quarovik.server is set, uploads go to that server (and its
-        // address is not resolved through the SDK's own DNS); else to the SDK's default zone.
-        String server = System.getProperty("quarovik.server");
-        if (server == null) {
-            uploadManager = new UploadManager();
-        } else {
-            ServiceAddress upHost = new ServiceAddress(server);
-            uploadManager = new UploadManager(new Configuration.Builder().zone(new Zone(upHost, upHost)).dns(null).build());
-        }
+        uploadManager = Constants.uploadManager();
         jobManager = QuarovikApplication.getJobManager();
         // A missing "type" extra gives 0, which matches none of the TREND_ constants.
         trendType = getIntent().getIntExtra("type", 0);
