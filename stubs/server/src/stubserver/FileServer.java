@@ -1,7 +1,7 @@
 // Stand-in for the app's HTTP server, which can't be had here: the files its data names and the
 // Qiniu-style form upload. GET /files/<name> serves an uploaded file stored under that key, or else
-// a placeholder made by code (a small solid-colour PNG for *.png / *.jpg, a short tone as a WAV for
-// *.wav), with byte ranges for the app's resumable Downloader. POST / (multipart/form-data with
+// a placeholder made by code (a small solid-colour PNG for *.png / *.jpg, a link kind's icon with the
+// kind's word on it, a short tone as a WAV for *.wav), with byte ranges for the app's resumable Downloader. POST / (multipart/form-data with
 // token, key, file) stores the bytes under key and answers {"hash": ..., "key": ...}.
 package stubserver;
 
@@ -10,6 +10,11 @@ import com.sun.net.httpserver.Headers;
 import com.sun.net.httpserver.HttpExchange;
 
 import javax.imageio.ImageIO;
+import java.awt.Color;
+import java.awt.Font;
+import java.awt.FontMetrics;
+import java.awt.Graphics2D;
+import java.awt.RenderingHints;
 import java.awt.image.BufferedImage;
 import java.io.ByteArrayOutputStream;
 import java.io.IOException;
@@ -112,7 +117,7 @@ public class FileServer {
         }
         String n = name.toLowerCase(Locale.ROOT);
         if (n.endsWith(".png") || n.endsWith(".jpg") || n.endsWith(".jpeg")) {
-            bytes = png(name);
+            bytes = png(name, linkWord(name));
         } else if (n.endsWith(".wav")) {
             bytes = wav(name);
         } else {
@@ -122,16 +127,40 @@ public class FileServer {
         return bytes;
     }
 
-    /** A PNG of one colour picked from the name. (A .jpg name gets PNG bytes, which decoders read by content.) */
-    static byte[] png(String name) throws IOException {
-        int h = name.hashCode();
-        int rgb = (0x40 + ((h >> 16) & 0x7f)) << 16 | (0x40 + ((h >> 8) & 0x7f)) << 8 | (0x40 + (h & 0x7f));
-        BufferedImage img = new BufferedImage(PNG_SIZE, PNG_SIZE, BufferedImage.TYPE_INT_RGB);
-        for (int y = 0; y < PNG_SIZE; y++) {
-            for (int x = 0; x < PNG_SIZE; x++) {
-                img.setRGB(x, y, rgb);
+    /** The word of the link kind whose icon the name is (the add-link dialog's buttons), or null. */
+    private String linkWord(String name) {
+        synchronized (store) {
+            for (Store.LinkType type : store.linkTypes) {
+                if (name.equals(type.icon)) {
+                    return type.link;
+                }
             }
         }
+        return null;
+    }
+
+    /**
+     * A PNG of one colour picked from the name; with a word, twice the size and the word on it in
+     * white (a CJK font such as WenQuanYi Zen Hei draws Chinese). (A .jpg name gets PNG bytes,
+     * which decoders read by content.)
+     */
+    static byte[] png(String name, String word) throws IOException {
+        int h = name.hashCode();
+        int rgb = (0x40 + ((h >> 16) & 0x7f)) << 16 | (0x40 + ((h >> 8) & 0x7f)) << 8 | (0x40 + (h & 0x7f));
+        int size = word == null ? PNG_SIZE : 2 * PNG_SIZE;
+        BufferedImage img = new BufferedImage(size, size, BufferedImage.TYPE_INT_RGB);
+        Graphics2D g = img.createGraphics();
+        g.setColor(new Color(rgb));
+        g.fillRect(0, 0, size, size);
+        if (word != null) {
+            g.setRenderingHint(RenderingHints.KEY_TEXT_ANTIALIASING, RenderingHints.VALUE_TEXT_ANTIALIAS_ON);
+            g.setFont(new Font(Font.SANS_SERIF, Font.BOLD, Math.min(size / 3, size * 9 / 10 / word.length())));
+            FontMetrics metrics = g.getFontMetrics();
+            g.setColor(Color.WHITE);
+            g.drawString(word, (size - metrics.stringWidth(word)) / 2,
+                    (size - metrics.getHeight()) / 2 + metrics.getAscent());
+        }
+        g.dispose();
         ByteArrayOutputStream out = new ByteArrayOutputStream();
         ImageIO.write(img, "png", out);
         return out.toByteArray();

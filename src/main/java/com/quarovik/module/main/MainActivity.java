@@ -73,9 +73,8 @@ public class MainActivity extends FragmentActivity {
 
         startService(new Intent(this, MusicService.class));
         QuarovikApplication.getJobManager().addJobInBackground(new JobGetEmoji());
-        // The login job queues these for a new login; a start with an account signed in asks here.
+        // A start with an account signed in checks in here; a new login checks in at the next start.
         if (Constants.isLogon()) {
-            QuarovikApplication.getJobManager().addJobInBackground(new JobGetMessageCount());
             QuarovikApplication.getJobManager().addJobInBackground(new JobCheckIn());
         }
 
@@ -146,6 +145,18 @@ public class MainActivity extends FragmentActivity {
         getWindow().setAttributes(params);
     }
 
+    /**
+     * The notice count is asked again whenever this screen comes to the front signed in (after the
+     * notices are read, say); the login job asks for it too.
+     */
+    @Override
+    protected void onResume() {
+        super.onResume();
+        if (Constants.isLogon()) {
+            QuarovikApplication.getJobManager().addJobInBackground(new JobGetMessageCount());
+        }
+    }
+
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
@@ -155,9 +166,10 @@ public class MainActivity extends FragmentActivity {
     }
 
     /**
-     * A signed-out user has no page of their own: back to the ranking.
+     * A signed-out user has no page of their own and no notices: back to the ranking, without the dot.
      */
     public void onEventMainThread(MessageLogOut message) {
+        noticeRedDot.setVisibility(View.GONE);
         if (currentTab == TAB_PROFILE) {
             switchTab(TAB_RECOMMEND);
         }

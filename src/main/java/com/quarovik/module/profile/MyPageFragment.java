@@ -275,6 +275,8 @@ public class MyPageFragment extends Fragment {
                 e.printStackTrace();
             }
             info = msg.getProfileInfo();
+            // The group comes again with the ranking; the previous account's does not stay.
+            participateType = null;
             // The level is stored as a string, for example 5 becomes "5".
             DaoHelper.getInstance(getActivity()).setUserLevel(msg.getProfileInfo().getLevel() + "");
             updateUI(msg.getProfileInfo());

@@ -10,6 +10,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.os.Looper;
 import android.support.v4.app.Fragment;
 import android.view.View;
 import android.widget.Toast;
@@ -19,10 +20,10 @@ import com.quarovik.Accounts;
 import com.quarovik.R;
 import com.quarovik.Screens;
 import com.quarovik.Wait;
-import com.quarovik.message.MessageNoticeCount;
 import com.quarovik.module.hotList.HotListFragment;
 import com.quarovik.module.hotList.HotListGameFragment;
 import com.quarovik.module.login.LoginActivity;
+import com.quarovik.module.notice.NoticeActivity;
 import com.quarovik.module.profile.MyPageFragment;
 import com.quarovik.module.trend.NewTrendFragment;
 import com.quarovik.service.MusicService;
@@ -33,10 +34,10 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
 import java.util.concurrent.Callable;
 
-import de.greenrobot.event.EventBus;
 import stubserver.Store;
 
 @RunWith(RobolectricTestRunner.class)
@@ -101,20 +102,44 @@ public class MainActivityTest {
     }
 
     @Test
-    public void aStartWithAnAccountShowsTheNoticeDotAndChecksInOnce() {
-        Store.User user = Screens.server().user(10001);
+    public void aStartWithAnAccountChecksInOnceAndShowsTheNoticeDotUntilTheNoticesAreRead() {
+        final Store server = Screens.server();
+        Store.User user = server.user(10001);
         int coins = user.coins;
-        MainActivity activity = Accounts.start(10001);
-        assertEquals(coins + 1, user.coins);
-        final View dot = activity.findViewById(R.id.red_dot_1);
+        Accounts.signIn(10001);
+        ActivityController<MainActivity> start = Robolectric.buildActivity(MainActivity.class).setup();
+        final View dot = start.get().findViewById(R.id.red_dot_1);
         Wait.until("the unread notices' dot and the check-in's coin", new Callable<Boolean>() {
             public Boolean call() {
                 return dot.getVisibility() == View.VISIBLE && toastShown("签到成功,获得1金币");
             }
         });
-        // A count that could not be read hides it.
-        EventBus.getDefault().post(new MessageNoticeCount(null, null));
-        assertEquals(View.GONE, dot.getVisibility());
+        assertEquals(coins + 1, user.coins);
+
+        // The notices read from my page; the start screen comes back to the front.
+        start.get().findViewById(R.id.tab_profile).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        start.get().findViewById(R.id.my_page_notice).performClick();
+        start.pause().stop();
+        Robolectric.buildActivity(NoticeActivity.class, shadowOf(start.get()).getNextStartedActivity()).setup();
+        Wait.until("the notices read", new Callable<Boolean>() {
+            public Boolean call() {
+                synchronized (server) {
+                    for (Store.Notice notice : server.noticesFor(10001, 0)) {
+                        if (notice.is_new == 1) {
+                            return false;
+                        }
+                    }
+                    return true;
+                }
+            }
+        });
+        start.restart().resume();
+        Wait.until("the dot gone", new Callable<Boolean>() {
+            public Boolean call() {
+                return dot.getVisibility() == View.GONE;
+            }
+        });
     }
 
     private static boolean toastShown(String text) {
@@ -127,7 +152,7 @@ public class MainActivityTest {
     }
 
     private static Fragment assertShown(MainActivity activity, Class<? extends Fragment> screen) {
-        shadowOf(android.os.Looper.getMainLooper()).idle();
+        shadowOf(Looper.getMainLooper()).idle();
         Fragment shown = null;
         for (Fragment f : activity.getSupportFragmentManager().getFragments()) {
             if (f != null && f.isVisible()) {

@@ -15,6 +15,7 @@ import android.view.View;
 import android.widget.ListView;
 
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
+import com.quarovik.Accounts;
 import com.quarovik.ListViews;
 import com.quarovik.Posted;
 import com.quarovik.R;
@@ -22,6 +23,7 @@ import com.quarovik.Screens;
 import com.quarovik.Wait;
 import com.quarovik.message.MessageGroupRanking;
 import com.quarovik.module.main.MainActivity;
+import com.quarovik.module.setting.SettingActivity;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -42,9 +44,18 @@ public class ContestTest {
         posted = Posted.listen();
     }
 
-    /** Waits until my page has the user's contest group, then taps the contest button. */
-    private Intent contestButton(MainActivity main) {
-        posted.first(MessageGroupRanking.class);
+    /** Waits until my page has had this many contest groups. */
+    private void waitForGroups(final int groups) {
+        Wait.until(groups + " groups", new Callable<Boolean>() {
+            public Boolean call() {
+                return posted.all(MessageGroupRanking.class).size() == groups;
+            }
+        });
+    }
+
+    /** Taps the contest button once my page has had this many contest groups. */
+    private Intent contestButton(MainActivity main, int groups) {
+        waitForGroups(groups);
         shadowOf(Looper.getMainLooper()).idle();
         main.findViewById(R.id.my_page_upload_song).performClick();
         return shadowOf(main).getNextStartedActivity();
@@ -67,10 +78,17 @@ public class ContestTest {
     }
 
     @Test
-    public void signingUpWithAnOriginalSongFromMyPage() {
-        MainActivity main = MyPageFragmentTest.openMyPage(10004);
-        main.findViewById(R.id.my_page_upload_song).performClick();
-        Intent signUp = shadowOf(main).getNextStartedActivity();
+    public void afterAContestantLogsOutMyPageSignsUpTheNextAccountWithAnOriginalSong() {
+        // 小林 (a contestant) logs out in settings; 老王 (not one) logs in without a restart.
+        MainActivity main = MyPageFragmentTest.openMyPage(10001);
+        waitForGroups(1);
+        main.findViewById(R.id.my_page_setting).performClick();
+        Robolectric.buildActivity(SettingActivity.class, shadowOf(main).getNextStartedActivity()).setup().get()
+                .findViewById(R.id.setting_login_btn).performClick();
+        Accounts.logIn("13800000004");
+        main.findViewById(R.id.tab_profile).performClick();
+        Screens.waitForText(main, R.id.my_page_name, "老王");
+        Intent signUp = contestButton(main, 1);
         assertEquals(ParticipateActivity.class.getName(), signUp.getComponent().getClassName());
         assertEquals(1, signUp.getIntExtra("totalSong", 0));
 
@@ -101,7 +119,7 @@ public class ContestTest {
         assertEquals(1, server().record(6).is_participate);
 
         // Now the same button shows the group's ranking.
-        Intent ranking = contestButton(main);
+        Intent ranking = contestButton(main, 2);
         assertEquals(RankingActivity.class.getName(), ranking.getComponent().getClassName());
         assertEquals("原创", ranking.getStringExtra("participate_type"));
         assertEquals(4, ranking.getIntExtra("participateTypeId", 0));
@@ -109,7 +127,7 @@ public class ContestTest {
 
     @Test
     public void theGroupRankingAndASingersContestSongs() {
-        Intent intent = contestButton(MyPageFragmentTest.openMyPage(10001));
+        Intent intent = contestButton(MyPageFragmentTest.openMyPage(10001), 1);
         RankingActivity ranking = Robolectric.buildActivity(RankingActivity.class, intent).setup().get();
         assertEquals("百佳歌手【流行演唱】组", text(ranking, R.id.ranking_title));
         PullToRefreshListView list = (PullToRefreshListView) ranking.findViewById(R.id.ranking_list_view);

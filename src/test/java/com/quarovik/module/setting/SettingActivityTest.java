@@ -11,9 +11,11 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
+import android.view.View;
 
 import com.quarovik.Accounts;
 import com.quarovik.R;
+import com.quarovik.Wait;
 import com.quarovik.dao.daoUtil.DaoHelper;
 import com.quarovik.module.login.LoginActivity;
 import com.quarovik.module.main.MainActivity;
@@ -24,6 +26,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
+
+import java.util.concurrent.Callable;
 
 @RunWith(RobolectricTestRunner.class)
 public class SettingActivityTest {
@@ -47,6 +51,12 @@ public class SettingActivityTest {
     public void logoutEndsTheSessionsLeavesTheOwnPageAndLoginComesBackToTheLabel() {
         // Settings opened from the user's own page, under 我的.
         MainActivity main = Accounts.start(10001);
+        final View dot = main.findViewById(R.id.red_dot_1);
+        Wait.until("the notice dot", new Callable<Boolean>() {
+            public Boolean call() {
+                return dot.getVisibility() == View.VISIBLE;
+            }
+        });
         main.findViewById(R.id.tab_profile).performClick();
         shadowOf(Looper.getMainLooper()).idle();
         Activity settings = start(main, R.id.my_page_setting);
@@ -57,6 +67,7 @@ public class SettingActivityTest {
         shadowOf(Looper.getMainLooper()).idle();
         assertTrue(main.getSupportFragmentManager().getFragments().get(0).isVisible());
         assertFalse(main.getSupportFragmentManager().getFragments().get(1).isVisible());
+        assertEquals(View.GONE, dot.getVisibility());
         assertEquals("登录", text(settings, R.id.setting_login_btn));
         assertEquals(0, DaoHelper.getInstance(settings).getAccountDao().count());
 
