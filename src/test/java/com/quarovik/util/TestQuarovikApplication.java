@@ -4,19 +4,24 @@ import android.os.Environment;
 
 import com.easemob.chat.EMChatManager;
 import com.koushikdutta.ion.Ion;
+import com.path.android.jobqueue.JobManager;
+import com.path.android.jobqueue.executor.JobConsumerExecutor;
 import com.quarovik.dao.daoUtil.DaoHelper;
 import com.quarovik.module.dialogs.ConfirmDialog;
 import com.quarovik.module.dialogs.ReportDialog;
 import com.quarovik.module.download.Downloader;
 import com.quarovik.module.vip.VipTitle;
+import com.quarovik.network.Api;
 import com.quarovik.service.MusicService;
 import com.quarovik.ui.LoadingDialog;
+import com.squareup.okhttp.OkHttpClient;
 
 import org.robolectric.shadows.ShadowEnvironment;
 
 import java.io.File;
 import java.lang.reflect.Field;
 import java.util.HashMap;
+import java.util.Map;
 
 import de.greenrobot.event.EventBus;
 import stubserver.StubServer;
@@ -70,6 +75,42 @@ public class TestQuarovikApplication extends QuarovikApplication {
         set(VipTitle.class, "jobManager", getJobManager());
         if (!EventBus.getDefault().isRegistered(IntentHelper.getInstance())) {
             EventBus.getDefault().register(IntentHelper.getInstance());
+        }
+    }
+
+    /**
+     * Robolectric ends the app after each test. Its job manager takes no more jobs, and the jobs
+     * running and the calls they sent are waited for: a late reply of this test's would otherwise
+     * reach the next test's app (the replies come back on the main looper, which Robolectric then
+     * empties).
+     */
+    @Override
+    public void onTerminate() {
+        getJobManager().stop();
+        Map<?, ?> running = (Map<?, ?>) get(JobConsumerExecutor.class, get(JobManager.class, getJobManager(), "jobConsumerExecutor"), "runningJobHolders");
+        OkHttpClient client = (OkHttpClient) get(Api.class, null, "okHttpClient");
+        long end = System.currentTimeMillis() + 15000;
+        while (!running.isEmpty() || client != null
+                && client.getDispatcher().getRunningCallCount() + client.getDispatcher().getQueuedCallCount() > 0) {
+            if (System.currentTimeMillis() > end) {
+                throw new IllegalStateException("the jobs of the test still run");
+            }
+            try {
+                Thread.sleep(10);
+            } catch (InterruptedException e) {
+                throw new IllegalStateException(e);
+            }
+        }
+        super.onTerminate();
+    }
+
+    private static Object get(Class<?> owner, Object instance, String name) {
+        try {
+            Field field = owner.getDeclaredField(name);
+            field.setAccessible(true);
+            return field.get(instance);
+        } catch (ReflectiveOperationException e) {
+            throw new IllegalStateException(e);
         }
     }
 
