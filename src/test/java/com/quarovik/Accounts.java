@@ -1,5 +1,7 @@
 package com.quarovik;
 
+import android.app.Activity;
+
 import com.quarovik.dao.daoUtil.DaoHelper;
 import com.quarovik.dao.greenDAO.Account;
 import com.quarovik.module.login.LoginActivity;
@@ -25,7 +27,7 @@ public final class Accounts {
     public static MainActivity start(final int userId) {
         signIn(userId);
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
-        Wait.until("the check-in", new Callable<Boolean>() {
+        Screens.waitForServer("the check-in", new Callable<Boolean>() {
             public Boolean call() {
                 return Screens.server().doneToday(Screens.server().user(userId), "check_in");
             }
@@ -36,13 +38,18 @@ public final class Accounts {
     /** Signs in as a user does, in LoginActivity (which signs in to the chat too). */
     public static void logIn(String phone) {
         final LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
-        Screens.type(login, R.id.login_user_name, phone);
-        Screens.type(login, R.id.login_password, "demo1234");
-        login.findViewById(R.id.login_sign_in).performClick();
+        submit(login, phone, "demo1234");
         Wait.until("the login", new Callable<Boolean>() {
             public Boolean call() {
                 return login.isFinishing();
             }
         });
+    }
+
+    /** Fills in LoginActivity's form and taps 登录. */
+    public static void submit(Activity login, String account, String password) {
+        Screens.type(login, R.id.login_user_name, account);
+        Screens.type(login, R.id.login_password, password);
+        login.findViewById(R.id.login_sign_in).performClick();
     }
 }

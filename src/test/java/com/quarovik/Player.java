@@ -60,6 +60,7 @@ public final class Player {
             SongToPlay s = new SongToPlay();
             s.setRecord_id(id);
             s.setSong_name("song " + id);
+            s.setNick_name("singer " + id);
             s.setSong_path(songUrl(id));
             list.add(s);
         }

@@ -9,6 +9,8 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.KeyEvent;
+import android.view.View;
+import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -28,7 +30,10 @@ import java.util.concurrent.Callable;
 import stubserver.Store;
 import stubserver.StubServer;
 
-/** What the screen tests share: the stand-in server's state; reading, typing and waits on screens, lists and dialogs. */
+/**
+ * What the screen tests share: the stand-in server's state; starting screens, taps, reading, typing
+ * and waits on screens, lists and dialogs.
+ */
 public final class Screens {
 
     private Screens() {
@@ -36,6 +41,49 @@ public final class Screens {
 
     public static Store server() {
         return StubServer.start(0).store();
+    }
+
+    /** Waits for the stand-in server's state, read under its lock, as its request threads change it. */
+    public static void waitForServer(String what, final Callable<Boolean> condition) {
+        Wait.until(what, new Callable<Boolean>() {
+            public Boolean call() throws Exception {
+                synchronized (server()) {
+                    return condition.call();
+                }
+            }
+        });
+    }
+
+    /** Starts the activity the intent names, as the system does with an intent a screen sent. */
+    @SuppressWarnings("unchecked")
+    public static <T extends Activity> T start(Intent intent) {
+        try {
+            Class<T> type = (Class<T>) Class.forName(intent.getComponent().getClassName());
+            return Robolectric.buildActivity(type, intent).setup().get();
+        } catch (ClassNotFoundException e) {
+            throw new AssertionError(e);
+        }
+    }
+
+    /** Taps the button and starts the screen it opens. */
+    public static <T extends Activity> T start(Activity from, int button) {
+        from.findViewById(button).performClick();
+        return start(nextStarted(from));
+    }
+
+    /** Taps the view and runs what the tap posts. */
+    public static void click(View view) {
+        view.performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** Waits for the group (a list's laid-out rows, a row of icons) to hold count children. */
+    public static void waitForChildren(final ViewGroup group, final int count) {
+        Wait.until(count + " children", new Callable<Boolean>() {
+            public Boolean call() {
+                return group.getChildCount() == count;
+            }
+        });
     }
 
     /** The next screen the activity starts, once it does (IntentHelper waits for the profile). */

@@ -6,6 +6,7 @@ import static com.quarovik.ListViews.row;
 import static com.quarovik.ListViews.rows;
 import static com.quarovik.ListViews.text;
 import static com.quarovik.ListViews.waitForRows;
+import static com.quarovik.Screens.server;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -50,7 +51,6 @@ import java.time.Duration;
 import java.util.concurrent.Callable;
 
 import stubserver.Store;
-import stubserver.StubServer;
 
 /** The gold-song page (金曲榜), the first page MainActivity shows. */
 @RunWith(RobolectricTestRunner.class)
@@ -132,8 +132,7 @@ public class GoldSongFragmentTest {
                 return shadowOf(like.getDrawable()).getCreatedFromResId() == R.drawable.rank_more_liked_grey;
             }
         });
-        Store store = StubServer.start(0).store();
-        assertTrue(store.isLiked(store.user(10001), Store.TYPE_SONG, 4));
+        assertTrue(server().isLiked(server().user(10001), Store.TYPE_SONG, 4));
 
         menu.getContentView().findViewById(R.id.menu_singer).performClick();
         assertFalse(menu.isShowing());

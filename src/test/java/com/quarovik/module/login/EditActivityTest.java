@@ -10,14 +10,13 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
-import android.content.Intent;
 import android.view.View;
 import android.widget.EditText;
 
-import com.quarovik.Accounts;
 import com.quarovik.R;
 import com.quarovik.Screens;
 import com.quarovik.Wait;
+import com.quarovik.module.profile.MyPageFragmentTest;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -30,18 +29,15 @@ import org.robolectric.shadows.ShadowToast;
 import java.util.concurrent.Callable;
 
 import stubserver.Store;
-import stubserver.StubServer;
 
 @RunWith(RobolectricTestRunner.class)
 public class EditActivityTest {
 
-    private final Store store = StubServer.start(0).store();
+    private final Store store = Screens.server();
 
-    private static EditActivity open(long userId, String tag) {
-        Accounts.signIn(userId);
-        EditActivity activity = Robolectric.buildActivity(EditActivity.class,
-                new Intent().putExtra("tag", tag)).setup().get();
-        return activity;
+    /** The profile editor that my page's edit button opens. */
+    public static EditActivity open(int userId) {
+        return Screens.start(MyPageFragmentTest.openMyPage(userId), R.id.my_page_edit);
     }
 
     private static void pick(EditActivity activity, int row, String label) {
@@ -51,7 +47,7 @@ public class EditActivityTest {
 
     @Test
     public void theProfileLoadsAndChangesAreSaved() {
-        final EditActivity activity = open(10001, "MyPageFragment");
+        final EditActivity activity = open(10001);
         waitForText(activity, R.id.sign_up_nick_name, "小林");
         assertEquals("北方音乐学院", text(activity, R.id.sign_up_school));
         assertEquals("声乐系", text(activity, R.id.sign_up_department));
@@ -84,7 +80,7 @@ public class EditActivityTest {
 
     @Test
     public void aTakenNickNameOrAMissingDepartmentIsNotSaved() {
-        EditActivity activity = open(10001, "MyPageFragment");
+        EditActivity activity = open(10001);
         waitForText(activity, R.id.sign_up_nick_name, "小林");
         type(activity, R.id.sign_up_nick_name, "阿杰");
         activity.findViewById(R.id.header_title_right).performClick();
@@ -109,7 +105,7 @@ public class EditActivityTest {
     @Test
     public void aPhoneIsBoundWithTheCodeSentToIt() {
         store.user(10004).phone = null;
-        EditActivity activity = open(10004, "MyPageFragment");
+        EditActivity activity = open(10004);
         waitForText(activity, R.id.sign_up_nick_name, "老王");
         assertTrue(activity.findViewById(R.id.edit_phone).isEnabled());
         type(activity, R.id.edit_phone, "13900000007");

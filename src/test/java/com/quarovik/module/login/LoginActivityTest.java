@@ -1,6 +1,5 @@
 package com.quarovik.module.login;
 
-import static com.quarovik.Screens.type;
 import static com.quarovik.Screens.waitForText;
 import static com.quarovik.Screens.waitForToast;
 import static org.junit.Assert.assertEquals;
@@ -14,6 +13,7 @@ import android.content.Intent;
 import android.os.Looper;
 import android.support.v4.app.Fragment;
 
+import com.quarovik.Accounts;
 import com.quarovik.R;
 import com.quarovik.Wait;
 import com.quarovik.dao.daoUtil.DaoHelper;
@@ -41,9 +41,7 @@ public class LoginActivityTest {
         main.findViewById(R.id.tab_profile).performClick();
         login = shadowOf(main).getNextStartedActivityForResult().intent;
         LoginActivity activity = Robolectric.buildActivity(LoginActivity.class, login).setup().get();
-        type(activity, R.id.login_user_name, account);
-        type(activity, R.id.login_password, password);
-        activity.findViewById(R.id.login_sign_in).performClick();
+        Accounts.submit(activity, account, password);
         return activity;
     }
 
@@ -84,8 +82,7 @@ public class LoginActivityTest {
         assertFalse(activity.isFinishing());
         assertEquals(0, DaoHelper.getInstance(activity).getUserId());
 
-        type(activity, R.id.login_password, "");
-        activity.findViewById(R.id.login_sign_in).performClick();
+        Accounts.submit(activity, "13800000001", "");
         assertEquals("账号或密码不能为空", ShadowToast.getTextOfLatestToast());
         assertNull(DaoHelper.getInstance(activity).getUserToken());
     }

@@ -17,7 +17,6 @@ import com.quarovik.R;
 import com.quarovik.Screens;
 import com.quarovik.Wait;
 import com.quarovik.dao.daoUtil.DaoHelper;
-import com.quarovik.util.DateUtil;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -30,13 +29,12 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.Callable;
 
-import stubserver.StubServer;
 import stubserver.Store;
 
 @RunWith(RobolectricTestRunner.class)
 public class SignUpActivityTest {
 
-    private final Store store = StubServer.start(0).store();
+    private final Store store = Screens.server();
     private final List<ActivityController<?>> opened = new ArrayList<ActivityController<?>>();
 
     /** Starts an activity; closeAll() ends it as the system would after finish(). */
@@ -84,8 +82,10 @@ public class SignUpActivityTest {
         });
         groups.expandGroup(1);
         groups.performItemClick(null, groups.getFlatListPosition(ExpandableListView.getPackedPositionForChild(1, departmentIndex)), 0);
+        // The last entrance year, the earliest: 2000.
         groups.expandGroup(2);
-        groups.performItemClick(null, groups.getFlatListPosition(ExpandableListView.getPackedPositionForChild(2, 1)), 0);
+        int earliest = groups.getExpandableListAdapter().getChildrenCount(2) - 1;
+        groups.performItemClick(null, groups.getFlatListPosition(ExpandableListView.getPackedPositionForChild(2, earliest)), 0);
         select.findViewById(R.id.form_finish).performClick();
         shadowOf(activity).receiveResult(toSelect, shadowOf(select).getResultCode(), shadowOf(select).getResultIntent());
     }
@@ -126,7 +126,7 @@ public class SignUpActivityTest {
         assertEquals("周新", user.real_name);
         assertEquals(2, user.college_id);
         assertEquals(4, user.department_id);
-        assertEquals(DateUtil.getYearCount() + 1998, user.grade);
+        assertEquals(2000, user.grade);
         assertEquals(com.quarovik.util.MD5Util.encode("secret99"), user.password_md5);
     }
 

@@ -7,30 +7,26 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Notification;
 import android.app.NotificationManager;
 import android.content.Context;
-import android.os.Looper;
 import android.view.View;
 import android.widget.FrameLayout;
 import android.widget.TextView;
 
+import com.quarovik.Player;
 import com.quarovik.R;
+import com.quarovik.Screens;
 import com.quarovik.Wait;
 import com.quarovik.message.MessagePlayFromList;
-import com.quarovik.message.MessagePlayOperation;
 import com.quarovik.service.MusicService;
 import com.quarovik.util.QuarovikApplication;
-import com.quarovik.util.SongToPlay;
 
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.util.DataSource;
 
-import java.util.ArrayList;
-import java.util.List;
 import java.util.concurrent.Callable;
 
 import de.greenrobot.event.EventBus;
@@ -43,37 +39,28 @@ import de.greenrobot.event.EventBus;
 public class NotificationListenerTest {
 
     private Context context;
+    private Player player;
 
     @Before
     public void startTheServiceOnTwoSongs() {
         context = QuarovikApplication.getContext();
-        Robolectric.buildService(MusicService.class).create();
-        List<SongToPlay> songs = new ArrayList<SongToPlay>();
-        for (int i = 1; i <= 2; i++) {
-            SongToPlay song = new SongToPlay();
-            song.setSong_name("song " + i);
-            song.setNick_name("singer");
-            song.setSong_path(System.getProperty("quarovik.server") + "/files/song" + i + ".wav");
-            song.setSong_pic_path(System.getProperty("quarovik.server") + "/files/pic" + i + ".png");
-            // The first song is ready at once; the second stays buffering (its preparation takes
-            // ten seconds of the looper's clock, which the tests never advance).
-            ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(song.getSong_path()),
-                    new ShadowMediaPlayer.MediaInfo(60000, i == 1 ? 0 : 10000));
-            songs.add(song);
-        }
-        EventBus.getDefault().post(new MessagePlayFromList("NotificationListenerTest", 1, songs));
+        player = new Player();
+        // The first song is ready at once; the second stays buffering (its preparation takes ten
+        // seconds of the looper's clock, which the tests never advance).
+        ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(Player.songUrl(2)),
+                new ShadowMediaPlayer.MediaInfo(Player.LENGTH, 10000));
+        EventBus.getDefault().post(new MessagePlayFromList("NotificationListenerTest", 1, Player.songs(1, 2)));
         waitForState(MusicService.STATE_PLAY);
     }
 
-    /** MusicService keeps its state in static fields, which outlive the test: leave it stopped. */
     @After
     public void stopThePlayer() {
-        EventBus.getDefault().post(new MessagePlayOperation(MessagePlayOperation.FLAG_STOP));
+        player.stop();
     }
 
     @Test
     public void playPauseTogglesAndCloseStopsAndRemovesTheNotification() {
-        assertEquals("song 1  --  singer", shownText());
+        assertEquals("song 1  --  singer 1", shownText());
         tap(R.id.notification_play_state);
         assertEquals(MusicService.STATE_PAUSE, MusicService.getPlayState());
         tap(R.id.notification_play_state);
@@ -95,7 +82,7 @@ public class NotificationListenerTest {
         tap(R.id.notification_prev);
         assertEquals(0, MusicService.getIndexOfList());
         waitForState(MusicService.STATE_PLAY);
-        assertEquals("song 1  --  singer", shownText());
+        assertEquals("song 1  --  singer 1", shownText());
     }
 
     private String shownText() {
@@ -104,8 +91,7 @@ public class NotificationListenerTest {
 
     /** Clicks a button of the notification MusicService shows now, as the status bar would. */
     private void tap(int id) {
-        shown().findViewById(id).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
+        Screens.click(shown().findViewById(id));
     }
 
     private View shown() {

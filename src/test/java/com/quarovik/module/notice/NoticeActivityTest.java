@@ -1,5 +1,7 @@
 package com.quarovik.module.notice;
 
+import static com.quarovik.Screens.click;
+import static com.quarovik.Screens.server;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -9,8 +11,8 @@ import android.widget.ListView;
 
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
 import com.quarovik.Accounts;
+import com.quarovik.ListViews;
 import com.quarovik.R;
-import com.quarovik.Wait;
 import com.quarovik.module.playing.CommentActivity;
 import com.quarovik.module.playing.PlayingActivityV3;
 import com.quarovik.module.trend.TrendSingleActivity;
@@ -22,19 +24,13 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 import java.time.Duration;
-import java.util.concurrent.Callable;
 
-import stubserver.StubServer;
 import stubserver.Store;
 
 @RunWith(RobolectricTestRunner.class)
 public class NoticeActivityTest {
 
     private NoticeActivity activity;
-
-    private static Store store() {
-        return StubServer.start(0).store();
-    }
 
     private void open(long userId) {
         Accounts.signIn(userId);
@@ -43,15 +39,10 @@ public class NoticeActivityTest {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
     }
 
-    private ListView page(int listId, final int rows) {
-        final ListView list = ((PullToRefreshListView) activity.findViewById(listId)).getRefreshableView();
-        Wait.until(rows + " notices", new Callable<Boolean>() {
-            public Boolean call() {
-                return list.getAdapter() != null
-                        && list.getAdapter().getCount() - list.getHeaderViewsCount() - list.getFooterViewsCount() == rows;
-            }
-        });
-        return list;
+    private ListView page(int listId, int rows) {
+        PullToRefreshListView list = (PullToRefreshListView) activity.findViewById(listId);
+        ListViews.waitForRows(list, rows);
+        return list.getRefreshableView();
     }
 
     /** Taps a row's content line or its detail panel and returns the screen it opened. */
@@ -68,7 +59,7 @@ public class NoticeActivityTest {
     @Test
     public void theThreeTabsListTheirNoticesAndRowsOpenWhatTheyAreAbout() {
         // 10002 comments on 10001's text trend and names 10001 in it: an @me and a comment notice.
-        store().addComment(store().user(10002), Store.TYPE_TREND, 2, "@小林 加油", 0, 1, 1);
+        server().addComment(server().user(10002), Store.TYPE_TREND, 2, "@小林 加油", 0, 1, 1);
         open(10001);
 
         ListView atMe = page(R.id.notice_mine_list_view, 1);
@@ -85,19 +76,14 @@ public class NoticeActivityTest {
         // The review notice (song 2 passed) opens song 2.
         assertOpens(PlayingActivityV3.class, "record_id", 2, tap(notify, 0, R.id.notice_detail));
 
-        click(R.id.notice_notify);
+        click(activity.findViewById(R.id.notice_notify));
         assertEquals(2, ((android.support.v4.view.ViewPager) activity.findViewById(R.id.notice_view_pager)).getCurrentItem());
-    }
-
-    private void click(int id) {
-        activity.findViewById(id).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
     }
 
     @Test
     public void aNoticeOnASharedSongOpensTheSong() {
         // 10003 likes 10002's trend that shares song 3; the seed @me of 10002 is on song 3 as well.
-        store().toggleLike(store().user(10003), Store.TYPE_TREND, 1);
+        server().toggleLike(server().user(10003), Store.TYPE_TREND, 1);
         open(10002);
         assertOpens(PlayingActivityV3.class, "record_id", 3, tap(page(R.id.notice_notify_list_view, 1), 0, R.id.notice_content));
         assertOpens(PlayingActivityV3.class, "record_id", 3, tap(page(R.id.notice_mine_list_view, 1), 0, R.id.notice_detail));

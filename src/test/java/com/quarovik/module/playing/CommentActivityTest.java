@@ -4,12 +4,14 @@ import static com.quarovik.ListViews.pullUp;
 import static com.quarovik.ListViews.row;
 import static com.quarovik.ListViews.rows;
 import static com.quarovik.ListViews.text;
+import static com.quarovik.ListViews.waitForRows;
+import static com.quarovik.Screens.server;
 import static com.quarovik.Screens.waitForToast;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.app.AlertDialog;
-import android.content.Intent;
 import android.os.Looper;
 import android.widget.EditText;
 import android.widget.ListView;
@@ -17,6 +19,7 @@ import android.widget.ListView;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
 import com.quarovik.Accounts;
 import com.quarovik.R;
+import com.quarovik.Screens;
 import com.quarovik.Wait;
 
 import org.junit.After;
@@ -25,7 +28,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
@@ -33,9 +35,11 @@ import org.robolectric.shadows.ShadowToast;
 import java.util.concurrent.Callable;
 
 import stubserver.Store;
-import stubserver.StubServer;
 
-/** A singer's comments (CommentActivity with the singer tag, as NoticeAdapterV2 opens it). */
+/**
+ * A singer's comments, as the comment button on the feed's trend 4 (musician 10001, shared by
+ * 10005) opens them.
+ */
 @RunWith(RobolectricTestRunner.class)
 public class CommentActivityTest {
 
@@ -45,11 +49,10 @@ public class CommentActivityTest {
 
     @Before
     public void setUp() {
-        Accounts.signIn(10001);
-        Intent intent = new Intent(RuntimeEnvironment.getApplication(), CommentActivity.class);
-        intent.putExtra("tag", CommentActivity.FROM_NOTICE_ADAPTER_SINGER);
-        intent.putExtra("user_id", 10001);
-        controller = Robolectric.buildActivity(CommentActivity.class, intent).setup();
+        PullToRefreshListView feed = Screens.openFeed(Accounts.start(10001));
+        waitForRows(feed, 4);
+        row(feed, 0).findViewById(R.id.trend_comment_btn).performClick();
+        controller = Robolectric.buildActivity(CommentActivity.class, Screens.nextStarted((Activity) feed.getContext())).setup();
         activity = controller.get();
         list = (PullToRefreshListView) activity.findViewById(R.id.comment_list_view);
     }
@@ -64,10 +67,6 @@ public class CommentActivityTest {
         int position = view.getHeaderViewsCount() + i;
         view.getOnItemLongClickListener().onItemLongClick(view, row(list, i), position, position);
         shadowOf(Looper.getMainLooper()).idle();
-    }
-
-    private static Store store() {
-        return StubServer.start(0).store();
     }
 
     @Test
@@ -90,7 +89,7 @@ public class CommentActivityTest {
             }
         });
         assertEquals("新歌下周上线", text(row(list, 0), R.id.comment_content));
-        final Store.Comment mine = store().commentsOn(Store.TYPE_SINGER, 10001).get(0);
+        final Store.Comment mine = server().commentsOn(Store.TYPE_SINGER, 10001).get(0);
         assertEquals(10001, mine.user_id);
 
         longPress(0);
@@ -102,7 +101,7 @@ public class CommentActivityTest {
             }
         });
         assertEquals("删除成功", ShadowToast.getTextOfLatestToast());
-        assertEquals(1, store().comment(mine.id).is_delete);
+        assertEquals(1, server().comment(mine.id).is_delete);
 
         longPress(0);
         assertEquals("举报", ShadowAlertDialog.getLatestAlertDialog().getListView().getAdapter().getItem(0));
@@ -113,7 +112,7 @@ public class CommentActivityTest {
         report.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
         shadowOf(Looper.getMainLooper()).idle();
         waitForToast("举报成功！");
-        Store.Report filed = store().reports.get(0);
+        Store.Report filed = server().reports.get(0);
         assertEquals(3, filed.type);
         assertEquals(5, filed.content_id);
         assertEquals("广告", filed.reason);

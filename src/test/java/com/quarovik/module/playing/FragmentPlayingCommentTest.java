@@ -4,13 +4,13 @@ import static com.quarovik.ListViews.pullUp;
 import static com.quarovik.ListViews.row;
 import static com.quarovik.ListViews.rows;
 import static com.quarovik.ListViews.text;
+import static com.quarovik.Screens.server;
 import static com.quarovik.Screens.waitForToast;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.DialogFragment;
-import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
 import android.widget.EditText;
@@ -25,9 +25,7 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
@@ -35,7 +33,6 @@ import java.util.Arrays;
 import java.util.concurrent.Callable;
 
 import stubserver.Store;
-import stubserver.StubServer;
 
 /** The song's comments, the player's second page. */
 @RunWith(RobolectricTestRunner.class)
@@ -50,9 +47,7 @@ public class FragmentPlayingCommentTest {
     public void setUp() {
         // The app starts on MainActivity, which loads the emoji set.
         Accounts.start(10001);
-        Intent intent = new Intent(RuntimeEnvironment.getApplication(), PlayingActivityV3.class);
-        intent.putExtra("record_id", 1);
-        controller = Robolectric.buildActivity(PlayingActivityV3.class, intent).setup();
+        controller = PlayingActivityV3Test.player(1, 0);
         activity = controller.get();
         // The comment page is made once the song's picture is in.
         Wait.until("the comment page", new Callable<Boolean>() {
@@ -76,10 +71,6 @@ public class FragmentPlayingCommentTest {
         controller.destroy();
     }
 
-    private static Store store() {
-        return StubServer.start(0).store();
-    }
-
     /** Sends what the input holds and waits for the comment at the top of the list. */
     private Store.Comment send(final String expected) {
         final int before = rows(list);
@@ -90,7 +81,7 @@ public class FragmentPlayingCommentTest {
             }
         });
         assertEquals(expected, text(row(list, 0), R.id.comment_content));
-        return store().commentsOn(Store.TYPE_SONG, 1).get(0);
+        return server().commentsOn(Store.TYPE_SONG, 1).get(0);
     }
 
     @Test
@@ -142,6 +133,6 @@ public class FragmentPlayingCommentTest {
         assertEquals("输入内容太长啦~", ShadowToast.getTextOfLatestToast());
         assertEquals(141, input.getText().length());
         shadowOf(Looper.getMainLooper()).idle();
-        assertEquals(3, store().commentsOn(Store.TYPE_SONG, 1).size());
+        assertEquals(3, server().commentsOn(Store.TYPE_SONG, 1).size());
     }
 }

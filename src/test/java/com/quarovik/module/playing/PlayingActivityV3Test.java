@@ -1,5 +1,7 @@
 package com.quarovik.module.playing;
 
+import static com.quarovik.Screens.server;
+import static com.quarovik.Screens.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -21,7 +23,6 @@ import com.quarovik.R;
 import com.quarovik.Wait;
 import com.quarovik.dao.daoUtil.DaoHelper;
 import com.quarovik.dao.greenDAO.DownloadInfo;
-import com.quarovik.module.trend.TrendEditorActivity;
 import com.quarovik.message.MessagePlayFromList;
 import com.quarovik.service.MusicService;
 
@@ -43,7 +44,6 @@ import java.util.concurrent.Callable;
 
 import de.greenrobot.event.EventBus;
 import stubserver.Store;
-import stubserver.StubServer;
 
 @RunWith(RobolectricTestRunner.class)
 public class PlayingActivityV3Test {
@@ -64,26 +64,21 @@ public class PlayingActivityV3Test {
         player.stop();
     }
 
-    /** Opens the player on a song, as a list row does ("start_playing" 1 also plays it). */
-    private void open(int recordId, int startPlaying) {
+    /**
+     * The player on a song, as a list row opens it ("start_playing" 1 also plays it), once the
+     * song's info is in.
+     */
+    public static ActivityController<PlayingActivityV3> player(int recordId, int startPlaying) {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), PlayingActivityV3.class);
         intent.putExtra("record_id", recordId);
         intent.putExtra("start_playing", startPlaying);
-        controller = Robolectric.buildActivity(PlayingActivityV3.class, intent).setup();
-        activity = controller.get();
+        final ActivityController<PlayingActivityV3> player = Robolectric.buildActivity(PlayingActivityV3.class, intent).setup();
         Wait.until("the song's info", new Callable<Boolean>() {
             public Boolean call() {
-                return text(R.id.player_like_count).length() > 0;
+                return text(player.get(), R.id.player_like_count).length() > 0;
             }
         });
-    }
-
-    private String text(int id) {
-        return ((TextView) activity.findViewById(id)).getText().toString();
-    }
-
-    private static Store store() {
-        return StubServer.start(0).store();
+        return player;
     }
 
     private int buttonImage() {
@@ -92,11 +87,12 @@ public class PlayingActivityV3Test {
 
     @Test
     public void thePlayerShowsTheSongPlaysItAndTakesALikeAPauseAndASeek() {
-        open(1, 1);
-        assertEquals("晴空", text(R.id.song_page_title));
-        assertEquals("小林", text(R.id.player_singer_name));
-        assertEquals("3", text(R.id.player_like_count));
-        assertEquals("3", text(R.id.player_comment_count));
+        controller = player(1, 1);
+        activity = controller.get();
+        assertEquals("晴空", text(activity, R.id.song_page_title));
+        assertEquals("小林", text(activity, R.id.player_singer_name));
+        assertEquals("3", text(activity, R.id.player_like_count));
+        assertEquals("3", text(activity, R.id.player_comment_count));
         Wait.until("the blurred cover", new Callable<Boolean>() {
             public Boolean call() {
                 return ((ImageView) activity.findViewById(R.id.song_pic_blur)).getDrawable() != null;
@@ -115,8 +111,8 @@ public class PlayingActivityV3Test {
                 return heart.getVisibility() == View.GONE;
             }
         });
-        assertEquals("4", text(R.id.player_like_count));
-        assertTrue(store().isLiked(store().user(10001), Store.TYPE_SONG, 1));
+        assertEquals("4", text(activity, R.id.player_like_count));
+        assertTrue(server().isLiked(server().user(10001), Store.TYPE_SONG, 1));
 
         activity.findViewById(R.id.playing_btn_play_pause).performClick();
         assertEquals(MusicService.STATE_PAUSE, MusicService.getPlayState());
@@ -144,7 +140,7 @@ public class PlayingActivityV3Test {
         activity = controller.get();
         Wait.until("the song playing", new Callable<Boolean>() {
             public Boolean call() {
-                return "夜航".equals(text(R.id.song_page_title));
+                return "夜航".equals(text(activity, R.id.song_page_title));
             }
         });
         assertEquals(R.drawable.player_pause, buttonImage());
@@ -152,10 +148,10 @@ public class PlayingActivityV3Test {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(Player.LENGTH));
         Wait.until("the next song", new Callable<Boolean>() {
             public Boolean call() {
-                return "海边的风".equals(text(R.id.song_page_title));
+                return "海边的风".equals(text(activity, R.id.song_page_title));
             }
         });
-        assertEquals("阿杰", text(R.id.player_singer_name));
+        assertEquals("阿杰", text(activity, R.id.player_singer_name));
         assertEquals(3, MusicService.getCurrentRecordId());
     }
 
@@ -166,8 +162,9 @@ public class PlayingActivityV3Test {
     }
 
     @Test
-    public void theMoreButtonsShareMenuCollectsDownloadsAndSharesIntoTheFeed() {
-        open(1, 0);
+    public void theMoreButtonsShareMenuCollectsAndDownloads() {
+        controller = player(1, 0);
+        activity = controller.get();
         activity.findViewById(R.id.song_page_more).performClick();
         PopupWindow menu = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
         final TextView collect = (TextView) menu.getContentView().findViewById(R.id.collect);
@@ -179,7 +176,7 @@ public class PlayingActivityV3Test {
             }
         });
         assertEquals("收藏成功", ShadowToast.getTextOfLatestToast());
-        assertTrue(store().isCollected(store().user(10001), 1));
+        assertTrue(server().isCollected(server().user(10001), 1));
 
         menu.getContentView().findViewById(R.id.download).performClick();
         Wait.until("the download", new Callable<Boolean>() {
@@ -196,10 +193,5 @@ public class PlayingActivityV3Test {
         activity.findViewById(R.id.song_page_more).performClick();
         menu = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
         assertEquals("取消收藏", ((TextView) menu.getContentView().findViewById(R.id.collect)).getText().toString());
-        menu.getContentView().findViewById(R.id.share_inside).performClick();
-        Intent intent = shadowOf(activity).getNextStartedActivity();
-        assertEquals(TrendEditorActivity.class.getName(), intent.getComponent().getClassName());
-        assertEquals(TrendEditorActivity.TREND_SONG, intent.getIntExtra("type", 0));
-        assertEquals(1, intent.getIntExtra("content_id", 0));
     }
 }

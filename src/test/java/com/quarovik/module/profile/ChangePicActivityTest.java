@@ -18,10 +18,11 @@ import android.provider.MediaStore;
 import com.quarovik.Accounts;
 import com.quarovik.Posted;
 import com.quarovik.R;
+import com.quarovik.Screens;
 import com.quarovik.Wait;
 import com.quarovik.message.MessagePicPath;
-import com.quarovik.module.dialogs.SongMoreDialog;
 import com.quarovik.module.login.EditActivity;
+import com.quarovik.module.login.EditActivityTest;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -38,7 +39,6 @@ import javax.imageio.ImageIO;
 
 import eu.janmuller.android.simplecropimage.CropImage;
 import stubserver.Store;
-import stubserver.StubServer;
 
 @RunWith(RobolectricTestRunner.class)
 public class ChangePicActivityTest {
@@ -80,7 +80,7 @@ public class ChangePicActivityTest {
         }
     }
 
-    private final Store store = StubServer.start(0).store();
+    private final Store store = Screens.server();
 
     /** A photo of 800 x 600 written where the camera or the gallery would leave it. */
     private static void photo(String path) throws Exception {
@@ -115,14 +115,9 @@ public class ChangePicActivityTest {
     public void theAvatarIsTakenCroppedUploadedAndShown() throws Exception {
         Robolectric.setupContentProvider(MediaScanner.class, MediaStore.AUTHORITY);
         Posted posted = Posted.listen();
-        Accounts.signIn(10001);
-        final EditActivity edit = Robolectric.buildActivity(EditActivity.class,
-                new Intent().putExtra("tag", "MyPageFragment")).setup().get();
+        EditActivity edit = EditActivityTest.open(10001);
         waitForText(edit, R.id.sign_up_nick_name, "小林");
-        edit.findViewById(R.id.edit_changePic).performClick();
-        Intent intent = shadowOf(edit).getNextStartedActivity();
-        assertEquals("user_image", intent.getStringExtra("moreType"));
-        ChangePicActivity activity = Robolectric.buildActivity(ChangePicActivity.class, intent).setup().get();
+        ChangePicActivity activity = Screens.start(edit, R.id.edit_changePic);
         assertEquals("更换用户头像", text(activity, R.id.header_title));
 
         activity.findViewById(R.id.profile_change_pic_take).performClick();
@@ -146,15 +141,11 @@ public class ChangePicActivityTest {
     public void aSongCoverIsPickedFromTheGalleryCroppedAndUploaded() throws Exception {
         Posted posted = Posted.listen();
         Accounts.signIn(10001);
-
-        Activity profile = Robolectric.buildActivity(Activity.class).setup().get();
-        SongMoreDialog.newInstance("夜航", 2, 1, store.fileUrl("pic2.png")).show(profile.getFragmentManager(), "more");
-        profile.getFragmentManager().executePendingTransactions();
-        SongMoreDialog dialog = (SongMoreDialog) profile.getFragmentManager().findFragmentByTag("more");
-        dialog.getDialog().findViewById(R.id.change_pic).performClick();
-        Intent intent = shadowOf(profile).getNextStartedActivity();
-        assertEquals("2", intent.getStringExtra("moreContentId"));
-        ChangePicActivity activity = Robolectric.buildActivity(ChangePicActivity.class, intent).setup().get();
+        // The more menu of the second song (2) on 10001's own profile.
+        ProfileActivityV2 profile = ProfileActivityV2Test.open(10001);
+        ProfileActivityV2Test.row(profile, 1).findViewById(R.id.profile_song_more).performClick();
+        Screens.dialog(profile, "more").findViewById(R.id.change_pic).performClick();
+        ChangePicActivity activity = Screens.start(Screens.nextStarted(profile));
         assertEquals("更换歌曲封面", text(activity, R.id.header_title));
 
         activity.findViewById(R.id.profile_change_pic_choose).performClick();

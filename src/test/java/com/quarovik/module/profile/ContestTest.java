@@ -1,7 +1,8 @@
 package com.quarovik.module.profile;
 
 import static com.quarovik.Screens.server;
-import static com.quarovik.module.profile.MyPageFragmentTest.text;
+import static com.quarovik.Screens.text;
+import static com.quarovik.Screens.waitForChildren;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
@@ -48,15 +49,6 @@ public class ContestTest {
         shadowOf(Looper.getMainLooper()).idle();
         main.findViewById(R.id.my_page_upload_song).performClick();
         return shadowOf(main).getNextStartedActivity();
-    }
-
-    /** Waits for the list's rows to be laid out. */
-    private static void waitForChildren(final ListView list, final int count) {
-        Wait.until(count + " rows", new Callable<Boolean>() {
-            public Boolean call() {
-                return list.getChildCount() == count;
-            }
-        });
     }
 
     /** A tap: down, then up. */

@@ -15,13 +15,13 @@ import com.quarovik.R;
 import com.quarovik.Screens;
 import com.quarovik.dao.greenDAO.ProfileSongs;
 import com.quarovik.message.MessagePlayFromList;
+import com.quarovik.module.main.MainActivity;
 import com.quarovik.network.ApiResult;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 
 import stubserver.Store;
 
@@ -29,10 +29,9 @@ import stubserver.Store;
 @RunWith(RobolectricTestRunner.class)
 public class ListsTest {
 
-    private static PullToRefreshListView followList(String tag, int rows) {
-        Intent intent = new Intent(RuntimeEnvironment.getApplication(), FollowListActivity.class);
-        intent.putExtra("tag", tag).putExtra("user_id", 10001);
-        FollowListActivity activity = Robolectric.buildActivity(FollowListActivity.class, intent).setup().get();
+    /** The follow list that a count on my page opens. */
+    private static PullToRefreshListView followList(MainActivity myPage, int count, int rows) {
+        FollowListActivity activity = Screens.start(myPage, count);
         PullToRefreshListView list = (PullToRefreshListView) activity.findViewById(R.id.follow_list_view);
         waitForRows(list, rows);
         return list;
@@ -49,13 +48,13 @@ public class ListsTest {
             f.follow_user_id = 10001;
             server().follows.add(f);
         }
-        Accounts.signIn(10001);
+        MainActivity myPage = MyPageFragmentTest.openMyPage(10001);
         // Whom 10001 follows, the latest first.
-        PullToRefreshListView focus = followList("following", 2);
+        PullToRefreshListView focus = followList(myPage, R.id.see_following, 2);
         assertEquals(10003, ((ApiResult.SearchResultDetail) ListViews.item(focus, 0)).getUser_id());
 
         // 10001's followers: eight a page.
-        PullToRefreshListView fans = followList("follower", 8);
+        PullToRefreshListView fans = followList(myPage, R.id.see_follower, 8);
         ListViews.pullUp(fans);
         waitForRows(fans, 13);
         assertEquals(10002, ((ApiResult.SearchResultDetail) ListViews.item(fans, 12)).getUser_id());

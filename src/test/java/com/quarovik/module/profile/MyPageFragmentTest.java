@@ -2,6 +2,8 @@ package com.quarovik.module.profile;
 
 import static com.quarovik.Screens.nextStarted;
 import static com.quarovik.Screens.server;
+import static com.quarovik.Screens.text;
+import static com.quarovik.Screens.waitForChildren;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -11,10 +13,10 @@ import android.content.pm.ActivityInfo;
 import android.content.pm.ResolveInfo;
 import android.net.Uri;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.LinearLayout;
 import android.widget.ListView;
-import android.widget.TextView;
 
 import com.quarovik.Accounts;
 import com.quarovik.R;
@@ -23,17 +25,13 @@ import com.quarovik.Wait;
 import com.quarovik.dao.daoUtil.DaoHelper;
 import com.quarovik.dao.greenDAO.DownloadInfo;
 import com.quarovik.module.download.LocalSongsActivity;
-import com.quarovik.module.login.EditActivity;
 import com.quarovik.module.main.MainActivity;
 import com.quarovik.module.notice.NoticeActivity;
 import com.quarovik.module.setting.IntroductionActivity;
-import com.quarovik.module.setting.SettingActivity;
-import com.quarovik.module.trend.SearchActivity;
 import com.quarovik.util.QuarovikApplication;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
@@ -45,7 +43,7 @@ import stubserver.Store;
 public class MyPageFragmentTest {
 
     /** MainActivity with its third tab, the signed-in user's page, shown and filled. */
-    static MainActivity openMyPage(int userId) {
+    public static MainActivity openMyPage(int userId) {
         final MainActivity activity = Accounts.start(userId);
         activity.findViewById(R.id.tab_profile).performClick();
         Wait.until("the profile on my page", new Callable<Boolean>() {
@@ -56,26 +54,14 @@ public class MyPageFragmentTest {
         return activity;
     }
 
-    static String text(Activity activity, int id) {
-        return ((TextView) activity.findViewById(id)).getText().toString();
-    }
-
-    static void waitForChildren(final Activity activity, final int id, final int count) {
-        Wait.until(count + " children", new Callable<Boolean>() {
-            public Boolean call() {
-                return ((LinearLayout) activity.findViewById(id)).getChildCount() == count;
-            }
-        });
-    }
-
     @Test
     public void showsTheHeaderTheFlowerGiversTheLinksAndTheCounts() {
         DaoHelper.getInstance(QuarovikApplication.getContext()).getDownloadInfoDao().insert(
                 new DownloadInfo(null, "阿杰", "海边的风", 3, "u", "p", 10L, 10L, "finished", "南江大学", "i"));
         MainActivity activity = openMyPage(10001);
         // After the first child of each row: two flower givers, one link.
-        waitForChildren(activity, R.id.user_give_flower_container, 3);
-        waitForChildren(activity, R.id.my_link_container, 2);
+        waitForChildren((ViewGroup) activity.findViewById(R.id.user_give_flower_container), 3);
+        waitForChildren((ViewGroup) activity.findViewById(R.id.my_link_container), 2);
         assertEquals("小林", text(activity, R.id.my_page_name));
         assertEquals("2", text(activity, R.id.my_page_focus_num));
         assertEquals("3", text(activity, R.id.my_page_follow_num));
@@ -89,23 +75,16 @@ public class MyPageFragmentTest {
     public void eachButtonOpensItsScreen() {
         MainActivity activity = openMyPage(10001);
         Object[][] buttons = {
-                {R.id.my_page_setting, SettingActivity.class},
                 {R.id.my_page_notice, NoticeActivity.class},
-                {R.id.my_page_edit, EditActivity.class},
-                {R.id.see_following, FollowListActivity.class},
-                {R.id.see_follower, FollowListActivity.class},
                 {R.id.collection_linear, MyCollectionActivity.class},
                 {R.id.download_linear, LocalSongsActivity.class},
-                {R.id.how_to_upgrade, IntroductionActivity.class},
                 {R.id.coin_layout, IntroductionActivity.class},
                 {R.id.my_page_flower_num, IntroductionActivity.class},
-                {R.id.my_page_find_friends, SearchActivity.class},
         };
         for (Object[] button : buttons) {
             activity.findViewById((Integer) button[0]).performClick();
             Intent next = shadowOf(activity).getNextStartedActivity();
             assertEquals(((Class<?>) button[1]).getName(), next.getComponent().getClassName());
-            assertEquals(next.hasExtra("user_id") ? 10001 : 0, next.getIntExtra("user_id", 0));
         }
 
         // The header opens the user's own profile, a flower giver's avatar the giver's (the newest
@@ -114,8 +93,9 @@ public class MyPageFragmentTest {
         Intent profile = nextStarted(activity);
         assertEquals(ProfileActivityV2.class.getName(), profile.getComponent().getClassName());
         assertEquals(10001, profile.getIntExtra("user_id", 0));
-        waitForChildren(activity, R.id.user_give_flower_container, 3);
-        ((LinearLayout) activity.findViewById(R.id.user_give_flower_container)).getChildAt(1).performClick();
+        LinearLayout givers = (LinearLayout) activity.findViewById(R.id.user_give_flower_container);
+        waitForChildren(givers, 3);
+        givers.getChildAt(1).performClick();
         assertEquals(10005, nextStarted(activity).getIntExtra("user_id", 0));
     }
 
@@ -123,7 +103,7 @@ public class MyPageFragmentTest {
     public void addsOpensChangesAndDeletesALink() {
         MainActivity activity = openMyPage(10001);
         LinearLayout links = (LinearLayout) activity.findViewById(R.id.my_link_container);
-        waitForChildren(activity, R.id.my_link_container, 2);
+        waitForChildren(links, 2);
 
         activity.findViewById(R.id.add_link_btn).performClick();
         android.app.Dialog add = Screens.dialog(activity, "link");
@@ -140,7 +120,7 @@ public class MyPageFragmentTest {
         ((EditText) add.findViewById(R.id.link_edit)).setText("music.example/lin");
         row.findViewById(R.id.image2).performClick();
         Screens.waitForToast("添加链接成功");
-        waitForChildren(activity, R.id.my_link_container, 3);
+        waitForChildren(links, 3);
         Store.Link added = server().links.get(1);
         assertEquals(2, added.link_type);
         assertEquals("music.example/lin", added.link);
@@ -169,7 +149,7 @@ public class MyPageFragmentTest {
         content = openLink(activity, links, 1);
         ((View) content.getParent()).findViewById(R.id.link_delete).performClick();
         Screens.waitForToast("删除成功");
-        waitForChildren(activity, R.id.my_link_container, 2);
+        waitForChildren(links, 2);
         assertEquals(1, server().links.size());
         assertEquals(added.id, server().links.get(0).id);
     }

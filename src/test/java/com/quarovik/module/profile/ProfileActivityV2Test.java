@@ -1,8 +1,7 @@
 package com.quarovik.module.profile;
 
-import static com.quarovik.Screens.nextStarted;
 import static com.quarovik.Screens.server;
-import static com.quarovik.module.profile.MyPageFragmentTest.text;
+import static com.quarovik.Screens.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -10,7 +9,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
-import android.widget.PopupWindow;
 
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
 import com.quarovik.Accounts;
@@ -23,8 +21,6 @@ import com.quarovik.dao.greenDAO.ProfileSongs;
 import com.quarovik.message.MessagePlayFromList;
 import com.quarovik.module.huanxin.ChatActivity;
 import com.quarovik.module.login.LoginActivity;
-import com.quarovik.util.IntentHelper;
-import com.quarovik.util.ProfileInfoV2;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -42,7 +38,7 @@ import stubserver.Store;
 public class ProfileActivityV2Test {
 
     /** The profile of userId, shown once its songs are in. */
-    static ProfileActivityV2 open(int userId) {
+    public static ProfileActivityV2 open(int userId) {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), ProfileActivityV2.class);
         intent.putExtra("user_id", userId);
         final ProfileActivityV2 activity = Robolectric.buildActivity(ProfileActivityV2.class, intent).setup().get();
@@ -65,21 +61,6 @@ public class ProfileActivityV2Test {
     /** The song row at position, as the adapter binds it. */
     static View row(Activity activity, int position) {
         return ListViews.row(list(activity), position);
-    }
-
-    @Test
-    public void intentHelperOpensTheVipPageOnlyForAVipWithPictures() {
-        Accounts.signIn(10001);
-        Activity from = Robolectric.buildActivity(Activity.class).setup().get();
-        IntentHelper.getInstance().gotoProfileActivity(from, 10002);
-        Intent plain = nextStarted(from);
-        assertEquals(ProfileActivityV2.class.getName(), plain.getComponent().getClassName());
-        assertEquals(10002, plain.getIntExtra("user_id", 0));
-
-        IntentHelper.getInstance().gotoProfileActivity(from, 10003);
-        Intent vip = nextStarted(from);
-        assertEquals(VipProfileActivity.class.getName(), vip.getComponent().getClassName());
-        assertEquals(10003, ((ProfileInfoV2) vip.getSerializableExtra("user_info")).getUser_id());
     }
 
     @Test
@@ -136,14 +117,9 @@ public class ProfileActivityV2Test {
     }
 
     @Test
-    public void sharesLikesAndPlaysSongs() {
+    public void likesAndPlaysSongs() {
         Accounts.signIn(10001);
         final ProfileActivityV2 activity = open(10002);
-        activity.findViewById(R.id.profile_V2_more).performClick();
-        PopupWindow share = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
-        assertTrue(share.isShowing());
-        share.dismiss();
-
         // Song 4, the second row, which 10001 has not liked yet.
         assertEquals(4, song(activity, 1).getRecord_id().intValue());
         row(activity, 1).findViewById(R.id.profile_song_like).performClick();
@@ -161,7 +137,7 @@ public class ProfileActivityV2Test {
     }
 
     @Test
-    public void ownSongsSpreadWithCoinsBecomeTheLeadingSongAndChangeCover() {
+    public void ownSongsSpreadWithCoinsAndBecomeTheLeadingSong() {
         Accounts.signIn(10001);
         ProfileActivityV2 activity = open(10001);
         // 10001 leads with song 1, so song 2 is the second row.
@@ -176,14 +152,8 @@ public class ProfileActivityV2Test {
         Screens.dialog(activity, "more").findViewById(R.id.set_leading).performClick();
         Screens.waitForToast("设置主打歌成功");
         assertEquals(2, server().user(10001).favorite_song);
-
-        row(activity, 1).findViewById(R.id.profile_song_more).performClick();
-        Screens.dialog(activity, "more").findViewById(R.id.change_pic).performClick();
-        Intent cover = shadowOf(activity).getNextStartedActivity();
-        assertEquals(ChangePicActivity.class.getName(), cover.getComponent().getClassName());
-        assertEquals("2", cover.getStringExtra("moreContentId"));
-        assertEquals("song_pic", cover.getStringExtra("moreType"));
     }
+
     @Test
     public void signedOutTheFlowerTheFollowAndTheLikeAskForALogin() {
         ProfileActivityV2 activity = open(10002);

@@ -8,18 +8,18 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.view.View;
 
-import com.quarovik.Accounts;
+import com.handmark.pulltorefresh.library.PullToRefreshListView;
+import com.quarovik.ListViews;
 import com.quarovik.Posted;
 import com.quarovik.R;
 import com.quarovik.Screens;
 import com.quarovik.Wait;
 import com.quarovik.message.MessagePlayFromList;
+import com.quarovik.module.trend.SearchActivityTest;
 import com.quarovik.ui.VerticalViewPager;
-import com.quarovik.util.IntentHelper;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
@@ -32,11 +32,11 @@ public class VipProfileActivityTest {
 
     @Test
     public void picturesThenSongsEachWithItsMenu() {
-        Accounts.signIn(10001);
-        Activity from = Robolectric.buildActivity(Activity.class).setup().get();
-        IntentHelper.getInstance().gotoProfileActivity(from, 10003);
-        VipProfileActivity vip = Robolectric.buildActivity(VipProfileActivity.class, Screens.nextStarted(from))
-                .setup().get();
+        // Mia (10003, a VIP with pictures), found with my page's 找歌手.
+        PullToRefreshListView found = SearchActivityTest.search(MyPageFragmentTest.openMyPage(10001),
+                R.id.my_page_find_friends, "搜索歌手", "Mia", 1);
+        ListViews.row(found, 0).findViewById(R.id.game_list_item).performClick();
+        VipProfileActivity vip = Screens.start(Screens.nextStarted((Activity) found.getContext()));
         final VerticalViewPager pager = (VerticalViewPager) vip.findViewById(R.id.vip_view_pager);
         // Two pictures, then the one song of 10003's that 10001 may see.
         Wait.until("the song page", new Callable<Boolean>() {
@@ -51,11 +51,9 @@ public class VipProfileActivityTest {
         menu.findViewById(R.id.vip_1).performClick();
         Screens.waitForToast("献花成功,消耗1金币");
         menu.findViewById(R.id.vip_2).performClick();
-        Wait.until("the unfollow", new Callable<Boolean>() {
+        Screens.waitForServer("the unfollow", new Callable<Boolean>() {
             public Boolean call() {
-                synchronized (store) {
-                    return !store.isFollowing(store.user(10001), 10003);
-                }
+                return !store.isFollowing(store.user(10001), 10003);
             }
         });
         shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().dismiss();
@@ -72,11 +70,9 @@ public class VipProfileActivityTest {
         assertEquals(5, posted.first(MessagePlayFromList.class).getList().get(posted.first(MessagePlayFromList.class).getIndex() - 1).getRecord_id());
 
         menu.findViewById(R.id.vip_2).performClick();
-        Wait.until("the like", new Callable<Boolean>() {
+        Screens.waitForServer("the like", new Callable<Boolean>() {
             public Boolean call() {
-                synchronized (store) {
-                    return store.isLiked(store.user(10001), Store.TYPE_SONG, 5);
-                }
+                return store.isLiked(store.user(10001), Store.TYPE_SONG, 5);
             }
         });
     }

@@ -1,7 +1,8 @@
 package com.quarovik.module.setting;
 
+import static com.quarovik.Screens.click;
+import static com.quarovik.Screens.start;
 import static com.quarovik.Screens.text;
-import static com.quarovik.Screens.type;
 import static com.quarovik.Screens.waitForText;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -9,7 +10,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.content.Intent;
 import android.os.Looper;
 
 import com.quarovik.Accounts;
@@ -17,7 +17,6 @@ import com.quarovik.R;
 import com.quarovik.dao.daoUtil.DaoHelper;
 import com.quarovik.module.login.LoginActivity;
 import com.quarovik.module.main.MainActivity;
-import com.quarovik.util.QuarovikApplication;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -27,21 +26,6 @@ import org.robolectric.shadows.ShadowToast;
 
 @RunWith(RobolectricTestRunner.class)
 public class SettingActivityTest {
-
-    private static Activity start(Activity from, int button) {
-        from.findViewById(button).performClick();
-        return startIntent(shadowOf(from).getNextStartedActivity());
-    }
-
-    private static Activity startIntent(Intent intent) {
-        try {
-            @SuppressWarnings("unchecked")
-            Class<? extends Activity> type = (Class<? extends Activity>) Class.forName(intent.getComponent().getClassName());
-            return Robolectric.buildActivity(type, intent).setup().get();
-        } catch (ClassNotFoundException e) {
-            throw new AssertionError(e);
-        }
-    }
 
     @Test
     public void logoutEndsTheSessionsLeavesTheOwnPageAndLoginComesBackToTheLabel() {
@@ -62,20 +46,15 @@ public class SettingActivityTest {
 
         Activity login = start(settings, R.id.setting_login_btn);
         assertEquals(LoginActivity.class, login.getClass());
-        type(login, R.id.login_user_name, "13800000002");
-        type(login, R.id.login_password, "demo1234");
-        login.findViewById(R.id.login_sign_in).performClick();
+        Accounts.submit(login, "13800000002", "demo1234");
         waitForText(settings, R.id.setting_login_btn, "退出登录");
         assertEquals(10002, DaoHelper.getInstance(settings).getUserId());
     }
 
     @Test
-    public void updateAboutCopyrightAndTheCoinVipAndLevelPages() {
+    public void aboutCopyrightAndTheCoinVipAndLevelPages() {
         Accounts.signIn(10001);
         SettingActivity settings = Robolectric.buildActivity(SettingActivity.class).setup().get();
-        settings.findViewById(R.id.setting_update_btn).performClick();
-        assertEquals("没有更新", ShadowToast.getTextOfLatestToast());
-
         assertEquals("v1.8", text(start(settings, R.id.setting_about_btn), R.id.about_version));
         assertEquals("版权声明", text(start(settings, R.id.setting_copy_right_btn), R.id.header_title));
 
@@ -90,16 +69,17 @@ public class SettingActivityTest {
 
     @Test
     public void theToDoListDropsWhatWasDoneToday() {
+        // My page's 如何升级, before the day's first start with an account (which checks in).
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
         Accounts.signIn(10001);
-        Intent toDo = new Intent(QuarovikApplication.getContext(), IntroductionActivity.class)
-                .putExtra("title", "完成以下任务可升级");
-        Activity page = startIntent(toDo);
+        click(main.findViewById(R.id.tab_profile));
+        Activity page = start(main, R.id.how_to_upgrade);
         waitForText(page, R.id.content, "每日签到\n发表一条评论\n赞一首歌\n");
         assertEquals("完成以下任务可升级", text(page, R.id.header_title));
 
         // The start screen checks in.
         Accounts.start(10001);
-        waitForText(startIntent(toDo), R.id.content, "发表一条评论\n赞一首歌\n");
+        waitForText(start(main, R.id.how_to_upgrade), R.id.content, "发表一条评论\n赞一首歌\n");
         assertFalse(page.isFinishing());
     }
 }

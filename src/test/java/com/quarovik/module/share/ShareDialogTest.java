@@ -1,27 +1,29 @@
 package com.quarovik.module.share;
 
+import static com.quarovik.Screens.server;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
 import android.app.Dialog;
 import android.os.Looper;
 import android.widget.EditText;
 
 import com.quarovik.Accounts;
 import com.quarovik.R;
-import com.quarovik.Wait;
+import com.quarovik.Screens;
+import com.quarovik.module.playing.PlayingActivityV3;
+import com.quarovik.module.playing.PlayingActivityV3Test;
 import com.quarovik.service.ShareService;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.util.concurrent.Callable;
 
-import stubserver.StubServer;
 import stubserver.Store;
 
 @RunWith(RobolectricTestRunner.class)
@@ -30,24 +32,26 @@ public class ShareDialogTest {
     @Test
     public void aSongSharedWithWordsGoesIntoTheFeed() {
         Accounts.signIn(10001);
-        Activity host = Robolectric.buildActivity(Activity.class).setup().get();
-        ShareDialog dialog = new ShareDialog(host, 0, 1, 3, 10002, "阿杰", "海边的风", 0, 0);
-        dialog.getContentView().findViewById(R.id.share_comment).performClick();
+        // The share menu of the player's 更多, on song 3 (阿杰's 海边的风).
+        PlayingActivityV3 player = PlayingActivityV3Test.player(3, 0).get();
+        player.findViewById(R.id.song_page_more).performClick();
+        shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView()
+                .findViewById(R.id.share_comment).performClick();
         // ShareService fetches the song's and the singer's pictures, then posts on send.
-        Robolectric.buildService(ShareService.class, shadowOf(host).getNextStartedService()).create().startCommand(0, 1);
+        Robolectric.buildService(ShareService.class, shadowOf(player).getNextStartedService()).create().startCommand(0, 1);
         Dialog panel = ShadowDialog.getLatestDialog();
         ((EditText) panel.findViewById(R.id.share_input_panel_text)).setText("推荐这首");
         panel.findViewById(R.id.share_send).performClick();
         shadowOf(Looper.getMainLooper()).idle();
 
-        final Store store = StubServer.start(0).store();
-        Wait.until("the shared trend", new Callable<Boolean>() {
+        Screens.waitForServer("the shared trend", new Callable<Boolean>() {
             public Boolean call() {
-                return store.trend(5) != null;
+                return server().trend(5) != null;
             }
         });
-        assertEquals(Store.TYPE_SONG, store.trend(5).type);
-        assertEquals(3, store.trend(5).content_id);
-        assertEquals("推荐这首", store.trend(5).content);
+        Store.Trend shared = server().trend(5);
+        assertEquals(Store.TYPE_SONG, shared.type);
+        assertEquals(3, shared.content_id);
+        assertEquals("推荐这首", shared.content);
     }
 }

@@ -4,6 +4,8 @@ import static com.quarovik.ListViews.pullUp;
 import static com.quarovik.ListViews.row;
 import static com.quarovik.ListViews.rows;
 import static com.quarovik.ListViews.waitForRows;
+import static com.quarovik.Screens.click;
+import static com.quarovik.Screens.server;
 import static com.quarovik.Screens.waitForToast;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -11,10 +13,13 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
-import android.os.Looper;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.graphics.Color;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
+import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
@@ -30,13 +35,12 @@ import com.quarovik.util.FeedInfo;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.GraphicsMode;
 
 import java.util.concurrent.Callable;
 
 import stubserver.Store;
-import stubserver.StubServer;
 
 /**
  * The feed, under MainActivity's 动态 tab: seed trends 4 (musician 10001, by 10005), 3 (pictures,
@@ -50,7 +54,7 @@ public class NewTrendFragmentTest {
     private PullToRefreshListView showFeed(int userId) {
         activity = Accounts.start(userId);
         PullToRefreshListView list = Screens.openFeed(activity);
-        waitForRows(list, Math.min(store().trends.size(), 10));
+        waitForRows(list, Math.min(server().trends.size(), 10));
         return list;
     }
 
@@ -58,16 +62,9 @@ public class NewTrendFragmentTest {
         return (FeedInfo) ListViews.item(list, position);
     }
 
-    private static void click(View view) {
-        view.performClick();
-        shadowOf(Looper.getMainLooper()).idle();
-    }
-
-    private static Store store() {
-        return StubServer.start(0).store();
-    }
-
+    /** Native graphics, as a device's: the picture viewer decodes its picture from the downloaded file. */
     @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
     public void feedLoadsAndTakesALikeAndAPictureComment() {
         final PullToRefreshListView list = showFeed(10001);
         assertEquals(4, item(list, 0).id);
@@ -80,7 +77,7 @@ public class NewTrendFragmentTest {
                 return item(list, 3).is_like_song == 0;
             }
         });
-        assertFalse(store().isLiked(store().user(10001), Store.TYPE_SONG, 3));
+        assertFalse(server().isLiked(server().user(10001), Store.TYPE_SONG, 3));
 
         // A picture trend takes its comment in the box under the list.
         click(row(list, 1).findViewById(R.id.trend_comment_btn));
@@ -92,15 +89,28 @@ public class NewTrendFragmentTest {
                 return item(list, 1).comment_list.size() == 1;
             }
         });
-        assertEquals("好看", store().commentsOn(Store.TYPE_TREND, 3).get(0).comment);
+        assertEquals("好看", server().commentsOn(Store.TYPE_TREND, 3).get(0).comment);
 
         // A picture opens full size.
         View pics = row(list, 1).findViewById(R.id.trend_pic_list);
         click(((ViewGroup) ((ViewGroup) ((ViewGroup) pics).getChildAt(0)).getChildAt(0)).getChildAt(1));
         Intent opened = shadowOf(activity).getNextStartedActivity();
         assertEquals(TrendImageActivity.class.getName(), opened.getComponent().getClassName());
-        assertEquals(store().fileUrl("trend3b.png"), opened.getStringExtra("path"));
-        Robolectric.buildActivity(TrendImageActivity.class, opened).setup();
+        assertEquals(server().fileUrl("trend3b.png"), opened.getStringExtra("path"));
+        // Drawn as a display draws it (Ion starts the load then), the viewer closes its loading
+        // dialog and paints the picture (a 64-pixel square of one opaque colour).
+        final TrendImageActivity viewer = Screens.start(opened);
+        final ImageView picture = (ImageView) viewer.findViewById(R.id.trend_big_image);
+        Bitmap screen = Bitmap.createBitmap(picture.getWidth(), picture.getHeight(), Bitmap.Config.ARGB_8888);
+        picture.draw(new Canvas(screen));
+        Wait.until("the picture", new Callable<Boolean>() {
+            public Boolean call() {
+                return picture.getDrawable().getIntrinsicWidth() == 64
+                        && viewer.getFragmentManager().findFragmentByTag("loading") == null;
+            }
+        });
+        picture.draw(new Canvas(screen));
+        assertEquals(0xff, Color.alpha(screen.getPixel(screen.getWidth() / 2, screen.getHeight() / 2)));
     }
 
     @Test
@@ -122,7 +132,7 @@ public class NewTrendFragmentTest {
         waitForToast("金币不足，置顶需要200金币");
         assertEquals(4, item(list, 0).id);
 
-        store().user(10001).coins = 250;
+        server().user(10001).coins = 250;
         click(row(list, 3).findViewById(R.id.trend_top));
         click(ConfirmDialog.getInstance().getDialog().findViewById(R.id.confirm_sure));
         Wait.until("the pinned trend first", new Callable<Boolean>() {
@@ -132,7 +142,7 @@ public class NewTrendFragmentTest {
         });
         assertTrue(item(list, 0).is_top);
         assertEquals("小林", item(list, 0).push_user);
-        assertEquals(50, store().user(10001).coins);
+        assertEquals(50, server().user(10001).coins);
     }
 
     @Test
@@ -144,7 +154,7 @@ public class NewTrendFragmentTest {
             t.user_id = 10001;
             t.content = "练习 " + id;
             t.push_time = "2016-03-08 10:" + (10 + id) + ":00";
-            store().trends.add(t);
+            server().trends.add(t);
         }
         final PullToRefreshListView list = showFeed(10001);
         assertEquals(14, item(list, 0).id);
@@ -153,7 +163,7 @@ public class NewTrendFragmentTest {
         click(delete);
         click(ConfirmDialog.getInstance().getDialog().findViewById(R.id.confirm_sure));
         waitForToast("删除成功");
-        assertEquals(1, store().trend(12).is_delete);
+        assertEquals(1, server().trend(12).is_delete);
         Wait.until("the first page again", new Callable<Boolean>() {
             public Boolean call() {
                 return rows(list) == 10 && item(list, 2).id == 11;
@@ -169,11 +179,11 @@ public class NewTrendFragmentTest {
     @Test
     public void aFlowerGoesToTheSharedMusician() {
         PullToRefreshListView list = showFeed(10002);
-        int flowers = store().flowerCount(10001);
+        int flowers = server().flowerCount(10001);
         click(row(list, 0).findViewById(R.id.trend_give_flower));
         waitForToast("献花成功，金币-1");
-        assertEquals(flowers + 1, store().flowerCount(10001));
-        assertEquals(10002, store().flowersTo(10001).get(0).user_id);
+        assertEquals(flowers + 1, server().flowerCount(10001));
+        assertEquals(10002, server().flowersTo(10001).get(0).user_id);
     }
 
     @Test

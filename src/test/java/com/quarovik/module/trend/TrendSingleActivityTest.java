@@ -1,5 +1,8 @@
 package com.quarovik.module.trend;
 
+import static com.quarovik.ListViews.waitForRows;
+import static com.quarovik.Screens.click;
+import static com.quarovik.Screens.server;
 import static com.quarovik.Screens.waitForToast;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -9,7 +12,6 @@ import android.app.AlertDialog;
 import android.app.DialogFragment;
 import android.content.Intent;
 import android.os.Looper;
-import android.view.View;
 import android.widget.EditText;
 import android.widget.ListView;
 
@@ -18,7 +20,6 @@ import com.quarovik.Accounts;
 import com.quarovik.ListViews;
 import com.quarovik.R;
 import com.quarovik.Screens;
-import com.quarovik.Wait;
 import com.quarovik.module.dialogs.ConfirmDialog;
 import com.quarovik.module.main.MainActivity;
 import com.quarovik.network.ApiResult;
@@ -31,10 +32,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
-import java.util.concurrent.Callable;
-
 import stubserver.Store;
-import stubserver.StubServer;
 
 /**
  * The single trend screen as 10001 on seed trend 1 (song 3 shared by 10002), which holds one
@@ -44,36 +42,19 @@ import stubserver.StubServer;
 public class TrendSingleActivityTest {
 
     private TrendSingleActivity activity;
-    private ListView comments;
+    private PullToRefreshListView comments;
 
-    private static Store store() {
-        return StubServer.start(0).store();
-    }
-
-    private void open(int trendId, final int commentCount) {
+    private void open(int trendId, int commentCount) {
         Accounts.signIn(10001);
         Intent intent = new Intent(QuarovikApplication.getContext(), TrendSingleActivity.class);
         intent.putExtra("trend_id", trendId);
         activity = Robolectric.buildActivity(TrendSingleActivity.class, intent).setup().get();
-        comments = ((PullToRefreshListView) activity.findViewById(R.id.trend_comment_list_view)).getRefreshableView();
-        Wait.until("the trend and its comments", new Callable<Boolean>() {
-            public Boolean call() {
-                return comments.getAdapter() != null && count() == commentCount;
-            }
-        });
-    }
-
-    private int count() {
-        return comments.getAdapter().getCount() - comments.getHeaderViewsCount() - comments.getFooterViewsCount();
+        comments = (PullToRefreshListView) activity.findViewById(R.id.trend_comment_list_view);
+        waitForRows(comments, commentCount);
     }
 
     private CommentInfo comment(int position) {
-        return (CommentInfo) comments.getItemAtPosition(position + comments.getHeaderViewsCount());
-    }
-
-    private static void click(View view) {
-        view.performClick();
-        shadowOf(Looper.getMainLooper()).idle();
+        return (CommentInfo) ListViews.item(comments, position);
     }
 
     private void send(String text) {
@@ -81,37 +62,28 @@ public class TrendSingleActivityTest {
         click(activity.findViewById(R.id.comment_send));
     }
 
-    private void waitFor(String what, final int commentCount) {
-        Wait.until(what, new Callable<Boolean>() {
-            public Boolean call() {
-                return count() == commentCount;
-            }
-        });
-    }
-
     private Store.Comment newest() {
-        return store().commentsOn(Store.TYPE_TREND, 1).get(0);
+        return server().commentsOn(Store.TYPE_TREND, 1).get(0);
     }
 
     @Test
     public void theTrendAndItsCommentsShowAndTakeACommentAndAReply() {
-        store().addComment(store().user(10002), Store.TYPE_TREND, 1, "谢谢收藏", 0, 1, 1);
+        server().addComment(server().user(10002), Store.TYPE_TREND, 1, "谢谢收藏", 0, 1, 1);
         open(1, 2);
         ListView header = (ListView) activity.findViewById(R.id.trend_single_content);
         assertEquals(1, ((FeedInfo) header.getAdapter().getItem(0)).id);
         assertEquals("谢谢收藏", comment(0).comment);
 
         send("第二条");
-        waitFor("the posted comment", 3);
+        waitForRows(comments, 3);
         assertEquals("第二条", comment(0).comment);
         assertEquals(0, newest().reply_to_user_id);
 
         // The reply button on 10002's comment (now second) makes the next comment a reply to 10002.
-        View row = comments.getAdapter().getView(1 + comments.getHeaderViewsCount(), null, comments);
-        click(row.findViewById(R.id.comment_reply_user_other));
+        click(ListViews.row(comments, 1).findViewById(R.id.comment_reply_user_other));
         assertEquals("回复:阿杰", ((EditText) activity.findViewById(R.id.comment_say_some)).getHint().toString());
         send("不客气");
-        waitFor("the reply", 4);
+        waitForRows(comments, 4);
         assertEquals(10002, comment(0).reply_to_user_id);
         assertEquals(10002, newest().reply_to_user_id);
     }
@@ -123,15 +95,10 @@ public class TrendSingleActivityTest {
         open(1, 1);
         click(activity.findViewById(R.id.comment_at));
         DialogFragment at = (DialogFragment) activity.getFragmentManager().findFragmentByTag("atMe");
-        final ListView people = ((PullToRefreshListView) at.getDialog().findViewById(R.id.pull_to_refresh_at_list)).getRefreshableView();
-        Wait.until("the people 10001 follows", new Callable<Boolean>() {
-            public Boolean call() {
-                return people.getAdapter().getCount() - people.getHeaderViewsCount() - people.getFooterViewsCount() == 2;
-            }
-        });
-        int first = people.getHeaderViewsCount();
-        String name = ((ApiResult.SearchResultDetail) people.getItemAtPosition(first)).getNick_name();
-        people.performItemClick(null, first, 0);
+        PullToRefreshListView people = (PullToRefreshListView) at.getDialog().findViewById(R.id.pull_to_refresh_at_list);
+        waitForRows(people, 2);
+        String name = ((ApiResult.SearchResultDetail) ListViews.item(people, 0)).getNick_name();
+        people.getRefreshableView().performItemClick(null, people.getRefreshableView().getHeaderViewsCount(), 0);
         shadowOf(Looper.getMainLooper()).idle();
 
         Screens.pickEmoji(activity);
@@ -139,27 +106,27 @@ public class TrendSingleActivityTest {
         assertTrue(text, text.startsWith("@" + name + " ") && text.contains("[/"));
 
         send(text);
-        waitFor("the comment", 2);
-        int atId = store().userByAccount(name).user_id;
+        waitForRows(comments, 2);
+        int atId = server().userByAccount(name).user_id;
         assertEquals(atId, (int) newest().at_user_ids.get(0));
-        assertEquals(Store.NOTICE_AT, store().noticesFor(atId, 0).get(0).type);
+        assertEquals(Store.NOTICE_AT, server().noticesFor(atId, 0).get(0).type);
     }
 
     @Test
     public void ownCommentsAreDeletedAndOthersReported() {
-        Store.Comment other = store().addComment(store().user(10002), Store.TYPE_TREND, 1, "广告", 0, 1, 1);
+        Store.Comment other = server().addComment(server().user(10002), Store.TYPE_TREND, 1, "广告", 0, 1, 1);
         open(1, 2);
         // Rows: the pull-down header and the trend come before the comments.
-        activity.onItemLongClick(comments, null, 1 + 2, 0);
+        activity.onItemLongClick(comments.getRefreshableView(), null, 1 + 2, 0);
         shadowOf(Looper.getMainLooper()).idle();
         AlertDialog items = (AlertDialog) ((DialogFragment) activity.getFragmentManager().findFragmentByTag("report")).getDialog();
         assertEquals("删除", items.getListView().getAdapter().getItem(0));
         items.getListView().performItemClick(null, 0, 0);
         waitForToast("删除成功");
-        assertEquals(1, count());
-        assertEquals(1, store().comment(6).is_delete);
+        assertEquals(1, ListViews.rows(comments));
+        assertEquals(1, server().comment(6).is_delete);
 
-        activity.onItemLongClick(comments, null, 2, 0);
+        activity.onItemLongClick(comments.getRefreshableView(), null, 2, 0);
         shadowOf(Looper.getMainLooper()).idle();
         items = (AlertDialog) ((DialogFragment) activity.getFragmentManager().findFragmentByTag("report")).getDialog();
         assertEquals("举报", items.getListView().getAdapter().getItem(0));
@@ -169,8 +136,8 @@ public class TrendSingleActivityTest {
         ((EditText) reason.findViewById(R.id.report_reason)).setText("广告");
         click(reason.getButton(AlertDialog.BUTTON_POSITIVE));
         waitForToast("举报成功！");
-        assertEquals(other.id, store().reports.get(0).content_id);
-        assertEquals("广告", store().reports.get(0).reason);
+        assertEquals(other.id, server().reports.get(0).content_id);
+        assertEquals("广告", server().reports.get(0).reason);
     }
 
     @Test
@@ -183,7 +150,7 @@ public class TrendSingleActivityTest {
         click(header.getAdapter().getView(0, null, header).findViewById(R.id.trend_delete));
         click(ConfirmDialog.getInstance().getDialog().findViewById(R.id.confirm_sure));
         waitForToast("删除成功");
-        assertEquals(1, store().trend(2).is_delete);
+        assertEquals(1, server().trend(2).is_delete);
         // The feed, below, loads its first page again: trends 4, 3 and 1.
         ListViews.waitForRows(feed, 3);
         assertEquals(1, ((FeedInfo) ListViews.item(feed, 2)).id);
