@@ -3,23 +3,22 @@ package com.quarovik;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
+import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
-import android.support.v4.app.Fragment;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.ListView;
 import android.widget.TextView;
 
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
 import com.quarovik.module.hotList.GoldSongFragment;
-import com.quarovik.module.hotList.HotListFragment;
+import com.quarovik.module.hotList.RankingPagesTest;
 import com.quarovik.module.main.MainActivity;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 
@@ -32,7 +31,7 @@ import java.util.concurrent.Callable;
 
 /**
  * The start command (mvn -B test -Dtest=StartApp): the app starts against the stand-in server,
- * MainActivity opens on the ranking, and once the gold-song list has loaded the screen is drawn to
+ * the manifest's launcher entry opens MainActivity on the ranking, and once the gold-song list has loaded the screen is drawn to
  * target/start-screen.png.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -42,18 +41,21 @@ public class StartApp {
 
     @Test
     public void startsAndWritesTheFirstScreen() throws Exception {
-        final MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
+        // As a device does: the launcher entry of the manifest, resolved by the package manager.
+        Intent launcher = RuntimeEnvironment.getApplication().getPackageManager().getLaunchIntentForPackage("com.quarovik");
+        final MainActivity activity = Screens.start(launcher);
+        final PullToRefreshListView list = (PullToRefreshListView) RankingPagesTest.page(activity, GoldSongFragment.class)
+                .findViewById(R.id.fragment_song_list_view);
         Wait.until("the gold-song rows from the server", new Callable<Boolean>() {
             public Boolean call() {
-                return songNames(goldSongList(activity)).size() > 0;
+                return songNames(list).size() > 0;
             }
         });
 
         // The newest issue of the new-song list (type 3) holds every public song, newest upload
         // first: the first one fills the header, the others are the rows.
-        View header = goldSongList(activity).getRefreshableView();
-        assertEquals("City Lights", ((TextView) header.findViewById(R.id.gold_header_song)).getText().toString());
-        assertEquals(Arrays.asList("Summer Rain", "夜航", "海边的风", "晴空", "山歌"), songNames(goldSongList(activity)));
+        assertEquals("City Lights", ListViews.text(list, R.id.gold_header_song));
+        assertEquals(Arrays.asList("Summer Rain", "夜航", "海边的风", "晴空", "山歌"), songNames(list));
 
         View decor = activity.getWindow().getDecorView();
         Bitmap bitmap = Bitmap.createBitmap(decor.getWidth(), decor.getHeight(), Bitmap.Config.ARGB_8888);
@@ -68,19 +70,6 @@ public class StartApp {
         }
         assertTrue(file.getPath(), file.length() > 0);
         System.out.println("start screen written to " + file.getPath());
-    }
-
-    private static PullToRefreshListView goldSongList(MainActivity activity) {
-        for (Fragment top : activity.getSupportFragmentManager().getFragments()) {
-            if (top instanceof HotListFragment && top.getChildFragmentManager().getFragments() != null) {
-                for (Fragment page : top.getChildFragmentManager().getFragments()) {
-                    if (page instanceof GoldSongFragment && page.getView() != null) {
-                        return (PullToRefreshListView) page.getView().findViewById(R.id.fragment_song_list_view);
-                    }
-                }
-            }
-        }
-        throw new AssertionError("no gold-song list on screen");
     }
 
     /** The song names of the rows the list shows (the header's song is not a row). */
