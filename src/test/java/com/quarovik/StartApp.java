@@ -31,8 +31,8 @@ import java.util.concurrent.Callable;
 
 /**
  * The start command (mvn -B test -Dtest=StartApp): the app starts against the stand-in server,
- * the manifest's launcher entry opens MainActivity on the ranking, and once the gold-song list has loaded the screen is drawn to
- * target/start-screen.png.
+ * the manifest's launcher entry opens MainActivity on the ranking, and once the gold-song list has
+ * loaded the screen is drawn to target/start-screen.png.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)

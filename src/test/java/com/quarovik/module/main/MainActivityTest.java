@@ -122,16 +122,14 @@ public class MainActivityTest {
         start.get().findViewById(R.id.my_page_notice).performClick();
         start.pause().stop();
         Robolectric.buildActivity(NoticeActivity.class, shadowOf(start.get()).getNextStartedActivity()).setup();
-        Wait.until("the notices read", new Callable<Boolean>() {
+        Screens.waitForServer("the notices read", new Callable<Boolean>() {
             public Boolean call() {
-                synchronized (server) {
-                    for (Store.Notice notice : server.noticesFor(10001, 0)) {
-                        if (notice.is_new == 1) {
-                            return false;
-                        }
+                for (Store.Notice notice : server.noticesFor(10001, 0)) {
+                    if (notice.is_new == 1) {
+                        return false;
                     }
-                    return true;
                 }
+                return true;
             }
         });
         start.restart().resume();

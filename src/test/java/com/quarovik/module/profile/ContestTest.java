@@ -24,7 +24,6 @@ import com.quarovik.Screens;
 import com.quarovik.Wait;
 import com.quarovik.message.MessageGroupRanking;
 import com.quarovik.module.main.MainActivity;
-import com.quarovik.module.setting.SettingActivity;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -74,9 +73,7 @@ public class ContestTest {
         // 小林 (a contestant) logs out in settings; 老王 (not one) logs in without a restart.
         MainActivity main = MyPageFragmentTest.openMyPage(10001);
         waitForGroups(1);
-        main.findViewById(R.id.my_page_setting).performClick();
-        Robolectric.buildActivity(SettingActivity.class, shadowOf(main).getNextStartedActivity()).setup().get()
-                .findViewById(R.id.setting_login_btn).performClick();
+        Screens.start(main, R.id.my_page_setting).findViewById(R.id.setting_login_btn).performClick();
         Accounts.logIn("13800000004");
         main.findViewById(R.id.tab_profile).performClick();
         Screens.waitForText(main, R.id.my_page_name, "老王");
