@@ -439,13 +439,15 @@ public class MyPageFragment extends Fragment {
     }
 
     /**
-     * Takes the new user id from the database before reloading the profile. Flower givers and
-     * links are not fetched again here.
+     * Takes the new user id from the database, then reloads the profile, the flower givers and
+     * the links, so the new account sees its own.
      */
     public void onEventMainThread(MessageLogin msg){
         DaoHelper dao = DaoHelper.getInstance(getActivity());
         userId = (int) dao.getUserId();
         networkGetProfileInfo();
+        networkGetGiveFlowerUsers();
+        jobManager.addJobInBackground(new JobGetMyLinks());
     }
 
     public void onEventMainThread(MessageEditSuccess msg){

@@ -13,6 +13,7 @@ import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.ListView;
 
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
@@ -73,10 +74,18 @@ public class ContestTest {
         // 小林 (a contestant) logs out in settings; 老王 (not one) logs in without a restart.
         MainActivity main = MyPageFragmentTest.openMyPage(10001);
         waitForGroups(1);
+        // Her 5sing link and two flower givers, each after the row's header.
+        ViewGroup links = (ViewGroup) main.findViewById(R.id.my_link_container);
+        ViewGroup givers = (ViewGroup) main.findViewById(R.id.user_give_flower_container);
+        waitForChildren(links, 2);
+        waitForChildren(givers, 3);
         Screens.start(main, R.id.my_page_setting).findViewById(R.id.setting_login_btn).performClick();
         Accounts.logIn("13800000004");
         main.findViewById(R.id.tab_profile).performClick();
         Screens.waitForText(main, R.id.my_page_name, "老王");
+        // 老王 has no links and no flowers.
+        waitForChildren(links, 1);
+        waitForChildren(givers, 1);
         Intent signUp = contestButton(main, 1);
         assertEquals(ParticipateActivity.class.getName(), signUp.getComponent().getClassName());
         assertEquals(1, signUp.getIntExtra("totalSong", 0));
