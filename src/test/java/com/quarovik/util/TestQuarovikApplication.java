@@ -22,6 +22,8 @@ import java.io.File;
 import java.lang.reflect.Field;
 import java.util.HashMap;
 import java.util.Map;
+import java.util.concurrent.ExecutorService;
+import java.util.concurrent.TimeUnit;
 
 import de.greenrobot.event.EventBus;
 import stubserver.StubServer;
@@ -79,19 +81,35 @@ public class TestQuarovikApplication extends QuarovikApplication {
     }
 
     /**
-     * Robolectric ends the app after each test. Its job manager takes no more jobs, and the jobs
-     * running and the calls they sent are waited for: a late reply of this test's would otherwise
-     * reach the next test's app (the replies come back on the main looper, which Robolectric then
-     * empties).
+     * Robolectric ends the app after each test. Its job manager takes no more jobs; the jobs still
+     * being handed to it (addJobInBackground) and those its consumers took or run are waited for,
+     * and so are the calls they sent: a late reply of this test's would otherwise reach the next
+     * test's app (the replies come back on the main looper, which Robolectric then empties).
      */
     @Override
     public void onTerminate() {
-        getJobManager().stop();
-        Map<?, ?> running = (Map<?, ?>) get(JobConsumerExecutor.class, get(JobManager.class, getJobManager(), "jobConsumerExecutor"), "runningJobHolders");
+        JobManager jobs = getJobManager();
+        jobs.stop();
+        try {
+            // One thread hands the jobs on in order: once this runs, those before it are queued.
+            ((ExecutorService) get(JobManager.class, jobs, "timedExecutor")).submit(new Runnable() {
+                public void run() {
+                }
+            }).get(15, TimeUnit.SECONDS);
+        } catch (Exception e) {
+            throw new IllegalStateException(e);
+        }
+        Object consumers = get(JobManager.class, jobs, "jobConsumerExecutor");
+        Map<?, ?> running = (Map<?, ?>) get(JobConsumerExecutor.class, consumers, "runningJobHolders");
+        ThreadGroup threads = (ThreadGroup) get(JobConsumerExecutor.class, consumers, "threadGroup");
         OkHttpClient client = (OkHttpClient) get(Api.class, null, "okHttpClient");
         long end = System.currentTimeMillis() + 15000;
-        while (!running.isEmpty() || client != null
-                && client.getDispatcher().getRunningCallCount() + client.getDispatcher().getQueuedCallCount() > 0) {
+        // Quiet for 50 ms on end: a consumer woken for a job still shows as waiting for a moment.
+        for (int quiet = 0; quiet < 5; quiet++) {
+            if (!waiting(threads) || !running.isEmpty() || client != null
+                    && client.getDispatcher().getRunningCallCount() + client.getDispatcher().getQueuedCallCount() > 0) {
+                quiet = -1;
+            }
             if (System.currentTimeMillis() > end) {
                 throw new IllegalStateException("the jobs of the test still run");
             }
@@ -102,6 +120,22 @@ public class TestQuarovikApplication extends QuarovikApplication {
             }
         }
         super.onTerminate();
+    }
+
+    /**
+     * Whether each consumer waits for a job (or in one it runs): one that took a job from the
+     * queue runs on until the job is among the running ones.
+     */
+    private static boolean waiting(ThreadGroup group) {
+        Thread[] threads = new Thread[group.activeCount() + 8];
+        int count = group.enumerate(threads);
+        for (int i = 0; i < count; i++) {
+            Thread.State state = threads[i].getState();
+            if (state != Thread.State.WAITING && state != Thread.State.TIMED_WAITING && state != Thread.State.TERMINATED) {
+                return false;
+            }
+        }
+        return true;
     }
 
     private static Object get(Class<?> owner, Object instance, String name) {
