@@ -86,6 +86,14 @@ public final class ListViews {
         return view.getChildAt(position - view.getFirstVisiblePosition());
     }
 
+    /** Long-presses data row i through the list's own listener, and runs what it posts. */
+    public static void longPress(PullToRefreshListView list, int i) {
+        ListView view = list.getRefreshableView();
+        int position = view.getHeaderViewsCount() + i;
+        view.getOnItemLongClickListener().onItemLongClick(view, row(list, i), position, position);
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
     public static String text(View root, int id) {
         return ((TextView) root.findViewById(id)).getText().toString();
     }

@@ -105,16 +105,21 @@ public final class Screens {
         return (PullToRefreshListView) main.findViewById(R.id.trend_list_view);
     }
 
-    /**
-     * Taps the first emoji of the dialog that the screen's emoji button opens, once the start
-     * screen has filled the emoji set from the server.
-     */
-    public static void pickEmoji(Activity activity) {
+    /** Waits for the start screen to fill the emoji set, pictures included, from the server. */
+    public static void waitForEmoji() {
         Wait.until("the emoji set", new Callable<Boolean>() {
             public Boolean call() {
                 return QuarovikApplication.getEmjMap().size() == 6;
             }
         });
+    }
+
+    /**
+     * Taps the first emoji of the dialog that the screen's emoji button opens, once the start
+     * screen has filled the emoji set from the server.
+     */
+    public static void pickEmoji(Activity activity) {
+        waitForEmoji();
         activity.findViewById(R.id.emoji).performClick();
         shadowOf(Looper.getMainLooper()).idle();
         DialogFragment emoji = (DialogFragment) activity.getFragmentManager().findFragmentByTag("emoji");

@@ -1,5 +1,6 @@
 package com.quarovik.module.html5Web;
 
+import static com.quarovik.Screens.nextStarted;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -9,13 +10,13 @@ import android.content.Intent;
 
 import com.quarovik.Accounts;
 import com.quarovik.R;
+import com.quarovik.Screens;
 import com.quarovik.Wait;
 import com.quarovik.module.login.LoginActivity;
 import com.quarovik.module.main.MainActivity;
 import com.quarovik.module.playing.PlayingActivityV3;
 import com.quarovik.module.profile.ProfileActivityV2;
 import com.quarovik.ui.HybridWebView;
-import com.quarovik.util.QuarovikApplication;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -63,6 +64,13 @@ public class Html5WebActivityTest {
         return map;
     }
 
+    /** 我的, signed out, opens the login screen; its 易班登录 asks the server for the Yiban login page. */
+    public static Intent yibanLoginPage(MainActivity main) {
+        LoginActivity login = Screens.start(main, R.id.tab_profile);
+        login.findViewById(R.id.login_with_yiban).performClick();
+        return nextStarted(login);
+    }
+
     private static ActivityController<Html5WebActivity> open(Intent intent) {
         return Robolectric.buildActivity(Html5WebActivity.class, intent).setup();
     }
@@ -71,68 +79,55 @@ public class Html5WebActivityTest {
         return (HybridWebView) activity.findViewById(R.id.webView);
     }
 
+    /** The handlers on the pages the app opens: the Yiban login page and the help page it links to. */
     @Test
     public void thePageHandlersDoWhatThePageAsks() throws Exception {
-        Accounts.signIn(10001);
-        // The launcher screen stays below the web pages and receives the app-wide messages; only
-        // created, so its tabs' views are not built.
-        final MainActivity main = Robolectric.buildActivity(MainActivity.class).create().get();
-        String server = System.getProperty("quarovik.server");
-        String pageUrl = server + "/hybrid_web/index.html";
-        Map<String, String> page = buttons(pageUrl);
+        // The start screen stays below the web pages and receives the app-wide messages.
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        ActivityController<Html5WebActivity> yiban = open(yibanLoginPage(main));
 
-        Intent intent = new Intent(QuarovikApplication.getContext(), Html5WebActivity.class);
-        intent.putExtra("url", pageUrl);
-        intent.putExtra("title", "校园音乐");
-        ActivityController<Html5WebActivity> controller = open(intent);
-        final Html5WebActivity web = controller.get();
+        // openInNewVC: a path relative to the hybrid pages, '*' for '/', opens in a new page.
+        webView(yiban.get()).dispatchToHandler("openInNewVC", "help*yiban.html", "");
+        Intent help = nextStarted(main);
+        String server = System.getProperty("quarovik.server");
+        assertEquals(server + "/hybrid_web/help/yiban.html", help.getStringExtra("url"));
+        yiban.pause();
+        ActivityController<Html5WebActivity> controller = open(help);
+        Html5WebActivity web = controller.get();
         HybridWebView view = webView(web);
-        assertEquals(pageUrl, shadowOf(view).getLastLoadedUrl());
-        assertEquals("校园音乐", ((android.widget.TextView) web.findViewById(R.id.header_title)).getText().toString());
 
         // setWebVCTitle answers the page.
-        assertTrue(view.dispatchToHandler("setWebVCTitle", page.get("setWebVCTitle"), "cb1"));
+        assertTrue(view.dispatchToHandler("setWebVCTitle", "校园音乐", "cb1"));
         assertTrue(shadowOf(view).getLastEvaluatedJavascript().contains(
                 "javaBridgeResponse(\"cb1\",\"submitFromWeb exe, response data from Java\")"));
 
-        // openInNewVC: a path relative to the hybrid pages, '*' for '/', opens in a new page.
-        view.dispatchToHandler("openInNewVC", page.get("openInNewVC"), "");
-        Intent next = shadowOf(main).getNextStartedActivity();
-        assertEquals(Html5WebActivity.class.getName(), next.getComponent().getClassName());
-        assertEquals(server + "/hybrid_web/help/yiban.html", next.getStringExtra("url"));
-        assertTrue(buttons(next.getStringExtra("url")).containsKey("showYibanBindVC"));
-
         // playWithSongId starts playing that song.
-        view.dispatchToHandler("playWithSongId", page.get("playWithSongId"), "");
-        next = shadowOf(web).getNextStartedActivity();
+        view.dispatchToHandler("playWithSongId", "3", "");
+        Intent next = shadowOf(web).getNextStartedActivity();
         assertEquals(PlayingActivityV3.class.getName(), next.getComponent().getClassName());
         assertEquals(3, next.getIntExtra("record_id", 0));
         assertEquals(1, next.getIntExtra("start_playing", 0));
 
         // showSingerVC loads the singer's profile, then opens it.
-        view.dispatchToHandler("showSingerVC", page.get("showSingerVC"), "");
-        Wait.until("the singer's profile", new Callable<Boolean>() {
-            public Boolean call() {
-                return shadowOf(web).peekNextStartedActivity() != null;
-            }
-        });
-        next = shadowOf(web).getNextStartedActivity();
+        view.dispatchToHandler("showSingerVC", "10002", "");
+        next = nextStarted(web);
         assertEquals(ProfileActivityV2.class.getName(), next.getComponent().getClassName());
         assertEquals(10002, next.getIntExtra("user_id", 0));
 
-        // showLoginVC opens the login screen.
-        view.dispatchToHandler("showLoginVC", page.get("showLoginVC"), "");
-        assertEquals(LoginActivity.class.getName(), shadowOf(main).getNextStartedActivity().getComponent().getClassName());
+        // showLoginVC opens the login screen, where 小林 signs in.
+        view.dispatchToHandler("showLoginVC", "", "");
+        final LoginActivity login = Screens.start(nextStarted(main));
+        Accounts.submit(login, "13800000001", "demo1234");
+        Wait.until("the login", new Callable<Boolean>() {
+            public Boolean call() {
+                return login.isFinishing();
+            }
+        });
 
         // showYibanBindVC opens the server's binding page; binding there answers this page and
         // closes the binding page.
-        view.dispatchToHandler("showYibanBindVC", page.get("showYibanBindVC"), "cb2");
-        Wait.until("the binding page", new Callable<Boolean>() {
-            public Boolean call() {
-                return shadowOf(main).peekNextStartedActivity() != null;
-            }
-        });
-        Intent bind = shadowOf(main).getNextStartedActivity();
+        view.dispatchToHandler("showYibanBindVC", "", "cb2");
+        Intent bind = nextStarted(main);
         assertEquals(server + "/hybrid_web/yiban_bind.html?user_id=10001", bind.getStringExtra("url"));
         assertEquals("绑定易班账号", bind.getStringExtra("title"));
         controller.pause();

@@ -17,6 +17,7 @@ import com.quarovik.R;
 import com.quarovik.Screens;
 import com.quarovik.Wait;
 import com.quarovik.dao.daoUtil.DaoHelper;
+import com.quarovik.module.main.MainActivity;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -36,12 +37,22 @@ public class SignUpActivityTest {
 
     private final Store store = Screens.server();
     private final List<ActivityController<?>> opened = new ArrayList<ActivityController<?>>();
+    private LoginActivity login;
 
     /** Starts an activity; closeAll() ends it as the system would after finish(). */
     private <T extends Activity> T open(Class<T> type, Intent intent) {
         ActivityController<T> controller = Robolectric.buildActivity(type, intent).setup();
         opened.add(controller);
         return controller.get();
+    }
+
+    /** 我的, signed out, opens the login screen (once, kept below); its 注册 opens the sign-up. */
+    private SignUpActivity signUp() {
+        if (login == null) {
+            login = Screens.start(Robolectric.buildActivity(MainActivity.class).setup().get(), R.id.tab_profile);
+        }
+        login.findViewById(R.id.header_title_right).performClick();
+        return open(SignUpActivity.class, Screens.nextStarted(login));
     }
 
     private void closeAll() {
@@ -91,7 +102,7 @@ public class SignUpActivityTest {
     }
 
     private SignUpActivity fillIn(String phone, String nick) {
-        final SignUpActivity activity = open(SignUpActivity.class, null);
+        final SignUpActivity activity = signUp();
         verify(activity, phone, true);
         Wait.until("the verified code", new Callable<Boolean>() {
             public Boolean call() {
@@ -127,12 +138,13 @@ public class SignUpActivityTest {
         assertEquals(2, user.college_id);
         assertEquals(4, user.department_id);
         assertEquals(2000, user.grade);
-        assertEquals(com.quarovik.util.MD5Util.encode("secret99"), user.password_md5);
+        // MD5 of "secret99".
+        assertEquals("a7e938134bb0fb0d90a7c7f81dc32ddf", user.password_md5);
     }
 
     @Test
     public void aWrongCodeATakenNickNameAndATakenPhoneAreRefused() {
-        SignUpActivity activity = open(SignUpActivity.class, null);
+        SignUpActivity activity = signUp();
         verify(activity, "13900000008", false);
         activity.findViewById(R.id.sign_up_go).performClick();
         assertEquals("短信验证未通过", ShadowToast.getTextOfLatestToast());

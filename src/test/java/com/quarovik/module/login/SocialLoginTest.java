@@ -1,6 +1,5 @@
 package com.quarovik.module.login;
 
-import static com.quarovik.Screens.nextStarted;
 import static com.quarovik.Screens.waitForToast;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -30,13 +29,8 @@ public class SocialLoginTest {
 
     @Test
     public void yibanLoginRunsThroughTheWebPageAndStopsAtTheAuthorization() throws Exception {
-        // 我的, signed out, opens the login screen.
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
-        main.findViewById(R.id.tab_profile).performClick();
-        LoginActivity login = Robolectric.buildActivity(LoginActivity.class,
-                shadowOf(main).getNextStartedActivity()).setup().get();
-        login.findViewById(R.id.login_with_yiban).performClick();
-        Intent page = nextStarted(login);
+        Intent page = Html5WebActivityTest.yibanLoginPage(main);
         assertEquals(Html5WebActivity.class.getName(), page.getComponent().getClassName());
         assertTrue(page.getStringExtra("url").endsWith("/hybrid_web/yiban_login.html"));
         assertEquals("使用易班账号登录", page.getStringExtra("title"));

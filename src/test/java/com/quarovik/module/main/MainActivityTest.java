@@ -23,7 +23,6 @@ import com.quarovik.Wait;
 import com.quarovik.module.hotList.HotListFragment;
 import com.quarovik.module.hotList.HotListGameFragment;
 import com.quarovik.module.login.LoginActivity;
-import com.quarovik.module.notice.NoticeActivity;
 import com.quarovik.module.profile.MyPageFragment;
 import com.quarovik.module.trend.NewTrendFragment;
 import com.quarovik.service.MusicService;
@@ -49,12 +48,8 @@ public class MainActivityTest {
         MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
         assertEquals(MusicService.class.getName(),
                 shadowOf(activity).getNextStartedService().getComponent().getClassName());
-        // The emoji set the comment screens read, pictures included.
-        Wait.until("the emoji pictures", new Callable<Boolean>() {
-            public Boolean call() {
-                return QuarovikApplication.getEmjMap().size() == 6;
-            }
-        });
+        // The emoji set the comment screens read.
+        Screens.waitForEmoji();
         assertTrue(QuarovikApplication.getEmjMap().containsKey("smile1"));
     }
 
@@ -119,9 +114,8 @@ public class MainActivityTest {
         // The notices read from my page; the start screen comes back to the front.
         start.get().findViewById(R.id.tab_profile).performClick();
         shadowOf(Looper.getMainLooper()).idle();
-        start.get().findViewById(R.id.my_page_notice).performClick();
+        Screens.start(start.get(), R.id.my_page_notice);
         start.pause().stop();
-        Robolectric.buildActivity(NoticeActivity.class, shadowOf(start.get()).getNextStartedActivity()).setup();
         Screens.waitForServer("the notices read", new Callable<Boolean>() {
             public Boolean call() {
                 for (Store.Notice notice : server.noticesFor(10001, 0)) {

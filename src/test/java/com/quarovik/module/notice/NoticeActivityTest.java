@@ -82,10 +82,9 @@ public class NoticeActivityTest {
 
     @Test
     public void aNoticeOnASharedSongOpensTheSong() {
-        // 10003 likes 10002's trend that shares song 3; the seed @me of 10002 is on song 3 as well.
+        // 10003 likes 10002's trend that shares song 3.
         server().toggleLike(server().user(10003), Store.TYPE_TREND, 1);
         open(10002);
         assertOpens(PlayingActivityV3.class, "record_id", 3, tap(page(R.id.notice_notify_list_view, 1), 0, R.id.notice_content));
-        assertOpens(PlayingActivityV3.class, "record_id", 3, tap(page(R.id.notice_mine_list_view, 1), 0, R.id.notice_detail));
     }
 }

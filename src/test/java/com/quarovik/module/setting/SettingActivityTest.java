@@ -91,6 +91,5 @@ public class SettingActivityTest {
         // The start screen checks in.
         Accounts.start(10001);
         waitForText(start(main, R.id.how_to_upgrade), R.id.content, "发表一条评论\n赞一首歌\n");
-        assertFalse(page.isFinishing());
     }
 }

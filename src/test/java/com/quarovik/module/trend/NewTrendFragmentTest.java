@@ -203,11 +203,6 @@ public class NewTrendFragmentTest {
         assertEquals("trend", opened.getStringExtra("tag"));
         // The musician's card opens the profile once it is loaded.
         click(row(list, 0).findViewById(R.id.trend_detail));
-        Wait.until("the profile", new Callable<Boolean>() {
-            public Boolean call() {
-                Intent next = shadowOf(activity).peekNextStartedActivity();
-                return next != null && next.getIntExtra("user_id", 0) == 10001;
-            }
-        });
+        assertEquals(10001, Screens.nextStarted(activity).getIntExtra("user_id", 0));
     }
 }

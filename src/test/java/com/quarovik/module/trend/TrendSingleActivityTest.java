@@ -8,9 +8,8 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.app.AlertDialog;
-import android.app.DialogFragment;
-import android.content.Intent;
 import android.os.Looper;
 import android.widget.EditText;
 import android.widget.ListView;
@@ -21,34 +20,32 @@ import com.quarovik.ListViews;
 import com.quarovik.R;
 import com.quarovik.Screens;
 import com.quarovik.module.dialogs.ConfirmDialog;
-import com.quarovik.module.main.MainActivity;
 import com.quarovik.network.ApiResult;
 import com.quarovik.util.CommentInfo;
 import com.quarovik.util.FeedInfo;
-import com.quarovik.util.QuarovikApplication;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 import stubserver.Store;
 
 /**
- * The single trend screen as 10001 on seed trend 1 (song 3 shared by 10002), which holds one
- * comment of 10001's; each test adds one by 10002 first.
+ * The single trend screen, as the comment button on the feed's trend 2 (10001's text trend) opens
+ * it for 10001.
  */
 @RunWith(RobolectricTestRunner.class)
 public class TrendSingleActivityTest {
 
+    private PullToRefreshListView feed;
     private TrendSingleActivity activity;
     private PullToRefreshListView comments;
 
-    private void open(int trendId, int commentCount) {
-        Accounts.signIn(10001);
-        Intent intent = new Intent(QuarovikApplication.getContext(), TrendSingleActivity.class);
-        intent.putExtra("trend_id", trendId);
-        activity = Robolectric.buildActivity(TrendSingleActivity.class, intent).setup().get();
+    private void open(int commentCount) {
+        feed = Screens.openFeed(Accounts.start(10001));
+        waitForRows(feed, 4);
+        click(ListViews.row(feed, 2).findViewById(R.id.trend_comment_btn));
+        activity = Screens.start(Screens.nextStarted((Activity) feed.getContext()));
         comments = (PullToRefreshListView) activity.findViewById(R.id.trend_comment_list_view);
         waitForRows(comments, commentCount);
     }
@@ -63,39 +60,40 @@ public class TrendSingleActivityTest {
     }
 
     private Store.Comment newest() {
-        return server().commentsOn(Store.TYPE_TREND, 1).get(0);
+        return server().commentsOn(Store.TYPE_TREND, 2).get(0);
+    }
+
+    private AlertDialog dialog(String tag) {
+        return (AlertDialog) Screens.dialog(activity, tag);
     }
 
     @Test
     public void theTrendAndItsCommentsShowAndTakeACommentAndAReply() {
-        server().addComment(server().user(10002), Store.TYPE_TREND, 1, "谢谢收藏", 0, 1, 1);
-        open(1, 2);
+        server().addComment(server().user(10002), Store.TYPE_TREND, 2, "加油", 0, 1, 1);
+        open(1);
         ListView header = (ListView) activity.findViewById(R.id.trend_single_content);
-        assertEquals(1, ((FeedInfo) header.getAdapter().getItem(0)).id);
-        assertEquals("谢谢收藏", comment(0).comment);
+        assertEquals(2, ((FeedInfo) header.getAdapter().getItem(0)).id);
+        assertEquals("加油", comment(0).comment);
 
         send("第二条");
-        waitForRows(comments, 3);
+        waitForRows(comments, 2);
         assertEquals("第二条", comment(0).comment);
         assertEquals(0, newest().reply_to_user_id);
 
         // The reply button on 10002's comment (now second) makes the next comment a reply to 10002.
         click(ListViews.row(comments, 1).findViewById(R.id.comment_reply_user_other));
         assertEquals("回复:阿杰", ((EditText) activity.findViewById(R.id.comment_say_some)).getHint().toString());
-        send("不客气");
-        waitForRows(comments, 4);
+        send("谢谢");
+        waitForRows(comments, 3);
         assertEquals(10002, comment(0).reply_to_user_id);
         assertEquals(10002, newest().reply_to_user_id);
     }
 
     @Test
     public void atAndEmojiGoIntoTheComment() {
-        // The app starts on MainActivity, which loads the emoji set.
-        Robolectric.buildActivity(MainActivity.class).setup();
-        open(1, 1);
+        open(0);
         click(activity.findViewById(R.id.comment_at));
-        DialogFragment at = (DialogFragment) activity.getFragmentManager().findFragmentByTag("atMe");
-        PullToRefreshListView people = (PullToRefreshListView) at.getDialog().findViewById(R.id.pull_to_refresh_at_list);
+        PullToRefreshListView people = (PullToRefreshListView) Screens.dialog(activity, "atMe").findViewById(R.id.pull_to_refresh_at_list);
         waitForRows(people, 2);
         String name = ((ApiResult.SearchResultDetail) ListViews.item(people, 0)).getNick_name();
         people.getRefreshableView().performItemClick(null, people.getRefreshableView().getHeaderViewsCount(), 0);
@@ -106,7 +104,7 @@ public class TrendSingleActivityTest {
         assertTrue(text, text.startsWith("@" + name + " ") && text.contains("[/"));
 
         send(text);
-        waitForRows(comments, 2);
+        waitForRows(comments, 1);
         int atId = server().userByAccount(name).user_id;
         assertEquals(atId, (int) newest().at_user_ids.get(0));
         assertEquals(Store.NOTICE_AT, server().noticesFor(atId, 0).get(0).type);
@@ -114,25 +112,20 @@ public class TrendSingleActivityTest {
 
     @Test
     public void ownCommentsAreDeletedAndOthersReported() {
-        Store.Comment other = server().addComment(server().user(10002), Store.TYPE_TREND, 1, "广告", 0, 1, 1);
-        open(1, 2);
-        // Rows: the pull-down header and the trend come before the comments.
-        activity.onItemLongClick(comments.getRefreshableView(), null, 1 + 2, 0);
-        shadowOf(Looper.getMainLooper()).idle();
-        AlertDialog items = (AlertDialog) ((DialogFragment) activity.getFragmentManager().findFragmentByTag("report")).getDialog();
-        assertEquals("删除", items.getListView().getAdapter().getItem(0));
-        items.getListView().performItemClick(null, 0, 0);
+        Store.Comment mine = server().addComment(server().user(10001), Store.TYPE_TREND, 2, "早点睡", 0, 1, 1);
+        Store.Comment other = server().addComment(server().user(10002), Store.TYPE_TREND, 2, "广告", 0, 1, 1);
+        open(2);
+        ListViews.longPress(comments, 1);
+        assertEquals("删除", dialog("report").getListView().getAdapter().getItem(0));
+        dialog("report").getListView().performItemClick(null, 0, 0);
         waitForToast("删除成功");
         assertEquals(1, ListViews.rows(comments));
-        assertEquals(1, server().comment(6).is_delete);
+        assertEquals(1, server().comment(mine.id).is_delete);
 
-        activity.onItemLongClick(comments.getRefreshableView(), null, 2, 0);
-        shadowOf(Looper.getMainLooper()).idle();
-        items = (AlertDialog) ((DialogFragment) activity.getFragmentManager().findFragmentByTag("report")).getDialog();
-        assertEquals("举报", items.getListView().getAdapter().getItem(0));
-        items.getListView().performItemClick(null, 0, 0);
-        shadowOf(Looper.getMainLooper()).idle();
-        AlertDialog reason = (AlertDialog) ((DialogFragment) activity.getFragmentManager().findFragmentByTag("reason")).getDialog();
+        ListViews.longPress(comments, 0);
+        assertEquals("举报", dialog("report").getListView().getAdapter().getItem(0));
+        dialog("report").getListView().performItemClick(null, 0, 0);
+        AlertDialog reason = dialog("reason");
         ((EditText) reason.findViewById(R.id.report_reason)).setText("广告");
         click(reason.getButton(AlertDialog.BUTTON_POSITIVE));
         waitForToast("举报成功！");
@@ -142,10 +135,7 @@ public class TrendSingleActivityTest {
 
     @Test
     public void deletingTheTrendHereTakesItOutOfTheFeed() {
-        final PullToRefreshListView feed = Screens.openFeed(Accounts.start(10001));
-        ListViews.waitForRows(feed, 4);
-
-        open(2, 0);
+        open(0);
         ListView header = (ListView) activity.findViewById(R.id.trend_single_content);
         click(header.getAdapter().getView(0, null, header).findViewById(R.id.trend_delete));
         click(ConfirmDialog.getInstance().getDialog().findViewById(R.id.confirm_sure));
