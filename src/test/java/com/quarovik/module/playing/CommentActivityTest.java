@@ -1,5 +1,6 @@
 package com.quarovik.module.playing;
 
+import static com.quarovik.ListViews.longPress;
 import static com.quarovik.ListViews.pullUp;
 import static com.quarovik.ListViews.row;
 import static com.quarovik.ListViews.rows;
@@ -14,7 +15,6 @@ import android.app.Activity;
 import android.app.AlertDialog;
 import android.os.Looper;
 import android.widget.EditText;
-import android.widget.ListView;
 
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
 import com.quarovik.Accounts;
@@ -62,13 +62,6 @@ public class CommentActivityTest {
         controller.destroy();
     }
 
-    private void longPress(int i) {
-        ListView view = list.getRefreshableView();
-        int position = view.getHeaderViewsCount() + i;
-        view.getOnItemLongClickListener().onItemLongClick(view, row(list, i), position, position);
-        shadowOf(Looper.getMainLooper()).idle();
-    }
-
     @Test
     public void aSingersCommentsPageTakeAPostDeleteOnesOwnAndReportAnothers() {
         Wait.until("the comments on 小林", new Callable<Boolean>() {
@@ -92,7 +85,7 @@ public class CommentActivityTest {
         final Store.Comment mine = server().commentsOn(Store.TYPE_SINGER, 10001).get(0);
         assertEquals(10001, mine.user_id);
 
-        longPress(0);
+        longPress(list, 0);
         assertEquals("删除", ShadowAlertDialog.getLatestAlertDialog().getListView().getAdapter().getItem(0));
         shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(0);
         Wait.until("the deletion", new Callable<Boolean>() {
@@ -103,7 +96,7 @@ public class CommentActivityTest {
         assertEquals("删除成功", ShadowToast.getTextOfLatestToast());
         assertEquals(1, server().comment(mine.id).is_delete);
 
-        longPress(0);
+        longPress(list, 0);
         assertEquals("举报", ShadowAlertDialog.getLatestAlertDialog().getListView().getAdapter().getItem(0));
         shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(0);
         shadowOf(Looper.getMainLooper()).idle();
