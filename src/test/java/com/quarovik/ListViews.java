@@ -48,9 +48,10 @@ public final class ListViews {
         send(list, t, MotionEvent.ACTION_UP, x, y + direction * 1000);
     }
 
-    private static void send(PullToRefreshListView list, long downTime, int action, float x, float y) {
+    /** Sends the view a touch event of the gesture that began at downTime. */
+    public static void send(View view, long downTime, int action, float x, float y) {
         MotionEvent e = MotionEvent.obtain(downTime, SystemClock.uptimeMillis(), action, x, y, 0);
-        list.dispatchTouchEvent(e);
+        view.dispatchTouchEvent(e);
         e.recycle();
     }
 

@@ -3,6 +3,8 @@ package com.quarovik;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.ActivityManager;
+import android.app.Notification;
+import android.app.NotificationManager;
 import android.content.ComponentName;
 import android.content.Context;
 import android.media.MediaPlayer;
@@ -65,6 +67,13 @@ public final class Player {
             list.add(s);
         }
         return list;
+    }
+
+    /** The notification MusicService shows, or null when there is none. */
+    public static Notification notification() {
+        NotificationManager manager = (NotificationManager) RuntimeEnvironment.getApplication()
+                .getSystemService(Context.NOTIFICATION_SERVICE);
+        return shadowOf(manager).getNotification(MusicService.NOTIFICATION_ID);
     }
 
     /** The player of the song now playing. */

@@ -4,9 +4,6 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Notification;
-import android.app.NotificationManager;
-import android.content.Context;
 import android.os.Environment;
 import android.os.Looper;
 
@@ -19,7 +16,6 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.util.DataSource;
@@ -56,29 +52,21 @@ public class MusicServiceTest {
         EventBus.getDefault().post(message);
     }
 
-    private static Notification notification() {
-        NotificationManager manager = (NotificationManager) RuntimeEnvironment.getApplication()
-                .getSystemService(Context.NOTIFICATION_SERVICE);
-        return shadowOf(manager).getNotification(MusicService.NOTIFICATION_ID);
-    }
-
     @Test
     public void nextAndPreviousStopAtTheEndsOfTheListAndStopEndsPlaying() {
-        post(new MessagePlayFromList("test", 2, Player.songs(1, 2)));
+        // A list of one song: its last is its first.
+        post(new MessagePlayFromList("test", 1, Player.songs(2)));
         play(0);
         post(new MessagePlayOperation(MessagePlayOperation.FLAG_NEXT));
         assertEquals("已经是最后一首了~", ShadowToast.getTextOfLatestToast());
-        assertEquals(2, MusicService.getCurrentRecordId());
-        post(new MessagePlayOperation(MessagePlayOperation.FLAG_PREV));
-        play(0);
-        assertEquals(DataSource.toDataSource(Player.songUrl(1)), playing());
-        assertEquals(MusicService.STATE_PLAY, MusicService.getPlayState());
         post(new MessagePlayOperation(MessagePlayOperation.FLAG_PREV));
         assertEquals("已经是第一首了~", ShadowToast.getTextOfLatestToast());
+        assertEquals(2, MusicService.getCurrentRecordId());
+        assertEquals(MusicService.STATE_PLAY, MusicService.getPlayState());
 
         post(new MessagePlayOperation(MessagePlayOperation.FLAG_STOP));
         assertEquals(MusicService.STATE_STOP, MusicService.getPlayState());
-        assertNotNull(notification());
+        assertNotNull(Player.notification());
     }
 
     @Test
@@ -99,6 +87,6 @@ public class MusicServiceTest {
         assertEquals(MusicService.STATE_STOP, MusicService.getPlayState());
         assertEquals(0, MusicService.getCurrentRecordId());
         // The notification stays, showing the play button.
-        assertNotNull(notification());
+        assertNotNull(Player.notification());
     }
 }

@@ -12,10 +12,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.AlertDialog;
 import android.app.Notification;
-import android.app.NotificationManager;
-import android.content.Context;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
@@ -26,6 +23,7 @@ import com.handmark.pulltorefresh.library.PullToRefreshListView;
 import com.quarovik.Accounts;
 import com.quarovik.Player;
 import com.quarovik.R;
+import com.quarovik.Screens;
 import com.quarovik.Wait;
 import com.quarovik.dao.daoUtil.DaoHelper;
 import com.quarovik.dao.greenDAO.HotList;
@@ -34,7 +32,6 @@ import com.quarovik.module.main.MainActivity;
 import com.quarovik.module.playing.PlayingActivityV3;
 import com.quarovik.module.profile.ProfileActivityV2;
 import com.quarovik.service.MusicService;
-import com.quarovik.util.IsWifiUtil;
 
 import org.junit.After;
 import org.junit.Test;
@@ -43,7 +40,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
-import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.util.DataSource;
 
@@ -66,17 +62,24 @@ public class GoldSongFragmentTest {
         controller.destroy();
     }
 
-    /** Starts the app and waits for the newest issue (ten songs, the first in the header). */
+    /** Starts the app and waits for the newest issue. */
     private void start() {
         controller = Robolectric.buildActivity(MainActivity.class).setup();
         activity = controller.get();
-        page = RankingPagesTest.page(activity, GoldSongFragment.class);
+        page = newestIssue(activity);
         list = (PullToRefreshListView) page.findViewById(R.id.fragment_song_list_view);
+    }
+
+    /** The start screen's gold-song page once the newest issue is in (ten songs, the first in the header). */
+    public static View newestIssue(MainActivity activity) {
+        final View page = RankingPagesTest.page(activity, GoldSongFragment.class);
+        final PullToRefreshListView list = (PullToRefreshListView) page.findViewById(R.id.fragment_song_list_view);
         Wait.until("the newest issue", new Callable<Boolean>() {
             public Boolean call() {
                 return rows(list) == 9 && "City Lights".equals(text(page, R.id.gold_header_song));
             }
         });
+        return page;
     }
 
     @Test
@@ -137,12 +140,7 @@ public class GoldSongFragmentTest {
         menu.getContentView().findViewById(R.id.menu_singer).performClick();
         assertFalse(menu.isShowing());
         assertEquals(1f, activity.getWindow().getAttributes().alpha, 0f);
-        Wait.until("the singer's profile", new Callable<Boolean>() {
-            public Boolean call() {
-                return shadowOf(activity).peekNextStartedActivity() != null;
-            }
-        });
-        Intent profile = shadowOf(activity).getNextStartedActivity();
+        Intent profile = Screens.nextStarted(activity);
         assertEquals(ProfileActivityV2.class.getName(), profile.getComponent().getClassName());
         assertEquals(10002, profile.getIntExtra("user_id", 0));
 
@@ -160,14 +158,11 @@ public class GoldSongFragmentTest {
         start();
         page.findViewById(R.id.header_all).performClick();
         // Robolectric's network is mobile data: the app asks first.
-        ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
+        Screens.agreeToPlayWithoutWifi();
         assertEquals("GoldSongFragment", MusicService.getTag());
         assertEquals(DataSource.toDataSource(Player.songUrl(5)), shadowOf(player.current()).getDataSource());
         assertEquals(MusicService.STATE_PLAY, MusicService.getPlayState());
-        NotificationManager notices = (NotificationManager) activity.getSystemService(Context.NOTIFICATION_SERVICE);
-        Notification playing = shadowOf(notices).getNotification(MusicService.NOTIFICATION_ID);
-        assertTrue((playing.flags & Notification.FLAG_ONGOING_EVENT) != 0);
+        assertTrue((Player.notification().flags & Notification.FLAG_ONGOING_EVENT) != 0);
 
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(Player.LENGTH));
         // City Lights is over: Summer Rain, the list's next song, plays, and its row shows it.
@@ -179,7 +174,6 @@ public class GoldSongFragmentTest {
     @Test
     public void aRowOfAnEarlierIssuePlaysItsOwnSong() {
         Player player = new Player();
-        IsWifiUtil.isUserSureListenWithoutWifi = true;
         start();
         pullUp(list);
         waitForRows(list, 9 + 11);
@@ -187,6 +181,7 @@ public class GoldSongFragmentTest {
         View row = row(list, 12);
         assertEquals("山歌", text(row, R.id.gold_song_name));
         row.findViewById(R.id.gold_item_content).performClick();
+        Screens.agreeToPlayWithoutWifi();
         assertEquals(6, MusicService.getCurrentRecordId());
         assertEquals(DataSource.toDataSource(Player.songUrl(6)), shadowOf(player.current()).getDataSource());
         player.stop();

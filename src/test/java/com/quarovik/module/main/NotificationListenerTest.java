@@ -2,10 +2,7 @@ package com.quarovik.module.main;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
-import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Notification;
-import android.app.NotificationManager;
 import android.content.Context;
 import android.view.View;
 import android.widget.FrameLayout;
@@ -15,21 +12,20 @@ import com.quarovik.Player;
 import com.quarovik.R;
 import com.quarovik.Screens;
 import com.quarovik.Wait;
-import com.quarovik.message.MessagePlayFromList;
+import com.quarovik.module.hotList.GoldSongFragmentTest;
 import com.quarovik.service.MusicService;
-import com.quarovik.util.QuarovikApplication;
 
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.util.DataSource;
 
 import java.util.concurrent.Callable;
-
-import de.greenrobot.event.EventBus;
 
 /**
  * The buttons of MusicService's notification send broadcasts to NotificationListener, which turns
@@ -38,18 +34,19 @@ import de.greenrobot.event.EventBus;
 @RunWith(RobolectricTestRunner.class)
 public class NotificationListenerTest {
 
-    private Context context;
     private Player player;
 
+    /** The header of the start screen's gold-song page plays the issue: City Lights, then Summer Rain and the rest. */
     @Before
-    public void startTheServiceOnTwoSongs() {
-        context = QuarovikApplication.getContext();
+    public void playTheNewestIssue() {
         player = new Player();
         // The first song is ready at once; the second stays buffering (its preparation takes ten
         // seconds of the looper's clock, which the tests never advance).
-        ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(Player.songUrl(2)),
+        ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(Player.songUrl(4)),
                 new ShadowMediaPlayer.MediaInfo(Player.LENGTH, 10000));
-        EventBus.getDefault().post(new MessagePlayFromList("NotificationListenerTest", 1, Player.songs(1, 2)));
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        GoldSongFragmentTest.newestIssue(main).findViewById(R.id.header_all).performClick();
+        Screens.agreeToPlayWithoutWifi();
         waitForState(MusicService.STATE_PLAY);
     }
 
@@ -60,7 +57,7 @@ public class NotificationListenerTest {
 
     @Test
     public void playPauseTogglesAndCloseStopsAndRemovesTheNotification() {
-        assertEquals("song 1  --  singer 1", shownText());
+        assertEquals("City Lights  --  Mia", shownText());
         tap(R.id.notification_play_state);
         assertEquals(MusicService.STATE_PAUSE, MusicService.getPlayState());
         tap(R.id.notification_play_state);
@@ -68,7 +65,7 @@ public class NotificationListenerTest {
 
         tap(R.id.notification_close);
         assertEquals(MusicService.STATE_STOP, MusicService.getPlayState());
-        assertNull(shadowOf(notificationManager()).getNotification(MusicService.NOTIFICATION_ID));
+        assertNull(Player.notification());
     }
 
     @Test
@@ -82,25 +79,21 @@ public class NotificationListenerTest {
         tap(R.id.notification_prev);
         assertEquals(0, MusicService.getIndexOfList());
         waitForState(MusicService.STATE_PLAY);
-        assertEquals("song 1  --  singer 1", shownText());
+        assertEquals("City Lights  --  Mia", shownText());
     }
 
-    private String shownText() {
+    private static String shownText() {
         return ((TextView) shown().findViewById(R.id.notification_text)).getText().toString();
     }
 
     /** Clicks a button of the notification MusicService shows now, as the status bar would. */
-    private void tap(int id) {
+    private static void tap(int id) {
         Screens.click(shown().findViewById(id));
     }
 
-    private View shown() {
-        Notification notification = shadowOf(notificationManager()).getNotification(MusicService.NOTIFICATION_ID);
-        return notification.contentView.apply(context, new FrameLayout(context));
-    }
-
-    private NotificationManager notificationManager() {
-        return (NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE);
+    private static View shown() {
+        Context context = RuntimeEnvironment.getApplication();
+        return Player.notification().contentView.apply(context, new FrameLayout(context));
     }
 
     private static void waitForState(final int state) {

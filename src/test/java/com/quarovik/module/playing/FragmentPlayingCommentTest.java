@@ -21,12 +21,10 @@ import com.quarovik.R;
 import com.quarovik.Screens;
 import com.quarovik.Wait;
 
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.Arrays;
@@ -38,17 +36,14 @@ import stubserver.Store;
 @RunWith(RobolectricTestRunner.class)
 public class FragmentPlayingCommentTest {
 
-    private ActivityController<PlayingActivityV3> controller;
     private PlayingActivityV3 activity;
     private PullToRefreshListView list;
     private EditText input;
 
     @Before
     public void setUp() {
-        // The app starts on MainActivity, which loads the emoji set.
-        Accounts.start(10001);
-        controller = PlayingActivityV3Test.player(1, 0);
-        activity = controller.get();
+        // The app starts on MainActivity, which loads the emoji set; 找歌's first row is 晴空.
+        activity = PlayingActivityV3Test.player(Accounts.start(10001), 0);
         // The comment page is made once the song's picture is in.
         Wait.until("the comment page", new Callable<Boolean>() {
             public Boolean call() {
@@ -64,11 +59,6 @@ public class FragmentPlayingCommentTest {
                 return rows(list) == 3;
             }
         });
-    }
-
-    @After
-    public void tearDown() {
-        controller.destroy();
     }
 
     /** Sends what the input holds and waits for the comment at the top of the list. */

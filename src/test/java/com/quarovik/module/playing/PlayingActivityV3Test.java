@@ -8,6 +8,8 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.content.pm.ActivityInfo;
+import android.net.Uri;
 import android.os.Environment;
 import android.os.Looper;
 import android.os.SystemClock;
@@ -17,13 +19,19 @@ import android.widget.ImageView;
 import android.widget.PopupWindow;
 import android.widget.TextView;
 
+import com.handmark.pulltorefresh.library.PullToRefreshListView;
 import com.quarovik.Accounts;
+import com.quarovik.ListViews;
 import com.quarovik.Player;
 import com.quarovik.R;
+import com.quarovik.Screens;
 import com.quarovik.Wait;
 import com.quarovik.dao.daoUtil.DaoHelper;
 import com.quarovik.dao.greenDAO.DownloadInfo;
-import com.quarovik.message.MessagePlayFromList;
+import com.quarovik.module.hotList.GoldSongFragmentTest;
+import com.quarovik.module.hotList.HotListFindSongFragment;
+import com.quarovik.module.hotList.RankingPagesTest;
+import com.quarovik.module.main.MainActivity;
 import com.quarovik.service.MusicService;
 
 import org.junit.After;
@@ -33,7 +41,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.util.DataSource;
 
@@ -42,14 +49,12 @@ import java.time.Duration;
 import java.util.List;
 import java.util.concurrent.Callable;
 
-import de.greenrobot.event.EventBus;
 import stubserver.Store;
 
 @RunWith(RobolectricTestRunner.class)
 public class PlayingActivityV3Test {
 
     private Player player;
-    private ActivityController<PlayingActivityV3> controller;
     private PlayingActivityV3 activity;
 
     @Before
@@ -60,22 +65,26 @@ public class PlayingActivityV3Test {
 
     @After
     public void tearDown() {
-        controller.destroy();
         player.stop();
     }
 
     /**
-     * The player on a song, as a list row opens it ("start_playing" 1 also plays it), once the
+     * The player that a row of the ranking's 找歌 page opens (row 0 is 晴空, row 1 海边的风), once the
      * song's info is in.
      */
-    public static ActivityController<PlayingActivityV3> player(int recordId, int startPlaying) {
-        Intent intent = new Intent(RuntimeEnvironment.getApplication(), PlayingActivityV3.class);
-        intent.putExtra("record_id", recordId);
-        intent.putExtra("start_playing", startPlaying);
-        final ActivityController<PlayingActivityV3> player = Robolectric.buildActivity(PlayingActivityV3.class, intent).setup();
+    public static PlayingActivityV3 player(MainActivity main, int row) {
+        Screens.click(main.findViewById(R.id.hot_list_find_song));
+        PullToRefreshListView songs = (PullToRefreshListView) RankingPagesTest.page(main, HotListFindSongFragment.class)
+                .findViewById(R.id.fragment_song_list_view);
+        ListViews.waitForRows(songs, 3);
+        ListViews.row(songs, row).findViewById(R.id.game_list_item).performClick();
+        return withInfo(Screens.<PlayingActivityV3>start(Screens.nextStarted(main)));
+    }
+
+    private static PlayingActivityV3 withInfo(final PlayingActivityV3 player) {
         Wait.until("the song's info", new Callable<Boolean>() {
             public Boolean call() {
-                return text(player.get(), R.id.player_like_count).length() > 0;
+                return text(player, R.id.player_like_count).length() > 0;
             }
         });
         return player;
@@ -86,9 +95,12 @@ public class PlayingActivityV3Test {
     }
 
     @Test
-    public void thePlayerShowsTheSongPlaysItAndTakesALikeAPauseAndASeek() {
-        controller = player(1, 1);
-        activity = controller.get();
+    public void aLinkToPlayASongShowsItPlaysItAndTakesALikeAPauseAndASeek() {
+        // A page's link, as the package manager resolves it.
+        Intent link = new Intent(Intent.ACTION_VIEW, Uri.parse("quarovik://play?record_id=1&start_playing=1"));
+        link.addCategory(Intent.CATEGORY_BROWSABLE);
+        ActivityInfo resolved = RuntimeEnvironment.getApplication().getPackageManager().resolveActivity(link, 0).activityInfo;
+        activity = withInfo(Screens.<PlayingActivityV3>start(link.setClassName(resolved.packageName, resolved.name)));
         assertEquals("晴空", text(activity, R.id.song_page_title));
         assertEquals("小林", text(activity, R.id.player_singer_name));
         assertEquals("3", text(activity, R.id.player_like_count));
@@ -124,23 +136,25 @@ public class PlayingActivityV3Test {
         View ring = activity.findViewById(R.id.playing_panel_touch_layer);
         int[] at = new int[2];
         ring.getLocationOnScreen(at);
-        touch(ring, MotionEvent.ACTION_DOWN, at[0] + ring.getWidth() / 2, at[1] + 2);
-        touch(ring, MotionEvent.ACTION_MOVE, at[0] + ring.getWidth() - 1, at[1] + ring.getHeight() / 2);
-        touch(ring, MotionEvent.ACTION_UP, at[0] + ring.getWidth() - 1, at[1] + ring.getHeight() / 2);
+        long t = SystemClock.uptimeMillis();
+        ListViews.send(ring, t, MotionEvent.ACTION_DOWN, at[0] + ring.getWidth() / 2, at[1] + 2);
+        ListViews.send(ring, t, MotionEvent.ACTION_MOVE, at[0] + ring.getWidth() - 1, at[1] + ring.getHeight() / 2);
+        ListViews.send(ring, t, MotionEvent.ACTION_UP, at[0] + ring.getWidth() - 1, at[1] + ring.getHeight() / 2);
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals(Player.LENGTH / 4, player.current().getCurrentPosition(), 5);
     }
 
     @Test
     public void openedWithoutASongThePlayerShowsTheOnePlayingAndFollowsTheServiceToTheNext() {
-        EventBus.getDefault().post(new MessagePlayFromList("test", 1, Player.songs(2, 3)));
-        shadowOf(Looper.getMainLooper()).idle();
-        // The notification opens the player with no extras.
-        controller = Robolectric.buildActivity(PlayingActivityV3.class).setup();
-        activity = controller.get();
+        // The gold-song page's header plays the issue, City Lights then Summer Rain; the ranking's
+        // 播放中 button opens the player with no extras.
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        GoldSongFragmentTest.newestIssue(main).findViewById(R.id.header_all).performClick();
+        Screens.agreeToPlayWithoutWifi();
+        activity = Screens.start(main, R.id.fragment_head_btn_playing);
         Wait.until("the song playing", new Callable<Boolean>() {
             public Boolean call() {
-                return "夜航".equals(text(activity, R.id.song_page_title));
+                return "City Lights".equals(text(activity, R.id.song_page_title));
             }
         });
         assertEquals(R.drawable.player_pause, buttonImage());
@@ -148,23 +162,16 @@ public class PlayingActivityV3Test {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(Player.LENGTH));
         Wait.until("the next song", new Callable<Boolean>() {
             public Boolean call() {
-                return "海边的风".equals(text(activity, R.id.song_page_title));
+                return "Summer Rain".equals(text(activity, R.id.song_page_title));
             }
         });
         assertEquals("阿杰", text(activity, R.id.player_singer_name));
-        assertEquals(3, MusicService.getCurrentRecordId());
-    }
-
-    private static void touch(View view, int action, float rawX, float rawY) {
-        MotionEvent e = MotionEvent.obtain(SystemClock.uptimeMillis(), SystemClock.uptimeMillis(), action, rawX, rawY, 0);
-        view.dispatchTouchEvent(e);
-        e.recycle();
+        assertEquals(4, MusicService.getCurrentRecordId());
     }
 
     @Test
     public void theMoreButtonsShareMenuCollectsAndDownloads() {
-        controller = player(1, 0);
-        activity = controller.get();
+        activity = player(Robolectric.buildActivity(MainActivity.class).setup().get(), 0);
         activity.findViewById(R.id.song_page_more).performClick();
         PopupWindow menu = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
         final TextView collect = (TextView) menu.getContentView().findViewById(R.id.collect);

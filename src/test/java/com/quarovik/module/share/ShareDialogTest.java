@@ -31,9 +31,10 @@ public class ShareDialogTest {
 
     @Test
     public void aSongSharedWithWordsGoesIntoTheFeed() {
-        Accounts.signIn(10001);
-        // The share menu of the player's 更多, on song 3 (阿杰's 海边的风).
-        PlayingActivityV3 player = PlayingActivityV3Test.player(3, 0).get();
+        // The share menu of the player's 更多, on song 3 (阿杰's 海边的风, 找歌's second row).
+        PlayingActivityV3 player = PlayingActivityV3Test.player(Accounts.start(10001), 1);
+        // The start screen started MusicService; the share starts ShareService.
+        shadowOf(player).clearStartedServices();
         player.findViewById(R.id.song_page_more).performClick();
         shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView()
                 .findViewById(R.id.share_comment).performClick();

@@ -60,10 +60,9 @@ public class TrendEditorActivityTest {
     private static TrendEditorActivity openFromFeed() {
         MainActivity main = Accounts.start(10001);
         Screens.openFeed(main);
-        click(main.findViewById(R.id.trend_edit_v2));
-        Intent editor = shadowOf(main).getNextStartedActivity();
-        assertEquals(TrendEditorActivity.TREND_ORIGINAL, editor.getIntExtra("type", 0));
-        return Robolectric.buildActivity(TrendEditorActivity.class, editor).setup().get();
+        TrendEditorActivity editor = Screens.start(main, R.id.trend_edit_v2);
+        assertEquals(TrendEditorActivity.TREND_ORIGINAL, editor.getIntent().getIntExtra("type", 0));
+        return editor;
     }
 
     @Test
@@ -121,9 +120,8 @@ public class TrendEditorActivityTest {
 
     @Test
     public void aSongAndAMusicianAreSharedIntoTheFeed() {
-        Accounts.signIn(10001);
-        // From the player on song 3, then from 10005's profile.
-        shareFrom(PlayingActivityV3Test.player(3, 0).get(), R.id.song_page_more, "海边的风");
+        // From the player on song 3 (找歌's second row), then from 10005's profile.
+        shareFrom(PlayingActivityV3Test.player(Accounts.start(10001), 1), R.id.song_page_more, "海边的风");
         Store.Trend song = waitForTrend(5);
         assertEquals(Store.TYPE_SONG, song.type);
         assertEquals(3, song.content_id);
