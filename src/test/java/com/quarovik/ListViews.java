@@ -48,9 +48,16 @@ public final class ListViews {
         send(list, t, MotionEvent.ACTION_UP, x, y + direction * 1000);
     }
 
-    private static void send(PullToRefreshListView list, long downTime, int action, float x, float y) {
+    /** A touch down and up at the view's corner, for a row that answers touches rather than clicks. */
+    public static void tap(View view) {
+        long t = SystemClock.uptimeMillis();
+        send(view, t, MotionEvent.ACTION_DOWN, 0, 0);
+        send(view, t, MotionEvent.ACTION_UP, 0, 0);
+    }
+
+    public static void send(View view, long downTime, int action, float x, float y) {
         MotionEvent e = MotionEvent.obtain(downTime, SystemClock.uptimeMillis(), action, x, y, 0);
-        list.dispatchTouchEvent(e);
+        view.dispatchTouchEvent(e);
         e.recycle();
     }
 

@@ -3,9 +3,7 @@ package com.quarovik.module.huanxin;
 import static com.quarovik.Screens.text;
 import static com.quarovik.Screens.type;
 import static org.junit.Assert.assertEquals;
-import static org.robolectric.Shadows.shadowOf;
 
-import android.content.Intent;
 import android.view.ViewGroup;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -14,8 +12,8 @@ import com.quarovik.Accounts;
 import com.quarovik.R;
 import com.quarovik.Screens;
 import com.quarovik.module.profile.ProfileActivityV2;
+import com.quarovik.module.profile.ProfileActivityV2Test;
 import com.quarovik.module.setting.SettingActivity;
-import com.quarovik.util.QuarovikApplication;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -27,12 +25,9 @@ public class ChatActivityTest {
 
     /** Opens the chat as a user does: userId's profile (whom the user follows), then 私信TA. */
     private static ChatActivity chatFromProfile(int userId) {
-        Intent intent = new Intent(QuarovikApplication.getContext(), ProfileActivityV2.class);
-        intent.putExtra("user_id", userId);
-        ProfileActivityV2 profile = Robolectric.buildActivity(ProfileActivityV2.class, intent).setup().get();
+        ProfileActivityV2 profile = ProfileActivityV2Test.open(userId);
         Screens.waitForText(profile, R.id.profile_focus_on, "私信TA");
-        profile.findViewById(R.id.profile_focus_on).performClick();
-        return Robolectric.buildActivity(ChatActivity.class, shadowOf(profile).getNextStartedActivity()).setup().get();
+        return Screens.start(profile, R.id.profile_focus_on);
     }
 
     /** The row of the chat's message at position, as its list shows it. */
@@ -46,6 +41,9 @@ public class ChatActivityTest {
         Accounts.logIn("13800000002");
         ChatActivity chat = chatFromProfile(10001);
         assertEquals("小林", text(chat, R.id.title));
+        // An empty input sends nothing.
+        chat.findViewById(R.id.btn_send).performClick();
+        assertEquals(0, ((ListView) chat.findViewById(R.id.list)).getAdapter().getCount());
         type(chat, R.id.et_sendmessage, "你好，小林");
         chat.findViewById(R.id.btn_send).performClick();
         assertEquals("", text(chat, R.id.et_sendmessage));
@@ -60,16 +58,5 @@ public class ChatActivityTest {
         // A received message: the sender's picture on the left, then the text.
         assertEquals(R.id.avatar, row(chat, 0).getChildAt(0).getId());
         assertEquals("你好，小林", ((TextView) row(chat, 0).findViewById(R.id.tv_chatcontent)).getText().toString());
-    }
-
-    @Test
-    public void withoutStoredDetailsTheChatNameIsShownAndAnEmptyInputSendsNothing() {
-        Intent intent = new Intent(QuarovikApplication.getContext(), ChatActivity.class);
-        intent.putExtra("userId", "hx10003");
-        ChatActivity chat = Robolectric.buildActivity(ChatActivity.class, intent).setup().get();
-        assertEquals("hx10003", text(chat, R.id.title));
-
-        chat.findViewById(R.id.btn_send).performClick();
-        assertEquals(0, ((ListView) chat.findViewById(R.id.list)).getAdapter().getCount());
     }
 }

@@ -10,9 +10,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.os.Looper;
-import android.os.SystemClock;
-import android.view.MotionEvent;
-import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ListView;
 
@@ -62,13 +59,6 @@ public class ContestTest {
         return shadowOf(main).getNextStartedActivity();
     }
 
-    /** A tap: down, then up. */
-    private static void touch(View view) {
-        long now = SystemClock.uptimeMillis();
-        view.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, 0, 0, 0));
-        view.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_UP, 0, 0, 0));
-    }
-
     @Test
     public void afterAContestantLogsOutMyPageSignsUpTheNextAccountWithAnOriginalSong() {
         // 小林 (a contestant) logs out in settings; 老王 (not one) logs in without a restart.
@@ -94,11 +84,11 @@ public class ContestTest {
         ListView types = (ListView) participate.findViewById(R.id.type_list);
         waitForChildren(types, 4);
         // A cover group needs three songs; 10004 has one.
-        touch(types.getChildAt(0));
+        ListViews.tap(types.getChildAt(0));
         participate.findViewById(R.id.participate_tip).performClick();
         assertNotNull(Screens.dialog(participate, "tips"));
         // The original group needs one original song, which 10004 has.
-        touch(types.getChildAt(3));
+        ListViews.tap(types.getChildAt(3));
         participate.findViewById(R.id.participate_tip).performClick();
         Intent choose = Screens.nextStarted(participate);
         assertEquals("原创", choose.getStringExtra("type"));
@@ -131,7 +121,7 @@ public class ContestTest {
         PullToRefreshListView list = (PullToRefreshListView) ranking.findViewById(R.id.ranking_list_view);
         // The user's own scores first, then the group: 10001 and 10003.
         ListViews.waitForRows(list, 3);
-        ranking.onPullUpToRefresh(list);
+        ListViews.pullUp(list);
         Screens.waitForToast("没有更多数据了");
         ListViews.row(list, 2).performClick();
         Intent detail = shadowOf(ranking).getNextStartedActivity();
@@ -141,6 +131,7 @@ public class ContestTest {
         ListViews.waitForRows((PullToRefreshListView) songs.findViewById(R.id.ranking_list_view), 1);
         assertEquals("Mia", text(songs, R.id.ranking_title));
         assertEquals("流行演唱组第2名", text(songs, R.id.extra));
-        assertEquals("人气值：" + server().popularity(server().record(5)), text(songs, R.id.total));
+        // Song 5: 150 plays, 5 for its like, 2 for each of its 5 coins.
+        assertEquals("人气值：165", text(songs, R.id.total));
     }
 }

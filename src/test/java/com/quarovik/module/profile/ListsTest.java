@@ -84,7 +84,7 @@ public class ListsTest {
         // The last collected first, ten a page.
         waitForRows(list, 10);
         assertEquals(108, ((ProfileSongs) ListViews.item(list, 0)).getRecord_id().intValue());
-        activity.onPullUpToRefresh(list);
+        ListViews.pullUp(list);
         waitForRows(list, 11);
         assertEquals(3, ((ProfileSongs) ListViews.item(list, 10)).getRecord_id().intValue());
 

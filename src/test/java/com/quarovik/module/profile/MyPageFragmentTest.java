@@ -27,7 +27,6 @@ import com.quarovik.dao.greenDAO.DownloadInfo;
 import com.quarovik.module.download.LocalSongsActivity;
 import com.quarovik.module.main.MainActivity;
 import com.quarovik.module.notice.NoticeActivity;
-import com.quarovik.module.setting.IntroductionActivity;
 import com.quarovik.util.QuarovikApplication;
 
 import org.junit.Test;
@@ -78,14 +77,15 @@ public class MyPageFragmentTest {
                 {R.id.my_page_notice, NoticeActivity.class},
                 {R.id.collection_linear, MyCollectionActivity.class},
                 {R.id.download_linear, LocalSongsActivity.class},
-                {R.id.coin_layout, IntroductionActivity.class},
-                {R.id.my_page_flower_num, IntroductionActivity.class},
         };
         for (Object[] button : buttons) {
             activity.findViewById((Integer) button[0]).performClick();
             Intent next = shadowOf(activity).getNextStartedActivity();
             assertEquals(((Class<?>) button[1]).getName(), next.getComponent().getClassName());
         }
+        // The coin and flower buttons each open the instructions they name.
+        Screens.waitForText(Screens.start(activity, R.id.coin_layout), R.id.header_title, "金币说明");
+        Screens.waitForText(Screens.start(activity, R.id.my_page_flower_num), R.id.header_title, "鲜花说明");
 
         // The header opens the user's own profile, a flower giver's avatar the giver's (the newest
         // first: 10005).

@@ -17,16 +17,19 @@ import com.quarovik.Posted;
 import com.quarovik.R;
 import com.quarovik.Screens;
 import com.quarovik.Wait;
+import com.quarovik.dao.daoUtil.DaoHelper;
+import com.quarovik.dao.greenDAO.Account;
 import com.quarovik.dao.greenDAO.ProfileSongs;
 import com.quarovik.message.MessagePlayFromList;
 import com.quarovik.module.huanxin.ChatActivity;
 import com.quarovik.module.login.LoginActivity;
+import com.quarovik.module.main.MainActivity;
+import com.quarovik.util.FeedInfo;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 
 import java.util.HashSet;
 import java.util.Set;
@@ -37,11 +40,27 @@ import stubserver.Store;
 @RunWith(RobolectricTestRunner.class)
 public class ProfileActivityV2Test {
 
-    /** The profile of userId, shown once its songs are in. */
+    /**
+     * The profile of userId as the app opens it: the start screen's feed, the picture on userId's
+     * trend; shown once its songs are in (and a signed-in account's check-in is done).
+     */
     public static ProfileActivityV2 open(int userId) {
-        Intent intent = new Intent(RuntimeEnvironment.getApplication(), ProfileActivityV2.class);
-        intent.putExtra("user_id", userId);
-        final ProfileActivityV2 activity = Robolectric.buildActivity(ProfileActivityV2.class, intent).setup().get();
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        for (final Account account : DaoHelper.getInstance(main).getAccountDao().loadAll()) {
+            Screens.waitForServer("the check-in", new Callable<Boolean>() {
+                public Boolean call() {
+                    return server().doneToday(server().user(account.getUser_id().intValue()), "check_in");
+                }
+            });
+        }
+        PullToRefreshListView feed = Screens.openFeed(main);
+        ListViews.waitForRows(feed, Math.min(server().trends.size(), 10));
+        int row = 0;
+        while (((FeedInfo) ListViews.item(feed, row)).user_id != userId) {
+            row++;
+        }
+        ListViews.row(feed, row).findViewById(R.id.trend_user_pic).performClick();
+        final ProfileActivityV2 activity = Screens.start(Screens.nextStarted(main));
         Wait.until("the songs", new Callable<Boolean>() {
             public Boolean call() {
                 return list(activity).getRefreshableView().getAdapter() != null;
@@ -79,7 +98,7 @@ public class ProfileActivityV2Test {
         ListViews.waitForRows(list(activity), 11);
         assertEquals(3, song(activity, 0).getRecord_id().intValue());
 
-        activity.onPullUpToRefresh(list(activity));
+        ListViews.pullUp(list(activity));
         ListViews.waitForRows(list(activity), 13);
         Set<Integer> ids = new HashSet<Integer>();
         for (int i = 0; i < 13; i++) {
@@ -91,7 +110,7 @@ public class ProfileActivityV2Test {
     @Test
     public void aFlowerAFollowAndThenAChat() {
         Accounts.signIn(10001);
-        final ProfileActivityV2 activity = open(10004);
+        final ProfileActivityV2 activity = open(10005);
         assertEquals("0", text(activity, R.id.profile_flower_num_v2));
         activity.findViewById(R.id.profile_flower_num_v2).performClick();
         Wait.until("the flower", new Callable<Boolean>() {
@@ -99,7 +118,8 @@ public class ProfileActivityV2Test {
                 return "1".equals(text(activity, R.id.profile_flower_num_v2));
             }
         });
-        assertEquals(119, server().user(10001).coins);
+        // 120 and the start's check-in coin, less the flower's.
+        assertEquals(120, server().user(10001).coins);
 
         assertEquals("关注", text(activity, R.id.profile_focus_on));
         activity.findViewById(R.id.profile_focus_on).performClick();
@@ -108,12 +128,12 @@ public class ProfileActivityV2Test {
                 return "私信TA".equals(text(activity, R.id.profile_focus_on));
             }
         });
-        assertTrue(server().isFollowing(server().user(10001), 10004));
+        assertTrue(server().isFollowing(server().user(10001), 10005));
 
         activity.findViewById(R.id.profile_focus_on).performClick();
         Intent chat = shadowOf(activity).getNextStartedActivity();
         assertEquals(ChatActivity.class.getName(), chat.getComponent().getClassName());
-        assertEquals("hx10004", chat.getStringExtra("userId"));
+        assertEquals("hx10005", chat.getStringExtra("userId"));
     }
 
     @Test
@@ -146,7 +166,8 @@ public class ProfileActivityV2Test {
         Screens.dialog(activity, "spread").findViewById(R.id.spread_50).performClick();
         Screens.waitForToast("推广成功!");
         assertEquals(50, song(activity, 1).getGold_coin().intValue());
-        assertEquals("70", text(activity, R.id.gold_coin_num_v2));
+        // 120 and the start's check-in coin, less 50.
+        assertEquals("71", text(activity, R.id.gold_coin_num_v2));
 
         row(activity, 1).findViewById(R.id.profile_song_more).performClick();
         Screens.dialog(activity, "more").findViewById(R.id.set_leading).performClick();
