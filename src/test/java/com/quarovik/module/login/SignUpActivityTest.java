@@ -13,10 +13,12 @@ import android.view.View;
 import android.widget.EditText;
 import android.widget.ExpandableListView;
 
+import com.quarovik.Posted;
 import com.quarovik.R;
 import com.quarovik.Screens;
 import com.quarovik.Wait;
 import com.quarovik.dao.daoUtil.DaoHelper;
+import com.quarovik.message.MessageDepartmentList;
 import com.quarovik.module.main.MainActivity;
 
 import org.junit.Test;
@@ -81,8 +83,11 @@ public class SignUpActivityTest {
     private void chooseSchool(SignUpActivity activity, String college, int departmentIndex) {
         activity.findViewById(R.id.sign_up_school_info).performClick();
         Intent toSelect = shadowOf(activity).getNextStartedActivityForResult().intent;
+        Posted posted = Posted.listen();
         final SchoolInfoSelectActivity select = open(SchoolInfoSelectActivity.class, toSelect);
         final ExpandableListView groups = (ExpandableListView) select.findViewById(R.id.school_info_select);
+        // The picker first asks for the departments of no school; that empty reply comes first.
+        posted.first(MessageDepartmentList.class);
         groups.performItemClick(null, 0, 0);
 
         Screens.choose(select, null, college);
