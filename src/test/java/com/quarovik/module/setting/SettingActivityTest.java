@@ -84,6 +84,8 @@ public class SettingActivityTest {
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
         Accounts.signIn(10001);
         click(main.findViewById(R.id.tab_profile));
+        // Loaded: my page and the to-do page show the one shared loading dialog in turn.
+        waitForText(main, R.id.my_page_name, "小林");
         Activity page = start(main, R.id.how_to_upgrade);
         waitForText(page, R.id.content, "每日签到\n发表一条评论\n赞一首歌\n");
         assertEquals("完成以下任务可升级", text(page, R.id.header_title));
