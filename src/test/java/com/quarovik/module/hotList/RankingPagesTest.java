@@ -17,6 +17,7 @@ import android.widget.ListView;
 
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
 import com.quarovik.R;
+import com.quarovik.Screens;
 import com.quarovik.module.main.MainActivity;
 import com.quarovik.module.playing.PlayingActivityV3;
 import com.quarovik.module.profile.ProfileActivityV2;
@@ -61,12 +62,18 @@ public class RankingPagesTest {
         throw new AssertionError("no page " + type.getSimpleName());
     }
 
-    @Test
-    public void findSongListsPromotedSongsByCoinsAndARowOpensThePlayer() {
-        activity.findViewById(R.id.hot_list_find_song).performClick();
-        final PullToRefreshListView list = (PullToRefreshListView) page(activity, HotListFindSongFragment.class)
+    /** The ranking's 找歌 page, once its three promoted songs are in. */
+    public static PullToRefreshListView findSongs(MainActivity activity) {
+        Screens.click(activity.findViewById(R.id.hot_list_find_song));
+        PullToRefreshListView list = (PullToRefreshListView) page(activity, HotListFindSongFragment.class)
                 .findViewById(R.id.fragment_song_list_view);
         waitForRows(list, 3);
+        return list;
+    }
+
+    @Test
+    public void findSongListsPromotedSongsByCoinsAndARowOpensThePlayer() {
+        final PullToRefreshListView list = findSongs(activity);
         // 晴空 30 coins, 海边的风 12, City Lights 5
         assertEquals("晴空", text(row(list, 0), R.id.game_list_song_name));
         assertEquals("30", text(row(list, 0), R.id.game_list_value));

@@ -19,7 +19,6 @@ import android.widget.ImageView;
 import android.widget.PopupWindow;
 import android.widget.TextView;
 
-import com.handmark.pulltorefresh.library.PullToRefreshListView;
 import com.quarovik.Accounts;
 import com.quarovik.ListViews;
 import com.quarovik.Player;
@@ -29,7 +28,6 @@ import com.quarovik.Wait;
 import com.quarovik.dao.daoUtil.DaoHelper;
 import com.quarovik.dao.greenDAO.DownloadInfo;
 import com.quarovik.module.hotList.GoldSongFragmentTest;
-import com.quarovik.module.hotList.HotListFindSongFragment;
 import com.quarovik.module.hotList.RankingPagesTest;
 import com.quarovik.module.main.MainActivity;
 import com.quarovik.service.MusicService;
@@ -73,11 +71,7 @@ public class PlayingActivityV3Test {
      * song's info is in.
      */
     public static PlayingActivityV3 player(MainActivity main, int row) {
-        Screens.click(main.findViewById(R.id.hot_list_find_song));
-        PullToRefreshListView songs = (PullToRefreshListView) RankingPagesTest.page(main, HotListFindSongFragment.class)
-                .findViewById(R.id.fragment_song_list_view);
-        ListViews.waitForRows(songs, 3);
-        ListViews.row(songs, row).findViewById(R.id.game_list_item).performClick();
+        ListViews.row(RankingPagesTest.findSongs(main), row).findViewById(R.id.game_list_item).performClick();
         return withInfo(Screens.<PlayingActivityV3>start(Screens.nextStarted(main)));
     }
 
