@@ -153,24 +153,28 @@ public class AddLinkDialog extends DialogFragment {
             try {
                 Ion.with(viewHolder.image2).error(R.drawable.album_default_bg).placeholder(R.drawable.album_default_bg).load(list.get(i*5+1).link_icon_path);
                 viewHolder.image2.setOnClickListener(new DoClick(i*5+1));
+                viewHolder.image2.setVisibility(View.VISIBLE);
             }catch (Exception e){
                 viewHolder.image2.setVisibility(View.INVISIBLE);
             }
             try {
                 Ion.with(viewHolder.image3).error(R.drawable.album_default_bg).placeholder(R.drawable.album_default_bg).load(list.get(i*5+2).link_icon_path);
                 viewHolder.image3.setOnClickListener(new DoClick(i*5+2));
+                viewHolder.image3.setVisibility(View.VISIBLE);
             }catch (Exception e){
                 viewHolder.image3.setVisibility(View.INVISIBLE);
             }
             try {
                 Ion.with(viewHolder.image4).error(R.drawable.album_default_bg).placeholder(R.drawable.album_default_bg).load(list.get(i*5+3).link_icon_path);
                 viewHolder.image4.setOnClickListener(new DoClick(i*5+3));
+                viewHolder.image4.setVisibility(View.VISIBLE);
             }catch (Exception e){
                 viewHolder.image4.setVisibility(View.INVISIBLE);
             }
             try {
                 Ion.with(viewHolder.image5).error(R.drawable.album_default_bg).placeholder(R.drawable.album_default_bg).load(list.get(i*5+4).link_icon_path);
                 viewHolder.image5.setOnClickListener(new DoClick(i*5+4));
+                viewHolder.image5.setVisibility(View.VISIBLE);
             }catch (Exception e){
                 viewHolder.image5.setVisibility(View.INVISIBLE);
             }
