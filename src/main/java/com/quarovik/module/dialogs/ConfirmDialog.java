@@ -53,8 +53,9 @@ public class ConfirmDialog extends DialogFragment {
 	private View.OnClickListener positiveListener;
 
 	/**
-	 * One static instance is shared. Each getInstance(msg, ...) overwrites msg and both listeners
-	 * on it, and getInstance() returns whatever was set last.
+	 * Each getInstance(msg, ...) creates a new instance and sets msg and both listeners on it.
+	 * getInstance() returns the instance created last, or while a button's listener runs, the
+	 * instance whose button was tapped.
 	 */
 	private static ConfirmDialog confirmDialog = new ConfirmDialog();
 
@@ -70,6 +71,10 @@ public class ConfirmDialog extends DialogFragment {
 	public static ConfirmDialog getInstance(String msg,
 			View.OnClickListener positiveListener,
 			View.OnClickListener negativeListener) {
+		confirmDialog = new ConfirmDialog();
+		Bundle args = new Bundle();
+		args.putString("msg", msg);
+		confirmDialog.setArguments(args);
 		confirmDialog.msg = msg;
 		// 按钮事件添加
 		confirmDialog.positiveListener = positiveListener;
@@ -81,6 +86,24 @@ public class ConfirmDialog extends DialogFragment {
 		return confirmDialog;
 	}
 
+	/**
+	 * Runs a caller's listener with getInstance() returning this dialog, so a listener that
+	 * dismisses getInstance() closes the dialog that was tapped, not one created after it.
+	 */
+	private class Own implements View.OnClickListener {
+		private final View.OnClickListener listener;
+
+		Own(View.OnClickListener listener) {
+			this.listener = listener;
+		}
+
+		@Override
+		public void onClick(View v) {
+			confirmDialog = ConfirmDialog.this;
+			listener.onClick(v);
+		}
+	}
+
 
 	/**
 	 * 创建Dialog
@@ -90,11 +113,18 @@ public class ConfirmDialog extends DialogFragment {
 		View view = LayoutInflater.from(getActivity()).inflate(
 				R.layout.dialog_confirm, null);
 		ButterKnife.inject(this, view);
+		if (msg == null && getArguments() != null) {
+			msg = getArguments().getString("msg");
+		}
 		contentTx.setText(msg);
 		// These calls replace the dismiss handlers bound by ButterKnife.inject. A non-null
-		// listener must dismiss the dialog itself, and a null one leaves the button doing nothing.
-		cancel.setOnClickListener(negativeListener);
-		sure.setOnClickListener(positiveListener);
+		// listener must dismiss the dialog itself, and a null one keeps the dismiss handler.
+		if (negativeListener != null) {
+			cancel.setOnClickListener(new Own(negativeListener));
+		}
+		if (positiveListener != null) {
+			sure.setOnClickListener(new Own(positiveListener));
+		}
         //是否显示tip
         if ("确定要删除这条动态？".equals(msg)){
             tipImage.setVisibility(View.GONE);
