@@ -20,21 +20,30 @@ import com.path.android.jobqueue.JobManager;
 public class ReportDialog extends DialogFragment {
 
     /**
-     * One shared instance. getInstance overwrites commentId and tag on it and returns it, so the
-     * latest call's values are the ones reported.
+     * The instance last returned by getInstance. commentId and tag are also kept in its arguments
+     * so that a recreated dialog reports the same values.
      */
     private static ReportDialog reportDialog = new ReportDialog();
     private int commentId;
     private String tag;
 
     public static ReportDialog getInstance(int commentId, String tag) {
+        reportDialog = new ReportDialog();
         reportDialog.commentId = commentId;
         reportDialog.tag = tag;
+        Bundle args = new Bundle();
+        args.putInt("commentId", commentId);
+        args.putString("tag", tag);
+        reportDialog.setArguments(args);
         return reportDialog;
     }
 
     @Override
     public Dialog onCreateDialog(Bundle savedInstanceState) {
+        if (getArguments() != null) {
+            commentId = getArguments().getInt("commentId");
+            tag = getArguments().getString("tag");
+        }
         View view = LayoutInflater.from(getActivity()).inflate(R.layout.report_dialog_layout, null);
         final EditText editText = (EditText) view.findViewById(R.id.report_reason);
         AlertDialog.Builder builder = new AlertDialog.Builder(getActivity(), AlertDialog.THEME_HOLO_LIGHT);
