@@ -66,7 +66,9 @@ public class Downloader {
      * A new instance starts paused. startDownload acts only when the state is not DOWNLOADING, so
      * repeated calls during a download start nothing.
      */
-    private int state = PAUSED;
+    private volatile int state = PAUSED;
+    // The thread started last. A newer thread waits for it to end before writing.
+    private Thread downloadThread;
 
     private Downloader (String songName, String singerName, int song_id, String downloadUrl, String college, String imagePath){
         this.songName = songName;
@@ -167,6 +169,9 @@ public class Downloader {
             // thread, the row is inserted in onPostExecute, and the thread then starts at byte 0.
             if (getListFromDB(songId) == null) {
                 new AsyncTask<String, Void, Void>() {
+                    // Set when the size could not be fetched; no row is stored then.
+                    private boolean failed;
+
                     @Override
                     protected Void doInBackground(String... params) {
                         HttpURLConnection connection = null;
@@ -176,6 +181,7 @@ public class Downloader {
                             connection = (HttpURLConnection) url.openConnection();
                             fileSize = connection.getContentLength();
                         } catch (Exception e) {
+                            failed = true;
                             e.printStackTrace();
                         } finally {
                             if (connection != null) {
@@ -192,6 +198,10 @@ public class Downloader {
                      */
                     @Override
                     protected void onPostExecute(Void aVoid) {
+                        if (failed) {
+                            state = PAUSED;
+                            return;
+                        }
                         // The new row stores completeSize 0 and UNFINISHED. The null id lets the
                         // DAO assign one.
                         downloadInfo = new DownloadInfo(null, singerName, songName, songId,
@@ -265,9 +275,12 @@ public class Downloader {
          */
         private long completeSize;
         private String downloadUrl;
+        private Thread previous;
         private DownloadThread(long completeSize, String downloadUrl){
             this.completeSize = completeSize;
             this.downloadUrl = downloadUrl;
+            this.previous = downloadThread;
+            downloadThread = this;
         }
 
         @Override
@@ -276,12 +289,17 @@ public class Downloader {
             RandomAccessFile randomAccessFile = null;
             InputStream is = null;
             try {
+                if (previous != null) {
+                    previous.join();
+                    previous = null;
+                    completeSize = saveFile.length();
+                }
                 URL url = new URL(downloadUrl);
                 connection = (HttpURLConnection) url.openConnection();
                 connection.setConnectTimeout(5 * 1000);
                 connection.setRequestMethod("GET");
-                // 获取网络文件数据，并指定从 completeSize 开始下载
-                connection.setRequestProperty("Range", "bytes=" + completeSize + "-" + fileSize);
+                // 获取网络文件数据，并指定从 completeSize 开始下载; an unknown size (-1) leaves the end open
+                connection.setRequestProperty("Range", "bytes=" + completeSize + "-" + (fileSize < 0 ? "" : fileSize));
                 // With "rwd" every write of file content goes synchronously to the storage device.
                 randomAccessFile = new RandomAccessFile(saveFile, "rwd");
                 // 将文件指针移动到要开始下载的地方
@@ -308,6 +326,11 @@ public class Downloader {
                         break;
                     }
                 }
+                // With an unknown size, reaching the end of the stream gives the size.
+                if (len == -1 && fileSize < 0) {
+                    fileSize = saveFile.length();
+                    downloadInfo.setFileSize(fileSize);
+                }
                 // Completion is judged by file length, not by completeSize. This check also runs
                 // after a pause, so pausing on the last chunk still marks the row FINISHED.
                 if(saveFile.length() == fileSize) {
@@ -316,7 +339,9 @@ public class Downloader {
                     DOWNLOAD_INFO_DAO.insertOrReplace(downloadInfo);
                 }
             } catch (Exception e) {
-                // Errors are only logged. The row keeps the last completeSize saved.
+                // Errors are logged and the download is marked paused so it can be started again.
+                // The row keeps the last completeSize saved.
+                state = PAUSED;
                 e.printStackTrace();
             } finally {
                 if (connection != null) {
