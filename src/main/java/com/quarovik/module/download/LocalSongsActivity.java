@@ -104,7 +104,8 @@ public class LocalSongsActivity extends Activity implements AdapterView.OnItemLo
 			public void onClick(DialogInterface dialogInterface, int i) {
 				Downloader.deleteDownloadInfo(list.get(position-1).getSongId());
 
-				list = DaoHelper.getInstance(LocalSongsActivity.this).getDownloadInfoDao().loadAll();
+				list.clear();
+				list.addAll(DaoHelper.getInstance(LocalSongsActivity.this).getDownloadInfoDao().loadAll());
 
 				adapter.notifyDataSetChanged();
 			}
