@@ -275,7 +275,7 @@ public class GameListAdapter extends BaseAdapter {
 				// The percent is rounded half up to a whole number but kept as a double, so 337 of
 				// 1000 bytes shows "正在下载：34.0%".
 				double size = downloadInfo.getCompleteSize();
-				double percent = size / downloadInfo.getFileSize();
+				double percent = downloadInfo.getFileSize() > 0 ? size / downloadInfo.getFileSize() : 0;
 				double percentInt = new BigDecimal(percent * 100).setScale(0, BigDecimal.ROUND_HALF_UP).doubleValue();
 				holder.downloading.setText("正在下载：" + percentInt + "%");
 			}
@@ -329,8 +329,8 @@ public class GameListAdapter extends BaseAdapter {
 						}
 					});
 					dialog.show(((Activity) context).getFragmentManager(), "delete");
-					// Returning false leaves the long press unconsumed.
-					return false;
+					// Returning true consumes the long press.
+					return true;
 				}
 			});
 		}
