@@ -55,8 +55,8 @@ public class HotListFindSongFragment extends Fragment implements PullToRefreshBa
 
     @Override
     public View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
-        // The view is built once and reused. On later calls it is detached from its old parent,
-        // since a view can have only one parent.
+        // The view is built once and reused. On later calls it is detached from its old parent, if
+        // it still has one, since a view can have only one parent.
         if ( view == null ){
             view = inflater.inflate(R.layout.country_list_view,null);
             ButterKnife.inject(this, view);
@@ -65,7 +65,9 @@ public class HotListFindSongFragment extends Fragment implements PullToRefreshBa
             listView.setOnRefreshListener(this);
         }else{
             ViewGroup viewGroup = (ViewGroup) view.getParent();
-            viewGroup.removeView(view);
+            if (viewGroup != null) {
+                viewGroup.removeView(view);
+            }
         }
         return view;
     }
@@ -79,7 +81,7 @@ public class HotListFindSongFragment extends Fragment implements PullToRefreshBa
     public void onEventMainThread(MessageTopCoinSongs event) {
         // Other screens' replies share this event type; only this fragment's tag is handled.
         if(event.getTag().equals("HotListFindSongFragment")){
-            if (isPullUp){
+            if (isPullUp && list != null){
                 isPullUp=false;
                 // An empty pull-up page only shows a toast and leaves the list unchanged.
                 if(event.getList().size()==0){
