@@ -111,7 +111,9 @@ public class HotListFragment extends Fragment {
         }else{
             viewState=true;
             ViewGroup viewGroup = (ViewGroup) view.getParent();
-            viewGroup.removeView(view);
+            if (viewGroup != null) {
+                viewGroup.removeView(view);
+            }
         }
         if (!viewState){
             // Indicator start offset is a third of what remains of a tab after the indicator
@@ -136,9 +138,9 @@ public class HotListFragment extends Fragment {
             });
         }
         else{
-            // On reuse the indicator moves from its stored X to the same X, which places it at its
-            // last spot again.
-            translateAreaIndicator(areaIndicatorNowX, 20);
+            // On reuse the new adapter restarts the pager at page 0, so the indicator moves back
+            // under tab 0.
+            translateAreaIndicator(areaChoiceTextGap, 20);
         }
         list_viewpager.setCanScroll(true);
         // ViewPager raises values below 1 to 1, so neighbouring pages are still kept.
