@@ -123,7 +123,7 @@ public class HotListGameFragment extends Fragment implements PullToRefreshBase.O
         // Game-list messages are shared, so only those tagged with this fragment's TAG are
         // handled.
         if (msgGameList.getTag().equals(TAG)) {
-            if (isPullUp) {
+            if (isPullUp && adapter != null) {
                 isPullUp = false;
                 if (msgGameList.getList().size() == 0) {
                     Toast.makeText(getActivity(), "没有更多数据了", Toast.LENGTH_SHORT).show();
@@ -132,8 +132,10 @@ public class HotListGameFragment extends Fragment implements PullToRefreshBase.O
                 adapter.notifyDataSetChanged();
             } else {
                 list = msgGameList.getList();
-                initHeader();
-                list.remove(0);
+                if (!list.isEmpty()) {
+                    initHeader();
+                    list.remove(0);
+                }
                 adapter = new GameListAdapter(list, getActivity(), TAG);
                 listView.setAdapter(adapter);
             }
