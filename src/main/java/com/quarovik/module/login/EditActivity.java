@@ -236,9 +236,10 @@ public class EditActivity extends Activity {
 
 	/** 改变图片后接收消息 */
     public void onEventMainThread(MessagePicPath event) {
-		// user_id is assigned in networkGetUserInfo and in the registration branch of editCommit,
-		// and is 0 before that.
-		if (tag != null && tag.equals(event.getTag()) && event.getId() == user_id) {
+		// user_id is assigned in initInfo or networkGetUserInfo and again in the registration
+		// branch of editCommit, and is 0 before that. The upload's picture reply is tagged
+		// "MyPageFragment" whichever form this is.
+		if ("MyPageFragment".equals(event.getTag()) && event.getId() == user_id) {
 			String filePath = event.getPicPath();
 			Builders.IV.F builder = Ion.with(userPic)
 					.error(R.drawable.male100_round)
@@ -289,6 +290,7 @@ public class EditActivity extends Activity {
 		} else if ("LoginActivity".equals(tag)) {
             DaoHelper daoHelper = DaoHelper.getInstance(this);
             long userId = daoHelper.getUserId();
+            user_id = (int) userId;
 			jobManager.addJobInBackground(new JobGetProFileInfo(userId, TAG));
 		} 
 	}
@@ -390,9 +392,9 @@ public class EditActivity extends Activity {
 		// A changed nickname is first checked for uniqueness, and the MessageIsDuplicationOfName
 		// handler then posts the save. An unchanged nickname is saved directly.
 		if ("MyPageFragment".equals(tag)) {//修改个人资料
-			// oldNickName is only set by the MessageProfileInfo handler, so the profile must have
-			// loaded before this comparison.
-			if (!oldNickName.equals(newNickName)) {
+			// oldNickName is only set by the MessageProfileInfo handler and is null until the
+			// profile has loaded.
+			if (!newNickName.equals(oldNickName)) {
 				if (isNotOneEmpty())
 					jobManager.addJobInBackground(new JobCheckUniqueNickName(newNickName));
 			} else {
@@ -504,7 +506,7 @@ public class EditActivity extends Activity {
 			}
 			school.setText(event.getProfileInfo().getCollege());
 			department.setText(event.getProfileInfo().getDepartment());
-			gradeTx.setText(event.getProfileInfo().getGrade() + "");
+			gradeTx.setText(event.getProfileInfo().getGrade() != null ? event.getProfileInfo().getGrade() + "" : "");
         }
     }
 
