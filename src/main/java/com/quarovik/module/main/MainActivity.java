@@ -81,6 +81,17 @@ public class MainActivity extends FragmentActivity {
         // The fragments cache their views and are never detached: tabs are switched by hiding
         // and showing them.
         fragments = new Fragment[]{new HotListFragment(), new NewTrendFragment(), new MyPageFragment()};
+        if (savedInstanceState != null) {
+            FragmentTransaction restore = getSupportFragmentManager().beginTransaction();
+            for (int i = 0; i < fragments.length; i++) {
+                Fragment restored = getSupportFragmentManager().findFragmentByTag("tab" + i);
+                if (restored != null) {
+                    fragments[i] = restored;
+                    restore.hide(restored);
+                }
+            }
+            restore.commitAllowingStateLoss();
+        }
         tabs = new Button[]{
                 (Button) findViewById(R.id.tab_recommend),
                 (Button) findViewById(R.id.tab_trend),
@@ -119,7 +130,7 @@ public class MainActivity extends FragmentActivity {
         if (fragments[index].isAdded()) {
             transaction.show(fragments[index]);
         } else {
-            transaction.add(R.id.tab_content, fragments[index]);
+            transaction.add(R.id.tab_content, fragments[index], "tab" + index);
         }
         // A logout switches tabs while this screen is stopped behind the settings.
         transaction.commitAllowingStateLoss();
