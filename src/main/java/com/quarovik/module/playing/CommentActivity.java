@@ -218,10 +218,13 @@ public class CommentActivity extends Activity implements
 
 
     /**
-     * Requires recordInfo, which is set only once MessageSingleSongInfo arrives. Queues a one-song
-     * list and shows the pause icon straight away.
+     * Does nothing until recordInfo is set, which happens only once MessageSingleSongInfo arrives.
+     * Queues a one-song list and shows the pause icon straight away.
      */
     private void playFromComment() {
+        if (recordInfo == null) {
+            return;
+        }
         commentPlay.setImageResource(R.drawable.player_pause);
         List<SongToPlay> list = new ArrayList<>();
         SongToPlay songToPlay = new SongToPlay();
@@ -376,12 +379,13 @@ public class CommentActivity extends Activity implements
 
     /**
      * 111 carries a fetched page and 222 carries newly posted comments. Each tag-matching reply
-     * ends the refresh and clears isPullUp.
+     * ends the refresh; an appended page clears isPullUp.
      */
     public void onEventMainThread(MessageComment message) {
         if (message.getTag().equals(TAG)) {
             if (message.getPostOrGet() == 111) {
-                if (isPullUp) {
+                if (isPullUp && adapter != null) {
+                    isPullUp = false;
                     for (CommentInfo i : message.getList()) {
                         list.add(i);
                     }
@@ -409,13 +413,13 @@ public class CommentActivity extends Activity implements
                 adapter.notifyDataSetChanged();
             }
             commentListView.onRefreshComplete();
-            isPullUp = false;
         }
     }
 
     public void onEventMainThread(MessageSingerComment message) {
         if (message.getTag().equals(TAG)) {
-            if (isPullUp) {
+            if (isPullUp && adapter != null) {
+                isPullUp = false;
                 for (CommentInfo i : message.getList()) {
                     list.add(i);
                 }
@@ -430,7 +434,6 @@ public class CommentActivity extends Activity implements
                 initCommentListView();
             }
             commentListView.onRefreshComplete();
-            isPullUp = false;
         }
     }
 
