@@ -199,10 +199,11 @@ public class FragmentPlayerMain extends Fragment{
         Ion.with(singerPic).placeholder(R.drawable.male100_round).error(R.drawable.male100_round)
                 .transform(Constants.MyTransform.getInstance())
                 .load(recordInfo.image_path);
-        // Runs on every info reply, including the reload after a record switch.
+        // Only the first info reply starts playback, not the reload after a record switch.
         if(startPlaying == 1){
             EventBus.getDefault().post(new MessagePlayFromList(TAG, 1,
                     SongToPlayListHelper.singleSongToPlayList(recordInfo)));
+            startPlaying = 0;
         }
         EventBus.getDefault().post(new MessageIsInPlayActivity(true));
         // Any exception from dismissing is only printed, so it never leaves the event handler.
@@ -243,8 +244,8 @@ public class FragmentPlayerMain extends Fragment{
     @OnClick(R.id.playing_btn_play_pause)
     public void playControll(){ // 每种状态下，点击播放/停止按钮需要做相应的处理
         // For the shown record the current state code picks the operation. For any other record,
-        // every state but 401 starts this record as a one-song list. This uses recordInfo from the
-        // info handler.
+        // every state but 401 starts this record as a one-song list. That needs recordInfo from the
+        // info handler, so until it arrives such a tap does nothing.
         if(MusicService.getCurrentRecordId() == recordId){
             switch (MusicService.getPlayState()){
                 case 402:
@@ -254,8 +255,9 @@ public class FragmentPlayerMain extends Fragment{
                     EventBus.getDefault().post(new MessagePlayOperation(0));
                     break;
                 case 404:
-                    EventBus.getDefault().post(new MessagePlayFromList(TAG, 1,
-                            SongToPlayListHelper.singleSongToPlayList(recordInfo)));
+                    if(recordInfo != null)
+                        EventBus.getDefault().post(new MessagePlayFromList(TAG, 1,
+                                SongToPlayListHelper.singleSongToPlayList(recordInfo)));
                     break;
                 default:
                     break;
@@ -265,8 +267,9 @@ public class FragmentPlayerMain extends Fragment{
                 case 401:
                     break;
                 default:
-                    EventBus.getDefault().post(new MessagePlayFromList(TAG, 1,
-                            SongToPlayListHelper.singleSongToPlayList(recordInfo)));
+                    if(recordInfo != null)
+                        EventBus.getDefault().post(new MessagePlayFromList(TAG, 1,
+                                SongToPlayListHelper.singleSongToPlayList(recordInfo)));
                     break;
             }
         }
@@ -329,6 +332,8 @@ public class FragmentPlayerMain extends Fragment{
             public boolean onTouch(View v, MotionEvent event) {
                 // Touches act only in state 402, yet every touch is consumed because true is
                 // always returned.
+                if(event.getAction() == MotionEvent.ACTION_UP)
+                    seekManually = false;
                 if(MusicService.getPlayState() == 402){
                     switch (event.getAction()){
                         case MotionEvent.ACTION_DOWN:
@@ -357,7 +362,7 @@ public class FragmentPlayerMain extends Fragment{
                             panelEndX = (int)event.getRawX();
                             panelEndY = (int)event.getRawY();
                             // State is checked again because it may have changed during the drag.
-                            // If it has, seekManually stays true.
+                            // If it has, no position is sent.
                             if(MusicService.getPlayState() == 402) {
                                 setSeekPosition(CHANGE_POSITION);
                                 seekManually = false;
@@ -389,7 +394,7 @@ public class FragmentPlayerMain extends Fragment{
         double beta = Math.acos((sqr(a) + sqr(b) - sqr(c)) / (2 * a * b));
 
         // acos only returns 0..π. Left of centre the angle is mirrored to cover the full circle.
-        if(panelEndX <= panelCenterX)
+        if(panelEndX < panelCenterX)
             beta = 2 * Math.PI - beta;
 
         double scale = (beta / (2 * Math.PI)) * duration;
