@@ -419,6 +419,9 @@ public class PlayingActivityV2 extends Activity implements PullToRefreshBase.OnR
 	public boolean onItemLongClick(AdapterView<?> adapterView, View view, final int position, long id) {
 		// The dialog offers one action: delete for the viewer's own comment, report for anyone
 		// else's.
+		if (position - 2 < 0 || position - 2 >= list.size()) {
+			return false;
+		}
 		String[] array = new String[1];
 		if (list.get(position - 2).user_id == myId) {
 			array[0] = getResources().getString(R.string.delete);
