@@ -21,6 +21,7 @@ import com.quarovik.service.MusicService;
 import com.quarovik.ui.LoadingDialog;
 import com.quarovik.util.BlurImageUtil;
 import com.quarovik.util.QuarovikApplication;
+import com.koushikdutta.async.future.FutureCallback;
 import com.koushikdutta.ion.Ion;
 import com.koushikdutta.ion.builder.Builders;
 import com.path.android.jobqueue.JobManager;
@@ -29,9 +30,6 @@ import com.umeng.socialize.controller.UMSocialService;
 import com.umeng.socialize.sso.UMSsoHandler;
 
 import de.greenrobot.event.EventBus;
-
-import java.util.concurrent.ExecutionException;
-import java.util.concurrent.Future;
 
 /**
  * Hosts the player screen. The main fragment and the comment fragment swap inside
@@ -60,8 +58,16 @@ public class PlayingActivityV3 extends Activity implements
         // 通过链接启动时从Uri读取参数
 		if (getIntent().getData() != null) {
             // 播放器参数
-			recordId = Integer.parseInt(getIntent().getData().getQueryParameter("record_id"));
-			startPlaying = Integer.parseInt(getIntent().getData().getQueryParameter("start_playing"));
+			try {
+				recordId = Integer.parseInt(getIntent().getData().getQueryParameter("record_id"));
+			} catch (NumberFormatException e) {
+				recordId = 0;
+			}
+			try {
+				startPlaying = Integer.parseInt(getIntent().getData().getQueryParameter("start_playing"));
+			} catch (NumberFormatException e) {
+				startPlaying = 0;
+			}
 		} else {
 			// Any exception while reading the extras, such as a missing extras bundle, falls back
 			// to the record MusicService is playing. In that case tag stays null and startPlaying
@@ -104,27 +110,37 @@ public class PlayingActivityV3 extends Activity implements
     public void onEventMainThread(MessagePicPath messagePicPath){
         if(TAG.equals(messagePicPath.getTag())  && messagePicPath.getId() == recordId) {
             // 加载背景
-            Future<Bitmap> bitmapFuture = Ion.with(this).load(messagePicPath.getPicPath()).asBitmap();
+            final int picId = messagePicPath.getId();
 
             // The default cover is decoded first so it stays in place if the download is
             // interrupted or fails.
-            Bitmap picCover = BitmapFactory.decodeResource(getResources(),
+            final Bitmap picCover = BitmapFactory.decodeResource(getResources(),
                     R.drawable.album_default_bg);
 
-            try {
-                // get() waits on this thread until Ion finishes loading. On failure the default
-                // cover is kept.
-                picCover = bitmapFuture.get();
-            } catch (InterruptedException e) {
-                e.printStackTrace();
-            } catch (ExecutionException e) {
-                e.printStackTrace();
-            }
-
-            // Blur radius 10 is applied to whichever bitmap ended up in picCover.
-            picBlur.setImageBitmap(BlurImageUtil.fastblur(picCover, 10));
+            // The blurred cover is set once Ion finishes loading. On failure the default
+            // cover is kept.
+            Ion.with(this).load(messagePicPath.getPicPath()).asBitmap()
+                    .setCallback(new FutureCallback<Bitmap>() {
+                        @Override
+                        public void onCompleted(Exception e, Bitmap result) {
+                            if (picId != recordId) {
+                                return;
+                            }
+                            Bitmap cover = picCover;
+                            if (e != null) {
+                                e.printStackTrace();
+                            } else if (result != null) {
+                                cover = result;
+                            }
+                            // Blur radius 10 is applied to whichever bitmap ended up in cover.
+                            picBlur.setImageBitmap(BlurImageUtil.fastblur(cover, 10));
+                        }
+                    });
 
             // 加载评论fragment
+            if (commentFragment != null && commentFragment.isAdded()) {
+                getFragmentManager().beginTransaction().remove(commentFragment).commit();
+            }
             commentFragment = new FragmentPlayingComment();
             Bundle bundle = new Bundle();
             bundle.putInt("record_id", recordId);
@@ -154,6 +170,7 @@ public class PlayingActivityV3 extends Activity implements
 		// recordId is updated before the job is queued, so a late picture reply for the previous
 		// song fails the id check.
 		this.recordId = recordId;
+		this.tag = null;
         JobManager jobManager = QuarovikApplication.getJobManager();
         jobManager.addJobInBackground(new JobGetPic(1, recordId, TAG));
 		switchToMainFragment();
