@@ -72,6 +72,7 @@ public class MyCollectionActivity extends Activity implements
 		if(!Constants.isLogon()) {
 			Toast.makeText(this, "当前未登录", Toast.LENGTH_SHORT).show();
 			finish();
+			return;
 		}
 		
 		networkGetMyCollection();
@@ -91,7 +92,7 @@ public class MyCollectionActivity extends Activity implements
 		// Only results tagged with this screen's TAG are handled.
 		if (message.getTag().equals(TAG))
 		{
-			if (loadMore)
+			if (loadMore && adapter != null)
 			{
 				loadMore = false;
 				
@@ -139,6 +140,7 @@ public class MyCollectionActivity extends Activity implements
 	 */
 	public void onEventMainThread(MessagePlayingNow message)
 	{
-		adapter.notifyDataSetChanged();
+		if (adapter != null)
+			adapter.notifyDataSetChanged();
 	}
 }
