@@ -250,7 +250,10 @@ public class MyPageFragment extends Fragment {
             jobManager.addJobInBackground(new JobGetMyLinks());
         }else{
             // reuse the cached view: detach it from its previous parent first
-            ((ViewGroup) view.getParent()).removeView(view);
+            ViewGroup parent = (ViewGroup) view.getParent();
+            if(parent != null) {
+                parent.removeView(view);
+            }
         }
         return view;
     }
