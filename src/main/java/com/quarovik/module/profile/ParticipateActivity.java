@@ -150,7 +150,8 @@ public class ParticipateActivity extends Activity implements ParticipateAdapter.
 
     private void showTip(){
         TipsDialog tipsDialog = TipsDialog.newInstance("提示", getResources().getString(R.string.participate_tip));
-        tipsDialog.show(getFragmentManager(),"tips");
+        // A reply may come after the state was saved; the tip then shows once the user is back.
+        getFragmentManager().beginTransaction().add(tipsDialog, "tips").commitAllowingStateLoss();
     }
 
     private void gotoChooseSong(String participateType){
