@@ -477,6 +477,9 @@ public class ProfileActivityV2 extends Activity implements View.OnClickListener,
         super.onActivityResult(requestCode, resultCode, data);
         // Forwards the SSO login result to the share controller. shareDialog is set only after the
         // more button opened it.
+        if (shareDialog == null) {
+            return;
+        }
         UMSsoHandler ssoHandler = shareDialog.shareController.getConfig().getSsoHandler(requestCode);
         if (ssoHandler != null) {
             ssoHandler.authorizeCallBack(requestCode, resultCode, data);
