@@ -94,7 +94,7 @@ public class RankingActivity extends Activity implements PullToRefreshBase.OnRef
         if (messageGameList.getTag().equals(TAG)) {
             // A load-more reply appends and refreshes, while the first reply creates the adapter.
             // An empty page shows a toast, and both paths stop the spinner.
-            if (loadMore) {
+            if (loadMore && adapter != null) {
                 loadMore = false;
                 if (messageGameList.getList().size() == 0) {
                     Toast.makeText(this,"没有更多数据了",Toast.LENGTH_SHORT).show();
