@@ -184,6 +184,9 @@ public class VipProfileActivity extends FragmentActivity {
 									/ progressBar.getWidth() * duration)));
 					seekManually = false;
 					break;
+				case MotionEvent.ACTION_CANCEL:
+					seekManually = false;
+					break;
 				case MotionEvent.ACTION_MOVE:
 					progressBar.setProgress((int) (motionEvent.getRawX() / progressBar.getWidth() * duration));
 					break;
@@ -219,7 +222,7 @@ public class VipProfileActivity extends FragmentActivity {
 						// A song right after the last singer picture gets index 0. Each later song
 						// gets the previous song's index plus one, matching its position in
 						// listSongs.
-						if (vipEntityList.get(vipEntityList.size() - 1).getTag() == VipProfileActivity.TITLE_SINGER) {
+						if (vipEntityList.isEmpty() || vipEntityList.get(vipEntityList.size() - 1).getTag() == VipProfileActivity.TITLE_SINGER) {
 							entity.setIndex(0);
 						} else {
 							entity.setIndex(vipEntityList.get(vipEntityList.size() - 1).getIndex() + 1);
