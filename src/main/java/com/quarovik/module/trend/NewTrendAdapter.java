@@ -232,6 +232,8 @@ public class NewTrendAdapter extends BaseAdapter {
         }
 
         holder.describe.setText(feedInfo.content);
+        holder.describe.setMaxLines(MAX_LINE);
+        holder.toggleBtn.setText("全文");
 
         final ViewHolder holderRef = holder;
         // Line count is only known after layout, so the toggle is decided from a posted message
