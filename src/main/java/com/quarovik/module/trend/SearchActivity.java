@@ -84,7 +84,8 @@ public class SearchActivity extends Activity implements PullToRefreshBase.OnRefr
                     page=1;//重新搜索
                     Constants.closeBoard(SearchActivity.this);
                     listSingerInfo.removeAll(listSingerInfo);
-                    networkSearchSinger(editText.getText().toString());
+                    searchKey=editText.getText().toString();
+                    networkSearchSinger(searchKey);
                     consumed = true;
                 }
                 return consumed;
@@ -104,16 +105,20 @@ public class SearchActivity extends Activity implements PullToRefreshBase.OnRefr
 
     private List<ApiResult.SearchResultDetail> listSingerInfo=new ArrayList<>();
     private int page=1;
+    private String searchKey;
     private boolean isPullUp=false;
     public void onEventMainThread(MessageSearchResult result){
         // Results from jobs queued with another tag are ignored.
         if(TAG.equals(result.getTag())){
             if(isPullUp){
                 isPullUp=false;
-                // Appending needs the adapter built by an earlier fresh search.
+                // The adapter is built here when no fresh search has built it yet.
                 if(result.getList().size()==0) Constants.showTip(SearchActivity.this,"没有更多数据了");
                 listSingerInfo.addAll(result.getList());
-                adapter.notifyDataSetChanged();
+                if(adapter==null){
+                    adapter =new GameListAdapter(listSingerInfo,SearchActivity.this,TAG+type);
+                    searchResultListView.setAdapter(adapter);
+                }else adapter.notifyDataSetChanged();
             }else{
                 // The list becomes the event's own list, and later pages are appended into it.
                 listSingerInfo=result.getList();
@@ -145,7 +150,8 @@ public class SearchActivity extends Activity implements PullToRefreshBase.OnRefr
 
     @Override
     public void onPullUpToRefresh(PullToRefreshBase refreshView) {
-        networkSearchSinger(editText.getText().toString());
+        if(searchKey==null) searchKey=editText.getText().toString();
+        networkSearchSinger(searchKey);
         // Set after queueing, yet still before the result is handled, because both run on the main
         // thread.
         isPullUp=true;
