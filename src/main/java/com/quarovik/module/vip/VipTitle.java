@@ -240,7 +240,6 @@ public class VipTitle extends PopupWindow implements PopupWindow.OnDismissListen
             case 2:
                 // Posted on every tag 2 click, before deciding what to play.
                 EventBus.getDefault().post(new MessageIsInPlayActivity(true));
-                if(MusicService.getPlayState()!=401){
                     if(MusicService.getPlayState()==402&&
                             MusicService.getTag().equals(TAG)&&MusicService.getIndexOfList()==position){
                         EventBus.getDefault().post(new MessagePlayOperation(1));
@@ -269,7 +268,6 @@ public class VipTitle extends PopupWindow implements PopupWindow.OnDismissListen
                         });
                         builder.create().show();
                     }
-                }
                 break;
         }
     }
