@@ -190,7 +190,7 @@ public class Api {
      */
     private static OkHttpClient okHttpClient = null;
     private static Retrofit retrofit_2;
-    private static Api instance = null;
+    private static volatile Api instance = null;
 
     /**
      * Only getInstance calls this constructor.
