@@ -76,22 +76,23 @@ public class JobAddLink extends Job {
                         int level = jo.get("level").getAsInt();
                         Constants.checkLevel(level, des);
                     }
-                    // Only an ok reply posts true; other replies and transport failures post
-                    // nothing.
+                    // An ok reply posts true; other replies and transport failures post false.
                     EventBus.getDefault().post(new MessageAddLink(true, tag));
+                } else {
+                    EventBus.getDefault().post(new MessageAddLink(false, tag));
                 }
             }
 
             @Override
             public void onFailure(Throwable t) {
-
+                EventBus.getDefault().post(new MessageAddLink(false, tag));
             }
         });
     }
 
     @Override
     protected void onCancel() {
-        // The false event comes only from here, when the job is cancelled.
+        // A false event is also posted here, when the job is cancelled.
         EventBus.getDefault().post(new MessageAddLink(false, tag));
         if (call != null) {
             call.cancel();
