@@ -14,7 +14,6 @@ import java.util.HashMap;
 import java.util.Map;
 
 import retrofit.Call;
-import retrofit.Callback;
 import retrofit.Response;
 
 /**
@@ -53,21 +52,14 @@ public class JobBindPhone extends Job {
         map.put("user_token", user_token);
         map.put("access_token", access_token);
         call = Api.getInstance().getQuarovikService().bindPhone(map);
-        call.enqueue(new Callback<ApiResult<JsonElement>>() {
-            @Override
-            public void onResponse(Response<ApiResult<JsonElement>> response) {
-                result = response.body();
-                if (result != null && "ok".equals(result.msg)) {
-                    EventBus.getDefault().post(new MessageVerifyCode(0, tag));
-                }
-
-            }
-
-            @Override
-            public void onFailure(Throwable throwable) {
-
-            }
-        });
+        result = null;
+        Response<ApiResult<JsonElement>> response = call.execute();
+        result = response.body();
+        if (result != null && "ok".equals(result.msg)) {
+            EventBus.getDefault().post(new MessageVerifyCode(0, tag));
+        } else if (result != null && (result.code == 19 || result.code == 18)) {
+            throw new Exception("access token expired");
+        }
 
     }
 
@@ -83,7 +75,7 @@ public class JobBindPhone extends Job {
     protected boolean shouldReRunOnThrowable(Throwable throwable) {
         // Re-runs only if the latest reply had code 18 or 19 and
         // GetAccessTokenUtil.getAccessToken() returns true. Because && stops early, the token
-        // refresh is attempted only for those two codes. result is set by the async callback.
+        // refresh is attempted only for those two codes. result is set by onRun.
         return result != null && (result.code == 19 || result.code == 18) && GetAccessTokenUtil.getAccessToken();
     }
 }
