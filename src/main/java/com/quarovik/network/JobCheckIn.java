@@ -9,11 +9,11 @@ import com.quarovik.util.QuarovikApplication;
 import com.path.android.jobqueue.Job;
 import com.path.android.jobqueue.Params;
 
+import java.io.IOException;
 import java.util.HashMap;
 import java.util.Map;
 
 import retrofit.Call;
-import retrofit.Callback;
 import retrofit.Response;
 
 /**
@@ -21,8 +21,9 @@ import retrofit.Response;
  * Constants.checkCoin and checkLevel.
  */
 public class JobCheckIn extends Job {
-    private Call<ApiResult<JsonElement>> call;
-    private ApiResult<JsonElement> result;
+    // transient: a rerun stores this persistent job again, and neither can be serialized
+    private transient Call<ApiResult<JsonElement>> call;
+    private transient ApiResult<JsonElement> result;
 
     public JobCheckIn() {
         // Unlike the other jobs here, it needs network and is persisted. The queue holds it until
@@ -43,31 +44,25 @@ public class JobCheckIn extends Job {
         map.put("access_token", daoHelper.getAccessToken());
 
         call = Api.getInstance().getQuarovikService().checkIn(map);
-        call.enqueue(new Callback<ApiResult<JsonElement>>() {
-            @Override
-            public void onResponse(Response<ApiResult<JsonElement>> response) {
-                result = response.body();
-                if (result != null && "ok".equals(result.msg)) {
-                    String des = null;
-                    JsonObject jo = result.getData().getAsJsonObject();
-                    if (jo.has("des"))
-                        des = jo.get("des").getAsString();
-                    if (jo.has("reward_coins")) {
-                        int coins = jo.get("reward_coins").getAsInt();
-                        Constants.checkCoin(coins, des);
-                    }
-                    if (jo.has("level")) {
-                        int level = jo.get("level").getAsInt();
-                        Constants.checkLevel(level, des);
-                    }
-                }
+        result = null;
+        Response<ApiResult<JsonElement>> response = call.execute();
+        result = response.body();
+        if (result != null && "ok".equals(result.msg)) {
+            String des = null;
+            JsonObject jo = result.getData().getAsJsonObject();
+            if (jo.has("des"))
+                des = jo.get("des").getAsString();
+            if (jo.has("reward_coins")) {
+                int coins = jo.get("reward_coins").getAsInt();
+                Constants.checkCoin(coins, des);
             }
-
-            @Override
-            public void onFailure(Throwable t) {
-
+            if (jo.has("level")) {
+                int level = jo.get("level").getAsInt();
+                Constants.checkLevel(level, des);
             }
-        });
+        } else if (result != null && (result.code == 19 || result.code == 18)) {
+            throw new Exception("access token expired");
+        }
     }
 
     @Override
@@ -79,8 +74,9 @@ public class JobCheckIn extends Job {
 
     @Override
     protected boolean shouldReRunOnThrowable(Throwable throwable) {
-        // Same retry rule as JobBindPhone: code 18 or 19 plus a successful token refresh, with
-        // result taken from the async callback.
-        return result != null && (result.code == 19 || result.code == 18) && GetAccessTokenUtil.getAccessToken();
+        // Transport errors are retried; otherwise the same rule as JobBindPhone: code 18 or 19 plus
+        // a successful token refresh, with result taken from the synchronous response.
+        return throwable instanceof IOException
+                || (result != null && (result.code == 19 || result.code == 18) && GetAccessTokenUtil.getAccessToken());
     }
 }
