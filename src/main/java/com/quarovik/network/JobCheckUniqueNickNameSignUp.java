@@ -42,8 +42,8 @@ public class JobCheckUniqueNickNameSignUp extends Job {
     public void onRun() throws Throwable {
         call = Api.getInstance().getQuarovikService()
                 .postCheckNickName(nickName);
-        // The request is asynchronous, so onRun returns before any reply. Nothing is posted on
-        // transport failure or when msg is not "ok".
+        // The request is asynchronous, so onRun returns before any reply. Transport failure is
+        // reported as a duplicate, as on cancel. Nothing is posted when msg is not "ok".
         call.enqueue(new Callback<ApiResult<JsonElement>>() {
             @Override
             public void onResponse(Response<ApiResult<JsonElement>> response) {
@@ -66,7 +66,7 @@ public class JobCheckUniqueNickNameSignUp extends Job {
 
             @Override
             public void onFailure(Throwable t) {
-
+                EventBus.getDefault().post(new MessageIsDuplicationOfName(tag, true));
             }
         });
 
