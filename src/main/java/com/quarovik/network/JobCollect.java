@@ -14,7 +14,6 @@ import java.util.HashMap;
 import java.util.Map;
 
 import retrofit.Call;
-import retrofit.Callback;
 import retrofit.Response;
 
 /**
@@ -49,25 +48,20 @@ public class JobCollect extends Job {
         params.put("user_token", helper.getUserToken());
         params.put("access_token", helper.getAccessToken());
         call = Api.getInstance().getQuarovikService().collect(params);
-        call.enqueue(new Callback<ApiResult<JsonElement>>() {
-            @Override
-            public void onResponse(Response<ApiResult<JsonElement>> response) {
-                result = response.body();
-                if (result == null) {
-                    return;
-                }
-                if ("ok".equals(result.msg)) {
-                    /** 0是取消收藏，1是收藏 */
-                    int is_collect = result.getData().getAsJsonObject().get("is_collect").getAsInt();
-                    // recordId is echoed back so listeners can match the reply to its record.
-                    EventBus.getDefault().post(new MessageCollectResult(tag, is_collect, recordId));
-                }
-            }
-            @Override
-            public void onFailure(Throwable t) {
-
-            }
-        });
+        result = null;
+        Response<ApiResult<JsonElement>> response = call.execute();
+        result = response.body();
+        if (result == null) {
+            return;
+        }
+        if ("ok".equals(result.msg)) {
+            /** 0是取消收藏，1是收藏 */
+            int is_collect = result.getData().getAsJsonObject().get("is_collect").getAsInt();
+            // recordId is echoed back so listeners can match the reply to its record.
+            EventBus.getDefault().post(new MessageCollectResult(tag, is_collect, recordId));
+        } else if (result.code == 19 || result.code == 18) {
+            throw new Exception("access token expired");
+        }
     }
 
     /**
@@ -86,7 +80,7 @@ public class JobCollect extends Job {
 
     /**
      * Codes 18 and 19 rerun the job only if GetAccessTokenUtil.getAccessToken() returns true.
-     * Every other case cancels. result is set only inside the callback, so this sees the last
+     * Every other case cancels. result is set only in onRun, so this sees the last
      * reply received, or null.
      */
     @Override
