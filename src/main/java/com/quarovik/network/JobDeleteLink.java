@@ -50,23 +50,26 @@ public class JobDeleteLink extends Job{
             public void onResponse(Response<ApiResult<JsonElement>> response) {
                 result = response.body();
                 if (result == null) {
+                    EventBus.getDefault().post(new MessageDeleteLinks(false));
                     return;
                 }
-                // Only success posts true. A non-"ok" reply or a transport failure posts nothing.
+                // Only success posts true. A non-"ok" reply or a transport failure posts false.
                 if ("ok".equals(result.msg)) {
                     EventBus.getDefault().post(new MessageDeleteLinks(true));
+                } else {
+                    EventBus.getDefault().post(new MessageDeleteLinks(false));
                 }
             }
 
             @Override
             public void onFailure(Throwable t) {
-
+                EventBus.getDefault().post(new MessageDeleteLinks(false));
             }
         });
     }
 
     /**
-     * Cancellation is the only path that posts false.
+     * Cancellation also posts false.
      */
     @Override
     protected void onCancel() {
