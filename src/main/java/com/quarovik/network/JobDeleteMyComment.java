@@ -12,7 +12,6 @@ import com.path.android.jobqueue.Params;
 import de.greenrobot.event.EventBus;
 
 import retrofit.Call;
-import retrofit.Callback;
 import retrofit.Response;
 
 /**
@@ -58,31 +57,25 @@ public class JobDeleteMyComment extends Job {
         }
         call = Api.getInstance().getQuarovikService()
                 .deleteMyComment(access_token, user_token, commentId);
-        call.enqueue(new Callback<ApiResult<JsonElement>>() {
-            @Override
-            public void onResponse(Response<ApiResult<JsonElement>> response) {
-                result = response.body();
-                if (result == null) {
-                    return;
-                }
-                if ("ok".equals(result.msg)) {
-                    MessageDeleteResult resultMessage =
-                            new MessageDeleteResult(type, 0, commentId);
-                    EventBus.getDefault().post(resultMessage);
-                } else {
-                    // Codes 18 and 19 stay silent, because shouldReRunOnThrowable treats them as a
-                    // cue to fetch a new access token. Every other error posts failure code 1.
-                    if (result.code == 18 || result.code == 19) {
-                    } else {
-                        EventBus.getDefault().post(new MessageDeleteResult(type, 1));
-                    }
-                }
+        result = null;
+        Response<ApiResult<JsonElement>> response = call.execute();
+        result = response.body();
+        if (result == null) {
+            return;
+        }
+        if ("ok".equals(result.msg)) {
+            MessageDeleteResult resultMessage =
+                    new MessageDeleteResult(type, 0, commentId);
+            EventBus.getDefault().post(resultMessage);
+        } else {
+            // Codes 18 and 19 throw, so shouldReRunOnThrowable can fetch a new access token.
+            // Every other error posts failure code 1.
+            if (result.code == 18 || result.code == 19) {
+                throw new Exception("access token expired");
+            } else {
+                EventBus.getDefault().post(new MessageDeleteResult(type, 1));
             }
-            @Override
-            public void onFailure(Throwable t) {
-
-            }
-        });
+        }
     }
 
     /**
@@ -97,12 +90,13 @@ public class JobDeleteMyComment extends Job {
     }
 
     /**
-     * Cancellation posts no event, so a listener waiting for a result gets none.
+     * Cancellation, a transport failure included, posts failure code 1.
      */
     @Override
     protected void onCancel() {
         // task is cancelled, insufficient retry count or
         // ShouldReRunOnThrowable returned false
+        EventBus.getDefault().post(new MessageDeleteResult(type, 1));
         if (call != null) {
             call.cancel();
         }
