@@ -14,7 +14,6 @@ import java.util.HashMap;
 import java.util.Map;
 
 import retrofit.Call;
-import retrofit.Callback;
 import retrofit.Response;
 
 /**
@@ -49,28 +48,23 @@ public class JobDeleteTrend extends Job {
         params.put("access_token", helper.getAccessToken());
         params.put("id", trendId + "");
         call = Api.getInstance().getQuarovikService().delTrend(params);
-        call.enqueue(new Callback<ApiResult<JsonElement>>() {
-            @Override
-            public void onResponse(Response<ApiResult<JsonElement>> response) {
-                result = response.body();
-                if (result == null) {
-                    return;
-                }
-                if ("ok".equals(result.msg)) {
-                    EventBus.getDefault().post(new MessageDeleteTrend(true, tag, position));
-                } else {
-                    // Codes 18 and 19 post nothing, leaving them to the token refresh in
-                    // shouldReRunOnThrowable.
-                    if (result.code != 18 && result.code != 19) {
-                        EventBus.getDefault().post(new MessageDeleteTrend(false, tag, -1));
-                    }
-                }
+        result = null;
+        Response<ApiResult<JsonElement>> response = call.execute();
+        result = response.body();
+        if (result == null) {
+            return;
+        }
+        if ("ok".equals(result.msg)) {
+            EventBus.getDefault().post(new MessageDeleteTrend(true, tag, position));
+        } else {
+            // Codes 18 and 19 post nothing but throw, leaving them to the token refresh in
+            // shouldReRunOnThrowable.
+            if (result.code != 18 && result.code != 19) {
+                EventBus.getDefault().post(new MessageDeleteTrend(false, tag, -1));
+            } else {
+                throw new Exception("access token expired");
             }
-            @Override
-            public void onFailure(Throwable t) {
-
-            }
-        });
+        }
     }
 
     /**
