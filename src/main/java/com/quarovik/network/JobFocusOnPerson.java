@@ -16,7 +16,6 @@ import com.path.android.jobqueue.Params;
 import de.greenrobot.event.EventBus;
 
 import retrofit.Call;
-import retrofit.Callback;
 import retrofit.Response;
 
 /**
@@ -61,43 +60,38 @@ public class JobFocusOnPerson extends Job {
 
         call = Api.getInstance().getQuarovikService()
                 .focusOrUnfocus(access_token, user_token, userId);
-        call.enqueue(new Callback<ApiResult<JsonElement>>() {
-            @Override
-            public void onResponse(Response<ApiResult<JsonElement>> response) {
-                result = response.body();
-                if (result == null) {
-                    return;
-                }
-                if ("ok".equals(result.msg)) {
-                    Gson gson = new Gson();
-                    // level and reward_coins are optional. has() guards each, so a missing key
-                    // skips its check instead of throwing.
-                    JsonObject je = result.getData().getAsJsonObject();
-                    // 检验等级和金币
-                    if(je.has("level")){
-                        int level = je.get("level").getAsInt();
-                        Constants.checkLevel(level);
-                    }
-                    if(je.has("reward_coins")){
-                        int coins = je.get("reward_coins").getAsInt();
-                        Constants.checkCoin(coins);
-                    }
-                    // The same data is parsed a second time into FocusResult, whose level and
-                    // is_follow fill the message.
-                    ApiResult.FocusResult focusResult = gson.fromJson(result.getData(), ApiResult.FocusResult.class);
-                    MessageFocusSuccess message =
-                            new MessageFocusSuccess(true, tag, userId,
-                                    focusResult.level, focusResult.is_follow);
-                    EventBus.getDefault().post(message);
-                }
+        result = null;
+        Response<ApiResult<JsonElement>> response = call.execute();
+        result = response.body();
+        if (result == null) {
+            return;
+        }
+        if ("ok".equals(result.msg)) {
+            Gson gson = new Gson();
+            // level and reward_coins are optional. has() guards each, so a missing key
+            // skips its check instead of throwing.
+            JsonObject je = result.getData().getAsJsonObject();
+            // 检验等级和金币
+            if(je.has("level")){
+                int level = je.get("level").getAsInt();
+                Constants.checkLevel(level);
             }
-
-            // Transport failures post nothing; only cancellation reports false.
-            @Override
-            public void onFailure(Throwable t) {
-
+            if(je.has("reward_coins")){
+                int coins = je.get("reward_coins").getAsInt();
+                Constants.checkCoin(coins);
             }
-        });
+            // The same data is parsed a second time into FocusResult, whose level and
+            // is_follow fill the message.
+            ApiResult.FocusResult focusResult = gson.fromJson(result.getData(), ApiResult.FocusResult.class);
+            MessageFocusSuccess message =
+                    new MessageFocusSuccess(true, tag, userId,
+                            focusResult.level, focusResult.is_follow);
+            EventBus.getDefault().post(message);
+        } else if (result.code == 19 || result.code == 18) {
+            throw new Exception("access token expired");
+        } else {
+            EventBus.getDefault().post(new MessageFocusSuccess(false, tag, userId, 0, -1));
+        }
     }
 
     /**
