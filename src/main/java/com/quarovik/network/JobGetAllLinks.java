@@ -56,7 +56,7 @@ public class JobGetAllLinks extends Job {
             }
             @Override
             public void onFailure(Throwable t) {
-
+                EventBus.getDefault().post(new MessageAllLinks(new ArrayList<ApiResult.LinksEntity>()));
             }
         });
     }
