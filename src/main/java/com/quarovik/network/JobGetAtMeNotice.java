@@ -15,7 +15,6 @@ import java.util.HashMap;
 import java.util.List;
 
 import retrofit.Call;
-import retrofit.Callback;
 import retrofit.Response;
 
 public class JobGetAtMeNotice extends Job {
@@ -59,32 +58,27 @@ public class JobGetAtMeNotice extends Job {
         // Page size is fixed at 10 notices per request. page comes from the caller.
         params.put("number_page", "10");
         call = Api.getInstance().getQuarovikService().getNoticeMessage(params);
-        call.enqueue(new Callback<ApiResult<List<ApiResult.Notice>>>() {
-            @Override
-            public void onResponse(Response<ApiResult<List<ApiResult.Notice>>> response) {
-                result = response.body();
-                if(result == null){
-                    return;
-                }
-                if ("ok".equals(result.msg)) {
-                    MessageAtMe atMe = new MessageAtMe(result.getData());
-                    EventBus.getDefault().post(atMe);
-                }else{
-                    // Code 19 posts nothing, leaving it to the token refresh in
-                    // shouldReRunOnThrowable. Any other error, including 18, posts an empty list.
-                    if(result.code != 19){
-                        List<ApiResult.Notice> noticeList = new ArrayList<>();
-                        MessageAtMe atMe = new MessageAtMe(noticeList);
-                        EventBus.getDefault().post(atMe);
-                    }
-
-                }
+        result = null;
+        Response<ApiResult<List<ApiResult.Notice>>> response = call.execute();
+        result = response.body();
+        if(result == null){
+            return;
+        }
+        if ("ok".equals(result.msg)) {
+            MessageAtMe atMe = new MessageAtMe(result.getData());
+            EventBus.getDefault().post(atMe);
+        }else{
+            // Code 19 posts nothing but throws, leaving it to the token refresh in
+            // shouldReRunOnThrowable. Any other error, including 18, posts an empty list.
+            if(result.code != 19){
+                List<ApiResult.Notice> noticeList = new ArrayList<>();
+                MessageAtMe atMe = new MessageAtMe(noticeList);
+                EventBus.getDefault().post(atMe);
+            } else {
+                throw new Exception("access token expired");
             }
-            @Override
-            public void onFailure(Throwable t) {
 
-            }
-        });
+        }
     }
 
 
@@ -97,12 +91,14 @@ public class JobGetAtMeNotice extends Job {
     }
 
     /**
-     * Cancellation posts nothing, unlike the error path in onResponse.
+     * Cancellation, a transport failure included, posts an empty list, like the error path in
+     * onRun.
      */
     @Override
     protected void onCancel() {
         // task is cancelled, insufficient retry count or
         // ShouldReRunOnThrowable returned false
+        EventBus.getDefault().post(new MessageAtMe(new ArrayList<ApiResult.Notice>()));
         if (call != null) {
             call.cancel();
         }
