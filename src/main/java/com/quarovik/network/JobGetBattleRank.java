@@ -13,7 +13,6 @@ import com.path.android.jobqueue.Params;
 import de.greenrobot.event.EventBus;
 
 import retrofit.Call;
-import retrofit.Callback;
 import retrofit.Response;
 
 /**
@@ -35,8 +34,8 @@ public class JobGetBattleRank extends Job {
     }
 
     /**
-     * Tokens are read only when logged on; otherwise both are sent as null. The call is enqueued,
-     * so results reach subscribers only through EventBus.
+     * Tokens are read only when logged on; otherwise both are sent as null. The call is executed
+     * synchronously; results reach subscribers only through EventBus.
      */
     @Override
     public void onRun() throws Throwable {
@@ -50,35 +49,27 @@ public class JobGetBattleRank extends Job {
         }
         call = Api.getInstance().getQuarovikService().getBattleRank(access_token
                 , user_token);
-        call.enqueue(new Callback<ApiResult<JsonElement>>() {
-            @Override
-            public void onResponse(Response<ApiResult<JsonElement>> response) {
-                result = response.body();
-                // A null body or a reply that is not "ok" posts MessageBattleRank(1), except for
-                // codes 18 and 19, which post nothing.
-                if (result == null || !"ok".equals(result.msg)) {
-                    // token errors are handled by a re-run after refreshing the token
-                    if (result != null && (result.code == 18 || result.code == 19))
-                        return;
-                    EventBus.getDefault().post(new MessageBattleRank(1));
-                    return;
-                }
-                // A data payload that does not parse as BattleRank is reported the same way as a
-                // failed reply, with status 1.
-                Gson gson = new Gson();
-                try {
-                    ApiResult.BattleRank model = gson.fromJson(result.getData(), ApiResult.BattleRank.class);
-                    EventBus.getDefault().post(new MessageBattleRank(0, model));
-                } catch (Exception e) {
-                    EventBus.getDefault().post(new MessageBattleRank(1));
-                }
-            }
-
-            // Transport failures post nothing, so no MessageBattleRank arrives in that case.
-            @Override
-            public void onFailure(Throwable t) {
-            }
-        });
+        result = null;
+        Response<ApiResult<JsonElement>> response = call.execute();
+        result = response.body();
+        // A null body or a reply that is not "ok" posts MessageBattleRank(1), except for
+        // codes 18 and 19, which post nothing.
+        if (result == null || !"ok".equals(result.msg)) {
+            // token errors are handled by a re-run after refreshing the token
+            if (result != null && (result.code == 18 || result.code == 19))
+                throw new Exception("access token expired");
+            EventBus.getDefault().post(new MessageBattleRank(1));
+            return;
+        }
+        // A data payload that does not parse as BattleRank is reported the same way as a
+        // failed reply, with status 1.
+        Gson gson = new Gson();
+        try {
+            ApiResult.BattleRank model = gson.fromJson(result.getData(), ApiResult.BattleRank.class);
+            EventBus.getDefault().post(new MessageBattleRank(0, model));
+        } catch (Exception e) {
+            EventBus.getDefault().post(new MessageBattleRank(1));
+        }
     }
 
     @Override
