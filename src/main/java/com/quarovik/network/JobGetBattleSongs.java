@@ -14,7 +14,6 @@ import java.lang.reflect.Type;
 import java.util.List;
 
 import retrofit.Call;
-import retrofit.Callback;
 import retrofit.Response;
 
 /**
@@ -34,32 +33,28 @@ public class JobGetBattleSongs extends Job {
     }
 
     /**
-     * No tokens are sent. A reply that is null or not "ok" is dropped without posting, so
-     * subscribers get nothing.
+     * No tokens are sent. A reply with code 18 or 19 fails the run; any other reply that is
+     * null or not "ok" is dropped without posting, so subscribers get nothing.
      */
     @Override
     public void onRun() throws Throwable {
         call = Api.getInstance().getQuarovikService().getBattleSongs();
-        call.enqueue(new Callback<ApiResult<JsonElement>>() {
-            @Override
-            public void onResponse(Response<ApiResult<JsonElement>> response) {
-                result = response.body();
-                if (result == null || !"ok".equals(result.msg)) {
-                    return;
-                }
-                Gson gson = new Gson();
-                // The TypeToken keeps the List element type, which Gson needs to build BattleSong
-                // items instead of untyped maps.
-                Type type = new TypeToken<List<ApiResult.BattleSong>>() {
-                }.getType();
-                List<ApiResult.BattleSong> mList = gson.fromJson(result.data, type);
-                EventBus.getDefault().post(new MessageBattleSongs(mList));
-            }
-
-            @Override
-            public void onFailure(Throwable t) {
-            }
-        });
+        result = null;
+        Response<ApiResult<JsonElement>> response = call.execute();
+        result = response.body();
+        if (result != null && (result.code == 19 || result.code == 18)) {
+            throw new Exception("token error " + result.code);
+        }
+        if (result == null || !"ok".equals(result.msg)) {
+            return;
+        }
+        Gson gson = new Gson();
+        // The TypeToken keeps the List element type, which Gson needs to build BattleSong
+        // items instead of untyped maps.
+        Type type = new TypeToken<List<ApiResult.BattleSong>>() {
+        }.getType();
+        List<ApiResult.BattleSong> mList = gson.fromJson(result.data, type);
+        EventBus.getDefault().post(new MessageBattleSongs(mList));
     }
 
     @Override
