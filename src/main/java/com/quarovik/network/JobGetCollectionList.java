@@ -19,7 +19,6 @@ import java.util.List;
 import java.util.Map;
 
 import retrofit.Call;
-import retrofit.Callback;
 import retrofit.Response;
 
 /**
@@ -62,23 +61,20 @@ public class JobGetCollectionList extends Job {
         params.put("num_page", DEFAULT_NUM_PAGE + "");
         call = Api.getInstance().getQuarovikService()
                 .getCollectionList(params);
-        call.enqueue(new Callback<ApiResult<JsonElement>>() {
-            @Override
-            public void onResponse(Response<ApiResult<JsonElement>> response) {
-                result = response.body();
-                if (result == null || !"ok".equals(result.msg)) {
-                    return;
-                }
-                Gson gson = new Gson();
-                List<ProfileSongs> resultList = gson.fromJson(result.getData(), new TypeToken<List<ProfileSongs>>() {
-                }.getType());
-                EventBus.getDefault().post(new MessageCollectionList(tag, resultList));
+        result = null;
+        Response<ApiResult<JsonElement>> response = call.execute();
+        result = response.body();
+        if (result == null || !"ok".equals(result.msg)) {
+            if (result != null && (result.code == 19 || result.code == 18)) {
+                throw new Exception("access token expired");
             }
-
-            @Override
-            public void onFailure(Throwable t) {
-            }
-        });
+            EventBus.getDefault().post(new MessageCollectionList(tag, new ArrayList<ProfileSongs>()));
+            return;
+        }
+        Gson gson = new Gson();
+        List<ProfileSongs> resultList = gson.fromJson(result.getData(), new TypeToken<List<ProfileSongs>>() {
+        }.getType());
+        EventBus.getDefault().post(new MessageCollectionList(tag, resultList));
     }
 
     /**
