@@ -15,7 +15,6 @@ import java.util.HashMap;
 import java.util.List;
 
 import retrofit.Call;
-import retrofit.Callback;
 import retrofit.Response;
 
 /**
@@ -63,32 +62,27 @@ public class JobGetCommentNotice extends Job {
         params.put("num_page", 10 + "");
         call = Api.getInstance().getQuarovikService().getNoticeMessage(params);
         // The response is typed directly as a list of Notice, so no Gson step is needed.
-        call.enqueue(new Callback<ApiResult<List<ApiResult.Notice>>>() {
-            @Override
-            public void onResponse(Response<ApiResult<List<ApiResult.Notice>>> response) {
-                result = response.body();
-                // Code 19 returns without posting. Every other failure, including a null body,
-                // posts an empty list. Code 18 is not excluded here, unlike in JobGetBattleRank.
-                if (result == null || !"ok".equals(result.msg)) {
-                    if (result != null && result.code == 19) {
-                        return;
-                    }
-                    List<ApiResult.Notice> list = new ArrayList<>();
-                    EventBus.getDefault().post(new MessageNoticeComment(list));
-                    return;
-                }
-                List<ApiResult.Notice> list = result.getData();
-                EventBus.getDefault().post(new MessageNoticeComment(list));
+        result = null;
+        Response<ApiResult<List<ApiResult.Notice>>> response = call.execute();
+        result = response.body();
+        // Code 19 throws without posting, so the job can refresh the token and run again.
+        // Every other failure, including a null body,
+        // posts an empty list. Code 18 is not excluded here, unlike in JobGetBattleRank.
+        if (result == null || !"ok".equals(result.msg)) {
+            if (result != null && result.code == 19) {
+                throw new Exception("access token expired");
             }
-
-            @Override
-            public void onFailure(Throwable t) {
-            }
-        });
+            List<ApiResult.Notice> list = new ArrayList<>();
+            EventBus.getDefault().post(new MessageNoticeComment(list));
+            return;
+        }
+        List<ApiResult.Notice> list = result.getData();
+        EventBus.getDefault().post(new MessageNoticeComment(list));
     }
 
     @Override
     protected void onCancel() {
+        EventBus.getDefault().post(new MessageNoticeComment(new ArrayList<ApiResult.Notice>()));
         if (call != null) {
             call.cancel();
         }
