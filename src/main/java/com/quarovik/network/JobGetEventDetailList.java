@@ -38,9 +38,9 @@ public class JobGetEventDetailList extends Job {
             @Override
             public void onResponse(Response<ApiResult<ApiResult.Record_List>> response) {
                 eventDetailListModel = response.body();
-                // Only a null body is filtered out. msg is not checked, so any non-null reply is
-                // posted from getData().getRecord_list().
-                if (eventDetailListModel == null) {
+                // Only a null body or absent data is filtered out. msg is not checked, so any reply
+                // with data is posted from getData().getRecord_list().
+                if (eventDetailListModel == null || eventDetailListModel.getData() == null) {
                     return;
                 }
                 EventBus.getDefault().post(new MessageEventDetailList(eventDetailListModel.getData().getRecord_list()));
