@@ -38,7 +38,7 @@ public class JobGetEventList extends Job{
             public void onResponse(Response<ApiResult<ApiResult.Event_List>> response) {
                 eventListModel = response.body();
                 // A null body posts nothing, so subscribers get no event for that request.
-                if (eventListModel != null){
+                if (eventListModel != null && eventListModel.data != null){
                     EventBus.getDefault().post(new MessageEventMainList(
                             eventListModel.data.getAct_list()
                     ));
