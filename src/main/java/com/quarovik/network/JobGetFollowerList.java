@@ -16,7 +16,6 @@ import java.util.ArrayList;
 import java.util.List;
 
 import retrofit.Call;
-import retrofit.Callback;
 import retrofit.Response;
 
 /**
@@ -59,54 +58,47 @@ public class JobGetFollowerList extends Job{
         }
         // 1 requests the followers (fans) list
         call =Api.getInstance().getQuarovikService().getFollowList(access_token,user_token, 1,userId,page);
-        call.enqueue(new Callback<ApiResult<JsonElement>>() {
-            @Override
-            public void onResponse(Response<ApiResult<JsonElement>> response) {
-                result = response.body();
-                if (null != result && "ok".equals(result.msg)) {
-                    Gson gson = new Gson();
-                    try {
-                        // A null list or malformed data throws and falls into the catch below,
-                        // which posts an empty list.
-                        ApiResult.FollowList list = gson.fromJson(result.getData(),ApiResult.FollowList.class);
-                        if (null == list.getFans()){
-                            List<ApiResult.SearchResultDetail> resultDetails = new ArrayList<ApiResult.SearchResultDetail>();
-                            EventBus.getDefault().post(new MessageFollowInfo(resultDetails,type));
-
-                        }else {
-                            // Raw cast: the fans elements are posted without any check on their
-                            // element type.
-                            EventBus.getDefault().post(new MessageFollowInfo((List) list.getFans(),type));
-                        }
-                    }catch (Exception e){
-                        List<ApiResult.SearchResultDetail> resultDetails = new ArrayList<ApiResult.SearchResultDetail>();
-                        EventBus.getDefault().post(new MessageFollowInfo(resultDetails,type));
-
-                    }
-                } else {
-                    // A non-ok or null body still posts an empty list. Codes 18 and 19 trigger no
-                    // further action here.
+        result = null;
+        Response<ApiResult<JsonElement>> response = call.execute();
+        result = response.body();
+        if (null != result && "ok".equals(result.msg)) {
+            Gson gson = new Gson();
+            try {
+                // A null list or malformed data throws and falls into the catch below,
+                // which posts an empty list.
+                ApiResult.FollowList list = gson.fromJson(result.getData(),ApiResult.FollowList.class);
+                if (null == list.getFans()){
                     List<ApiResult.SearchResultDetail> resultDetails = new ArrayList<ApiResult.SearchResultDetail>();
                     EventBus.getDefault().post(new MessageFollowInfo(resultDetails,type));
-                    if (null != result && (18 == result.code)) {
-                        //token无效
-                    } else if (null != result && (19 == result.code)) {
-                        //非正常登录
-                    }
+
+                }else {
+                    // Raw cast: the fans elements are posted without any check on their
+                    // element type.
+                    EventBus.getDefault().post(new MessageFollowInfo((List) list.getFans(),type));
                 }
-            }
+            }catch (Exception e){
+                List<ApiResult.SearchResultDetail> resultDetails = new ArrayList<ApiResult.SearchResultDetail>();
+                EventBus.getDefault().post(new MessageFollowInfo(resultDetails,type));
 
-            @Override
-            public void onFailure(Throwable t) {
-
             }
-        });
+        } else if (null != result && (18 == result.code)) {
+            //token无效
+            throw new Exception("access token expired");
+        } else if (null != result && (19 == result.code)) {
+            //非正常登录
+            throw new Exception("access token expired");
+        } else {
+            // A non-ok or null body still posts an empty list.
+            List<ApiResult.SearchResultDetail> resultDetails = new ArrayList<ApiResult.SearchResultDetail>();
+            EventBus.getDefault().post(new MessageFollowInfo(resultDetails,type));
+        }
 
 
     }
 
     @Override
     protected void onCancel() {
+        EventBus.getDefault().post(new MessageFollowInfo(new ArrayList<ApiResult.SearchResultDetail>(),type));
         if (call != null) {
             call.cancel();
         }
@@ -114,7 +106,7 @@ public class JobGetFollowerList extends Job{
 
     @Override
     protected boolean shouldReRunOnThrowable(Throwable throwable) {
-        // result is set in the callback, so it holds the latest response body received. Only codes
+        // result is set in onRun, so it holds the latest response body received. Only codes
         // 18 and 19 cause a re-run, and only when GetAccessTokenUtil.getAccessToken() returns
         // true.
         if (null !=result&&((19 == result.code)||(18 == result.code))){
