@@ -16,7 +16,6 @@ import java.util.ArrayList;
 import java.util.List;
 
 import retrofit.Call;
-import retrofit.Callback;
 import retrofit.Response;
 
 /**
@@ -60,49 +59,44 @@ public class JobGetFollowingList extends Job{
 
         // 0 requests the following (focus) list
         call =Api.getInstance().getQuarovikService().getFollowList(access_token,user_token, 0,userId,page);
-        call.enqueue(new Callback<ApiResult<JsonElement>>() {
-            @Override
-            public void onResponse(Response<ApiResult<JsonElement>> response) {
-                result = response.body();
-                if (null != result && "ok".equals(result.msg)) {
-                    Gson gson = new Gson();
-                    try {
-                        // A null list or malformed data throws and falls into the catch below,
-                        // which posts an empty list.
-                        ApiResult.FollowList list = gson.fromJson(result.getData(),ApiResult.FollowList.class);
-                        if (null == list.getFocus()){
-                            List<ApiResult.SearchResultDetail> resultDetails = new ArrayList<ApiResult.SearchResultDetail>();
-                            EventBus.getDefault().post(new MessageFollowInfo(resultDetails,type));
-
-                        }else {
-                            EventBus.getDefault().post(new MessageFollowInfo((List) list.getFocus(),type));
-                        }
-                    }catch (Exception e){
-                        List<ApiResult.SearchResultDetail> resultDetails = new ArrayList<ApiResult.SearchResultDetail>();
-                        EventBus.getDefault().post(new MessageFollowInfo(resultDetails,type));
-
-                    }
-                } else if (null != result && (18 == result.code)) {
-                    //token无效
-                } else if (null != result && (19 == result.code)) {
-                    //非正常登录
-                } else {
+        result = null;
+        Response<ApiResult<JsonElement>> response = call.execute();
+        result = response.body();
+        if (null != result && "ok".equals(result.msg)) {
+            Gson gson = new Gson();
+            try {
+                // A null list or malformed data throws and falls into the catch below,
+                // which posts an empty list.
+                ApiResult.FollowList list = gson.fromJson(result.getData(),ApiResult.FollowList.class);
+                if (null == list.getFocus()){
                     List<ApiResult.SearchResultDetail> resultDetails = new ArrayList<ApiResult.SearchResultDetail>();
                     EventBus.getDefault().post(new MessageFollowInfo(resultDetails,type));
+
+                }else {
+                    EventBus.getDefault().post(new MessageFollowInfo((List) list.getFocus(),type));
                 }
-            }
+            }catch (Exception e){
+                List<ApiResult.SearchResultDetail> resultDetails = new ArrayList<ApiResult.SearchResultDetail>();
+                EventBus.getDefault().post(new MessageFollowInfo(resultDetails,type));
 
-            @Override
-            public void onFailure(Throwable t) {
-
             }
-        });
+        } else if (null != result && (18 == result.code)) {
+            //token无效
+            throw new Exception("access token expired");
+        } else if (null != result && (19 == result.code)) {
+            //非正常登录
+            throw new Exception("access token expired");
+        } else {
+            List<ApiResult.SearchResultDetail> resultDetails = new ArrayList<ApiResult.SearchResultDetail>();
+            EventBus.getDefault().post(new MessageFollowInfo(resultDetails,type));
+        }
 
 
     }
 
     @Override
     protected void onCancel() {
+        EventBus.getDefault().post(new MessageFollowInfo(new ArrayList<ApiResult.SearchResultDetail>(),type));
         if (call != null) {
             call.cancel();
         }
@@ -110,7 +104,7 @@ public class JobGetFollowingList extends Job{
 
     @Override
     protected boolean shouldReRunOnThrowable(Throwable throwable) {
-        // result is set in the callback, so it holds the latest response body. Codes 18 and 19
+        // result is set in onRun, so it holds the latest response body. Codes 18 and 19
         // re-run the job only when the token refresh returns true.
         if (null !=result&&((19 == result.code)||(18 == result.code))){
             return GetAccessTokenUtil.getAccessToken();
