@@ -62,7 +62,7 @@ public class JobGetGameList extends Job {
                         List<GameInfo> rs = gson.fromJson(result.getData(), new TypeToken<List<GameInfo>>(){}.getType());
                         EventBus.getDefault().post(new MessageGameList(tag, rs));
                     }catch (Exception e) {
-
+                        EventBus.getDefault().post(new MessageGameList(tag, new ArrayList<GameInfo>()));
                     }
                 } else {
                     List<GameInfo> rs = new ArrayList<GameInfo>();
