@@ -25,8 +25,8 @@ public class JobGetMusicianType extends Job {
     private Call<ApiResult<JsonElement>> call;
 
     public JobGetMusicianType(String tag) {
-        // There is no requireNetwork, so the queue may run this job while offline.
-        super(new Params(PRIORITY));
+        // requireNetwork keeps the queue from running this job while offline.
+        super(new Params(PRIORITY).requireNetwork());
         this.tag = tag;
     }
 
