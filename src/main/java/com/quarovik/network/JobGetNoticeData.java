@@ -66,7 +66,7 @@ public class JobGetNoticeData extends Job {
                 if (result != null && "ok".equals(result.msg)) {
                     Gson gson = new Gson();
 
-                    // A payload that fails to parse posts nothing, unlike the non-ok branch below.
+                    // A payload that fails to parse posts an empty list, like the non-ok branch below.
                     try {
                         Type notifys = new TypeToken<List<ApiResult.Notice>>() {
                         }.getType();
@@ -74,6 +74,7 @@ public class JobGetNoticeData extends Job {
                         MessageNoticeData message = new MessageNoticeData(noticeResult, tag);
                         EventBus.getDefault().post(message);
                     }catch (Exception e){
+                        EventBus.getDefault().post(new MessageNoticeData(new ArrayList<ApiResult.Notice>(), tag));
                     }
                 }
                 else {
@@ -86,6 +87,7 @@ public class JobGetNoticeData extends Job {
 
             @Override
             public void onFailure(Throwable t) {
+                EventBus.getDefault().post(new MessageNoticeData(new ArrayList<ApiResult.Notice>(), tag));
  
             }
         });
