@@ -16,7 +16,6 @@ import java.util.List;
 import java.util.Map;
 
 import retrofit.Call;
-import retrofit.Callback;
 import retrofit.Response;
 
 /**
@@ -64,30 +63,26 @@ public class JobGetNotifyNotice extends Job {
         property.put("num_page", "10");
         call =  Api.getInstance().getQuarovikService().getNoticeMessage(property);
 
-        call.enqueue(new Callback<ApiResult<List<ApiResult.Notice>>>() {
-            @Override
-            public void onResponse(Response<ApiResult<List<ApiResult.Notice>>> response) {
-                result = response.body();
-                if (result != null && "ok".equals(result.msg)) {
-                        EventBus.getDefault().post(new MessageNotify(result.getData()));
-                }
-                else if (result == null || result.code != 19){
-                    List<ApiResult.Notice> noticeResult = new ArrayList<ApiResult.Notice>();
-                    EventBus.getDefault().post(new MessageNotify(noticeResult));
-                }
-            }
-
-            @Override
-            public void onFailure(Throwable t) {
-
-            }
-        });
+        result = null;
+        Response<ApiResult<List<ApiResult.Notice>>> response = call.execute();
+        result = response.body();
+        if (result != null && "ok".equals(result.msg)) {
+                EventBus.getDefault().post(new MessageNotify(result.getData()));
+        }
+        else if (result == null || (result.code != 19 && result.code != 18)){
+            List<ApiResult.Notice> noticeResult = new ArrayList<ApiResult.Notice>();
+            EventBus.getDefault().post(new MessageNotify(noticeResult));
+        }
+        else {
+            throw new Exception("access token expired");
+        }
 
     }
 
     @Override
     protected void onCancel() {
-        // Cancelling posts no message. Subscribers get nothing for a cancelled job.
+        // Cancelling posts an empty list, so a failed request still gets a reply.
+        EventBus.getDefault().post(new MessageNotify(new ArrayList<ApiResult.Notice>()));
         if (null != call)
             call.cancel();
     }
