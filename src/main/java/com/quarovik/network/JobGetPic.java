@@ -60,7 +60,7 @@ public class JobGetPic extends Job {
 
             @Override
             public void onFailure(Throwable t) {
-
+                EventBus.getDefault().post(new MessagePicPath(tag, "", type, id));
             }
         });
     }
