@@ -19,7 +19,6 @@ import java.util.ArrayList;
 import java.util.List;
 
 import retrofit.Call;
-import retrofit.Callback;
 import retrofit.Response;
 
 /**
@@ -65,46 +64,39 @@ public class JobGetSingerComment extends Job {
         // Besides page, the fixed arguments 10 and 2 are sent. JobGetSingleSongComment calls the
         // same method with 10 and 1.
         call = Api.getInstance().getQuarovikService().getCommentInfo(userId , page , 10 , 2, access_token, user_token);
-        call.enqueue(new Callback<ApiResult<JsonElement>>() {
-            @Override
-            public void onResponse(Response<ApiResult<JsonElement>> response) {
+        result = null;
+        Response<ApiResult<JsonElement>> response = call.execute();
 
-                result = response.body();
-                if(result != null && "ok".equals(result.msg)){
-                    Gson gson = new Gson();
-                    Type commentListType = new TypeToken<List<CommentInfo>>(){}.getType();
-                    try{
+        result = response.body();
+        if(result != null && "ok".equals(result.msg)){
+            Gson gson = new Gson();
+            Type commentListType = new TypeToken<List<CommentInfo>>(){}.getType();
+            try{
 
-                        List<CommentInfo> singerCommentList =  gson.fromJson(result.data,commentListType);
-                        EventBus.getDefault().post(new MessageSingerComment(singerCommentList,tag));
-                    }catch (Exception e){
-                        // A parse error still posts one message, with an empty list.
-                        List<CommentInfo> singerCommentList =  new ArrayList<CommentInfo>();
-                        EventBus.getDefault().post(new MessageSingerComment(singerCommentList,tag));
-                    }
-                }else{
-                    // token errors (18, 19) are retried, other failures deliver an empty list
-                    if(result != null && result.code == 18){
-
-                    }else if(result != null && result.code == 19){
-
-                    }else {
-                        List<CommentInfo> singerCommentList =  new ArrayList<CommentInfo>();
-                        EventBus.getDefault().post(new MessageSingerComment(singerCommentList,tag));
-                    }
-
-
-                }
+                List<CommentInfo> singerCommentList =  gson.fromJson(result.data,commentListType);
+                EventBus.getDefault().post(new MessageSingerComment(singerCommentList,tag));
+            }catch (Exception e){
+                // A parse error still posts one message, with an empty list.
+                List<CommentInfo> singerCommentList =  new ArrayList<CommentInfo>();
+                EventBus.getDefault().post(new MessageSingerComment(singerCommentList,tag));
+            }
+        }else{
+            // token errors (18, 19) are retried, other failures deliver an empty list
+            if(result != null && result.code == 18){
+                throw new Exception("access token expired");
+            }else if(result != null && result.code == 19){
+                throw new Exception("access token expired");
+            }else {
+                List<CommentInfo> singerCommentList =  new ArrayList<CommentInfo>();
+                EventBus.getDefault().post(new MessageSingerComment(singerCommentList,tag));
             }
 
-            @Override
-            public void onFailure(Throwable t) {
 
-            }
-        });
+        }
     }
     @Override
     protected void onCancel() {
+        EventBus.getDefault().post(new MessageSingerComment(new ArrayList<CommentInfo>(),tag));
         if (call != null) {
             call.cancel();
         }
