@@ -103,6 +103,7 @@ public class JobGetSongList extends Job {
 
 			@Override
 			public void onFailure(Throwable t) {
+				EventBus.getDefault().post(new MessageSongList(401, type));
 
 			}
 
