@@ -74,6 +74,8 @@ public class JobGetTopCoinRecords extends Job {
 						EventBus.getDefault().post(
 								new MessageTopCoinSongs(tag, List));
 					} catch (Exception e) {
+						EventBus.getDefault().post(
+								new MessageTopCoinSongs(tag, new ArrayList<FindSongInfo>()));
 					}
 				} else {
 					// A null body or a non-ok reply still posts, with an empty list, so the
@@ -86,6 +88,8 @@ public class JobGetTopCoinRecords extends Job {
 
 			@Override
 			public void onFailure(Throwable t) {
+				EventBus.getDefault().post(
+						new MessageTopCoinSongs(tag, new ArrayList<FindSongInfo>()));
 
 			}
 		});
