@@ -2,6 +2,7 @@ package com.quarovik.network;
 
 import com.google.gson.Gson;
 import com.google.gson.JsonElement;
+import com.google.gson.JsonParseException;
 import com.google.gson.reflect.TypeToken;
 import com.quarovik.dao.daoUtil.DaoHelper;
 import com.quarovik.message.MessageTrendComment;
@@ -19,7 +20,6 @@ import java.util.ArrayList;
 import java.util.List;
 
 import retrofit.Call;
-import retrofit.Callback;
 import retrofit.Response;
 
 /**
@@ -67,38 +67,32 @@ public class JobGetTrendComment extends Job {
 				.getQuarovikService()
 				.getCommentInfo(content_id, page, 10, 5, access_token,
 						user_token);
-		call.enqueue(new Callback<ApiResult<JsonElement>>() {
-
-			@Override
-			public void onResponse(Response<ApiResult<JsonElement>> response) {
-				result = response.body();
-				// data must be a JSON array of CommentInfo.
-				if (result != null && "ok".equals(result.msg)) {
-					Gson gson = new Gson();
-					Type listType = new TypeToken<List<CommentInfo>>() {
-					}.getType();
-					List<CommentInfo> messageResult = gson.fromJson(
-							result.data, listType);
-					EventBus.getDefault()
-							.post(new MessageTrendComment(messageResult));
-				}else if (result != null && (result.code==19||result.code==18)){
-					// token errors post no empty list
-				}else {
-					// A null body, or a non-ok reply with a code other than 18 or 19, posts an
-					// empty list.
-					List<CommentInfo> list=new ArrayList<>();
-					EventBus.getDefault()
-					.post(new MessageTrendComment(list));
-				}
-
+		result = null;
+		Response<ApiResult<JsonElement>> response = call.execute();
+		result = response.body();
+		// data must be a JSON array of CommentInfo.
+		if (result != null && "ok".equals(result.msg)) {
+			Gson gson = new Gson();
+			Type listType = new TypeToken<List<CommentInfo>>() {
+			}.getType();
+			List<CommentInfo> messageResult;
+			try {
+				messageResult = gson.fromJson(result.data, listType);
+			} catch (JsonParseException e) {
+				messageResult = new ArrayList<>();
 			}
-
-			@Override
-			public void onFailure(Throwable t) {
-
-			}
-
-		});
+			EventBus.getDefault()
+					.post(new MessageTrendComment(messageResult));
+		}else if (result != null && (result.code==19||result.code==18)){
+			// token errors post no empty list
+			throw new Exception("access token expired");
+		}else {
+			// A null body, or a non-ok reply with a code other than 18 or 19, posts an
+			// empty list.
+			List<CommentInfo> list=new ArrayList<>();
+			EventBus.getDefault()
+			.post(new MessageTrendComment(list));
+		}
 
 	}
 
