@@ -17,7 +17,6 @@ import de.greenrobot.event.EventBus;
 import java.util.ArrayList;
 
 import retrofit.Call;
-import retrofit.Callback;
 import retrofit.Response;
 
 /**
@@ -69,30 +68,22 @@ public class JobGetTrendInfo extends Job {
 		user_token = daoHelper.getUserToken();
 		Call<ApiResult<JsonElement>> call = Api.getInstance().getQuarovikService()
 				.getTrendList(access_token, user_token, type, page, number_page);
-		call.enqueue(new Callback<ApiResult<JsonElement>>() {
-
-			@Override
-			public void onResponse(Response<ApiResult<JsonElement>> response) {
-				result = response.body();
-				if (result != null && "ok".equals(result.msg)) {
-					Gson gson = new Gson();
-					ApiResult.Trend_List trendList = gson.fromJson(
-							result.getData(), ApiResult.Trend_List.class);
-					EventBus.getDefault().post(
-							new MessageTrendList(trendList.getTrend_list(), tag, type));
-				} else if (result != null && (result.code == 19 || result.code == 18)) {
-					// token errors post no empty list
-				} else {
-					EventBus.getDefault().post(
-							new MessageTrendList(new ArrayList<FeedInfo>(), tag, type));
-				}
-			}
-
-			@Override
-			public void onFailure(Throwable t) {
-
-			}
-		});
+		result = null;
+		Response<ApiResult<JsonElement>> response = call.execute();
+		result = response.body();
+		if (result != null && "ok".equals(result.msg)) {
+			Gson gson = new Gson();
+			ApiResult.Trend_List trendList = gson.fromJson(
+					result.getData(), ApiResult.Trend_List.class);
+			EventBus.getDefault().post(
+					new MessageTrendList(trendList.getTrend_list(), tag, type));
+		} else if (result != null && (result.code == 19 || result.code == 18)) {
+			// token errors post no empty list
+			throw new Exception("access token expired");
+		} else {
+			EventBus.getDefault().post(
+					new MessageTrendList(new ArrayList<FeedInfo>(), tag, type));
+		}
 	}
 
 	@Override
