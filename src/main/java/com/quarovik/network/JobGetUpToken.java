@@ -59,7 +59,7 @@ public class JobGetUpToken extends Job {
 
             @Override
             public void onFailure(Throwable t) {
-
+                EventBus.getDefault().post(new MessageNetworkToast("上传异常，请重试"));
             }
         });
     }
