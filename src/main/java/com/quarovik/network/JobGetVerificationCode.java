@@ -11,7 +11,6 @@ import com.path.android.jobqueue.Params;
 import de.greenrobot.event.EventBus;
 
 import retrofit.Call;
-import retrofit.Callback;
 import retrofit.Response;
 
 /**
@@ -42,22 +41,16 @@ public class JobGetVerificationCode extends Job {
         String user_token = daoHelper.getUserToken();
         String access_token = daoHelper.getAccessToken();
         call = Api.getInstance().getQuarovikService().getVertificationCode(phone, user_token, access_token);
-        call.enqueue(new Callback<ApiResult<JsonElement>>() {
-            @Override
-            public void onResponse(Response<ApiResult<JsonElement>> response) {
-                result = response.body();
-                if (result != null && "ok".equals(result.msg)) {
-                    EventBus.getDefault().post(new MessageGetVertificationCode(MessageGetVertificationCode.SUCCESS, result.msg, tag));
-                } else if (result != null && result.code != 18 && result.code != 19) {
-                    EventBus.getDefault().post(new MessageGetVertificationCode(MessageGetVertificationCode.FAIL, result.msg, tag));
-                }
-            }
-
-            @Override
-            public void onFailure(Throwable t) {
-
-            }
-        });
+        result = null;
+        Response<ApiResult<JsonElement>> response = call.execute();
+        result = response.body();
+        if (result != null && "ok".equals(result.msg)) {
+            EventBus.getDefault().post(new MessageGetVertificationCode(MessageGetVertificationCode.SUCCESS, result.msg, tag));
+        } else if (result != null && result.code != 18 && result.code != 19) {
+            EventBus.getDefault().post(new MessageGetVertificationCode(MessageGetVertificationCode.FAIL, result.msg, tag));
+        } else if (result != null) {
+            throw new Exception("access token expired");
+        }
     }
 
     @Override
