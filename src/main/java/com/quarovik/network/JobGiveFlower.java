@@ -16,7 +16,6 @@ import com.path.android.jobqueue.Params;
 import de.greenrobot.event.EventBus;
 
 import retrofit.Call;
-import retrofit.Callback;
 import retrofit.Response;
 
 /**
@@ -47,32 +46,26 @@ public class JobGiveFlower extends Job {
         String user_token = daoHelper.getUserToken();
         String access_token = daoHelper.getAccessToken();
         call = Api.getInstance().getQuarovikService().giveFlowers(userId, user_token, access_token);
-        call.enqueue(new Callback<ApiResult<JsonElement>>() {
-            @Override
-            public void onResponse(Response<ApiResult<JsonElement>> response) {
-                result = response.body();
-                if (result != null && "ok".equals(result.msg)) {
-                    Gson gson = new Gson();
-                    // 检验等级和金币
-                    JsonObject jo = result.getData().getAsJsonObject();
-                    if (jo.has("level")) {
-                        int level = jo.get("level").getAsInt();
-                        Constants.checkLevel(level);
-                    }
-                    if (jo.has("reward_coins")) {
-                        int coins = jo.get("reward_coins").getAsInt();
-                        Constants.checkCoin(coins);
-                    }
-                    ApiResult.GiveFlowerResult giveFlowerResult = gson.fromJson(result.getData(), ApiResult.GiveFlowerResult.class);
-                    EventBus.getDefault().post(new MessageGiveFlowerResult(tag, userId, giveFlowerResult));
-                }
+        result = null;
+        Response<ApiResult<JsonElement>> response = call.execute();
+        result = response.body();
+        if (result != null && "ok".equals(result.msg)) {
+            Gson gson = new Gson();
+            // 检验等级和金币
+            JsonObject jo = result.getData().getAsJsonObject();
+            if (jo.has("level")) {
+                int level = jo.get("level").getAsInt();
+                Constants.checkLevel(level);
             }
-
-            @Override
-            public void onFailure(Throwable t) {
-
+            if (jo.has("reward_coins")) {
+                int coins = jo.get("reward_coins").getAsInt();
+                Constants.checkCoin(coins);
             }
-        });
+            ApiResult.GiveFlowerResult giveFlowerResult = gson.fromJson(result.getData(), ApiResult.GiveFlowerResult.class);
+            EventBus.getDefault().post(new MessageGiveFlowerResult(tag, userId, giveFlowerResult));
+        } else if (result != null && (result.code == 19 || result.code == 18)) {
+            throw new Exception("access token expired");
+        }
     }
 
     @Override
