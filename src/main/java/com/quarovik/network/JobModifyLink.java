@@ -62,9 +62,14 @@ public class JobModifyLink extends Job
                 {
                     EventBus.getDefault().post(new MessageModifyLink(true));
                 }
+                else
+                {
+                    EventBus.getDefault().post(new MessageModifyLink(false));
+                }
             }
             @Override
             public void onFailure(Throwable t) {
+                EventBus.getDefault().post(new MessageModifyLink(false));
             }
         });
     }
