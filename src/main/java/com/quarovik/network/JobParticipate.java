@@ -15,7 +15,6 @@ import java.util.List;
 import java.util.Map;
 
 import retrofit.Call;
-import retrofit.Callback;
 import retrofit.Response;
 
 public class JobParticipate extends Job
@@ -59,19 +58,21 @@ public class JobParticipate extends Job
         DaoHelper daoHelper = DaoHelper.getInstance(QuarovikApplication.getContext());
         String user_token = daoHelper.getUserToken();
         call = Api.getInstance().getQuarovikService().participate(map, musicianType, user_token);
-        call.enqueue(new Callback<ApiResult<JsonElement>>() {
-            @Override
-            public void onResponse(Response<ApiResult<JsonElement>> response) {
-                result = response.body();
-                if(null != result && "ok".equals(result.msg))
-                {
-                    EventBus.getDefault().post(new MessageParticipate(1, tag));
-                }
-            }
-            @Override
-            public void onFailure(Throwable t) {
-            }
-        });
+        result = null;
+        Response<ApiResult<JsonElement>> response = call.execute();
+        result = response.body();
+        if(null != result && "ok".equals(result.msg))
+        {
+            EventBus.getDefault().post(new MessageParticipate(1, tag));
+        }
+        else if(null != result && (result.code == 19 || result.code == 18))//token problem
+        {
+            throw new Exception("access token expired");
+        }
+        else
+        {
+            EventBus.getDefault().post(new MessageParticipate(0, tag));
+        }
     }
 
     @Override
