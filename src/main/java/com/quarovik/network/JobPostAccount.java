@@ -89,7 +89,7 @@ public class JobPostAccount extends Job
                                 @Override
                                 public void onResponse(Response<ApiResult<ApiResult.Authorization>> responseAuthorization) {
                                     authorizationInfo = responseAuthorization.body();
-                                    if(null != authorizationInfo && randomNumber == authorizationInfo.data.getRandom())
+                                    if(null != authorizationInfo && null != authorizationInfo.data && randomNumber == authorizationInfo.data.getRandom())
                                     {
                                         saveAccountInfo();
                                         renderUIAlerts();
@@ -133,6 +133,8 @@ public class JobPostAccount extends Job
 
                                 @Override
                                 public void onFailure(Throwable t) {
+                                    EventBus.getDefault().post(new MessageNetworkToast("信息异常,请重试"));
+                                    EventBus.getDefault().post(new MessageLoginResult(false, 100, "", ""));
                                 }
                             });
                         }
@@ -156,6 +158,8 @@ public class JobPostAccount extends Job
             }
             @Override
             public void onFailure(Throwable t) {
+                EventBus.getDefault().post(new MessageNetworkToast("信息异常,请重试"));
+                EventBus.getDefault().post(new MessageLoginResult(false, 100, "", ""));
             }
         });
     }
