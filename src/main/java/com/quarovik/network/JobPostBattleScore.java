@@ -10,7 +10,6 @@ import com.path.android.jobqueue.Params;
 import de.greenrobot.event.EventBus;
 
 import retrofit.Call;
-import retrofit.Callback;
 import retrofit.Response;
 
 public class JobPostBattleScore extends Job
@@ -43,21 +42,19 @@ public class JobPostBattleScore extends Job
     public void onRun() throws Throwable
     {
         call = Api.getInstance().getQuarovikService().postBattleScore(winnerId, loserId);
-        call.enqueue(new Callback<ApiResult<JsonElement>>() {
-            @Override
-            public void onResponse(Response<ApiResult<JsonElement>> response) {
-                result = response.body();
-                if(null != result && "ok".equals(result.msg))
-                {
-                    Gson gson = new Gson();
-                    ApiResult.BattleResult scoreResult = gson.fromJson(result.getData(), ApiResult.BattleResult.class);
-                    EventBus.getDefault().post(new MessageScoreResult(scoreResult));
-                }
-            }
-            @Override
-            public void onFailure(Throwable t) {
-            }
-        });
+        result = null;
+        Response<ApiResult<JsonElement>> response = call.execute();
+        result = response.body();
+        if(null != result && "ok".equals(result.msg))
+        {
+            Gson gson = new Gson();
+            ApiResult.BattleResult scoreResult = gson.fromJson(result.getData(), ApiResult.BattleResult.class);
+            EventBus.getDefault().post(new MessageScoreResult(scoreResult));
+        }
+        else if(null != result && (result.code == 19 || result.code == 18))//token problem
+        {
+            throw new Exception("access token expired");
+        }
     }
 
     @Override
