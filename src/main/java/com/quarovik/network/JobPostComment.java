@@ -20,7 +20,6 @@ import java.util.HashMap;
 import java.util.List;
 
 import retrofit.Call;
-import retrofit.Callback;
 import retrofit.Response;
 
 public class JobPostComment extends Job
@@ -86,38 +85,35 @@ public class JobPostComment extends Job
         hashMap.put("access_token", access_token);
         hashMap.put("user_token", user_token);
         call = Api.getInstance().getQuarovikService().postComment(hashMap);
-        call.enqueue(new Callback<ApiResult<JsonElement>>() {
-            @Override
-            public void onResponse(Response<ApiResult<JsonElement>> response)
+        result = null;
+        Response<ApiResult<JsonElement>> response = call.execute();
+        result = response.body();
+        if(null != result && "ok".equals(result.msg))
+        {
+            Gson gson = new Gson();
+            if(result.getData().getAsJsonObject().has("level"))
             {
-                result = response.body();
-                if(null != result && "ok".equals(result.msg))
-                {
-                    Gson gson = new Gson();
-                    if(result.getData().getAsJsonObject().has("level"))
-                    {
-                        int level = result.getData().getAsJsonObject().get("level").getAsInt();
-                        Constants.checkLevel(level);
-                    }
-                    if(result.getData().getAsJsonObject().has("reward_coins"))
-                    {
-                        int coins = result.getData().getAsJsonObject().get("reward_coins").getAsInt();
-                        Constants.checkCoin(coins);
-                    }
-                    if(result.getData().getAsJsonObject().has("new_comment"))
-                    {
-                        JsonElement newComment = result.getData().getAsJsonObject().get("new_comment");
-                        CommentInfo commentInfo = gson.fromJson(newComment, CommentInfo.class);
-                        List<CommentInfo> list = new ArrayList<>();
-                        list.add(commentInfo);
-                        EventBus.getDefault().post(new MessageComment(list, 222, tag, contentId));
-                    }
-                }
+                int level = result.getData().getAsJsonObject().get("level").getAsInt();
+                Constants.checkLevel(level);
             }
-            @Override
-            public void onFailure(Throwable t) {
+            if(result.getData().getAsJsonObject().has("reward_coins"))
+            {
+                int coins = result.getData().getAsJsonObject().get("reward_coins").getAsInt();
+                Constants.checkCoin(coins);
             }
-        });
+            if(result.getData().getAsJsonObject().has("new_comment"))
+            {
+                JsonElement newComment = result.getData().getAsJsonObject().get("new_comment");
+                CommentInfo commentInfo = gson.fromJson(newComment, CommentInfo.class);
+                List<CommentInfo> list = new ArrayList<>();
+                list.add(commentInfo);
+                EventBus.getDefault().post(new MessageComment(list, 222, tag, contentId));
+            }
+        }
+        else if(null != result && (result.code == 19 || result.code == 18))//token problem
+        {
+            throw new Exception("access token expired");
+        }
     }
 
     @Override
