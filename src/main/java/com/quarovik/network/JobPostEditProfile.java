@@ -17,7 +17,6 @@ import de.greenrobot.event.EventBus;
 import java.util.HashMap;
 
 import retrofit.Call;
-import retrofit.Callback;
 import retrofit.Response;
 
 public class JobPostEditProfile extends Job
@@ -63,6 +62,7 @@ public class JobPostEditProfile extends Job
     @Override
     protected void onCancel()
     {
+        EventBus.getDefault().post(new MessageNetworkToast("保存失败"));
         if(null != call)
             call.cancel();
     }
@@ -77,35 +77,32 @@ public class JobPostEditProfile extends Job
                 DaoHelper daoHelper = DaoHelper.getInstance(QuarovikApplication.getContext());
                 map.put("user_token", daoHelper.getUserToken());
                 map.put("access_token", daoHelper.getAccessToken());
+                result = null;
                 call = Api.getInstance().getQuarovikService().postEditProfile(map);
-                call.enqueue(new Callback<ApiResult<JsonElement>>() {
-                    @Override
-                    public void onResponse(Response<ApiResult<JsonElement>> response) {
-                        result = response.body();
-                        if (null != result && "ok".equals(result.msg)) {
-                            EventBus.getDefault().post(new MessageNetworkToast("保存成功"));
-                            if (map.containsKey("nick_name"))
-                            {
-                                SharedPreferences p = QuarovikApplication.getContext().getSharedPreferences(QuarovikApplication.getContext().getResources().getString(R.string.qingvoice_current_user_nickname_preference_key), Context.MODE_PRIVATE);
-                                SharedPreferences.Editor editor = p.edit();
-                                editor.putString("MyNickname", map.get("nick_name"));
-                                editor.apply();
-                            }
-                        }
-                        else if (null == result || (result.code != 18 && result.code != 19))
-                        {
-                            EventBus.getDefault().post(new MessageNetworkToast("保存失败"));
-                        }
+                Response<ApiResult<JsonElement>> response = call.execute();
+                result = response.body();
+                if (null != result && "ok".equals(result.msg)) {
+                    EventBus.getDefault().post(new MessageNetworkToast("保存成功"));
+                    if (map.containsKey("nick_name"))
+                    {
+                        SharedPreferences p = QuarovikApplication.getContext().getSharedPreferences(QuarovikApplication.getContext().getResources().getString(R.string.qingvoice_current_user_nickname_preference_key), Context.MODE_PRIVATE);
+                        SharedPreferences.Editor editor = p.edit();
+                        editor.putString("MyNickname", map.get("nick_name"));
+                        editor.apply();
                     }
-
-                    @Override
-                    public void onFailure(Throwable t) {
-                    }
-                });
+                }
+                else if (null == result || (result.code != 18 && result.code != 19))
+                {
+                    EventBus.getDefault().post(new MessageNetworkToast("保存失败"));
+                }
             }
             catch (Exception e)
             {
                 EventBus.getDefault().post(new MessageNetworkToast("保存失败"));
+            }
+            if (null != result && (result.code == 19 || result.code == 18))//token problem
+            {
+                throw new Exception("access token expired");
             }
         }
         else
