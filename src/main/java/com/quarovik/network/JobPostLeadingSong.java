@@ -13,15 +13,15 @@ import de.greenrobot.event.EventBus;
 import java.util.HashMap;
 
 import retrofit.Call;
-import retrofit.Callback;
 import retrofit.Response;
 
 public class JobPostLeadingSong extends Job {
 
 	public static final int PRIORITY = 10;
 	private String record_id, user_id, user_token, access_token;
-	private ApiResult<JsonElement> result;
-	private Call<ApiResult<JsonElement>> call;
+	// transient: a rerun stores this persistent job again, and neither can be serialized
+	private transient ApiResult<JsonElement> result;
+	private transient Call<ApiResult<JsonElement>> call;
 
 	public JobPostLeadingSong(String record_id) {
 		super(new Params(PRIORITY).requireNetwork().persist());
@@ -44,24 +44,21 @@ public class JobPostLeadingSong extends Job {
 		map.put("user_id", user_id);
 		map.put("record_id", record_id);
 		map.put("user_token", user_token);
+		// the token a refresh (shouldReRunOnThrowable) saved, not the one of the job's creation
+		access_token = String.valueOf(DaoHelper.getInstance(QuarovikApplication
+				.getContext()).getAccessToken());
 		map.put("access_token", access_token);
 		call = Api.getInstance().getQuarovikService().postLeadingSong(map);
-		call.enqueue(new Callback<ApiResult<JsonElement>>() {
-
-			@Override
-			public void onResponse(Response<ApiResult<JsonElement>> response) {
-				result = response.body();
-				if (result != null && "ok".equals(result.msg)) {
-					EventBus.getDefault().post(new MessageSetLeadingSong(true));
-				}
-
-			}
-
-			@Override
-			public void onFailure(Throwable t) {
-
-			}
-		});
+		result = null;
+		Response<ApiResult<JsonElement>> response = call.execute();
+		result = response.body();
+		if (result != null && "ok".equals(result.msg)) {
+			EventBus.getDefault().post(new MessageSetLeadingSong(true));
+		} else if (result != null && (result.code == 19 || result.code == 18)) {
+			throw new Exception("access token expired");
+		} else {
+			EventBus.getDefault().post(new MessageSetLeadingSong(false));
+		}
 
 	}
 
