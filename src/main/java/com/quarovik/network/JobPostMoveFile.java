@@ -12,7 +12,6 @@ import com.path.android.jobqueue.Params;
 import de.greenrobot.event.EventBus;
 
 import retrofit.Call;
-import retrofit.Callback;
 import retrofit.Response;
 
 public class JobPostMoveFile extends Job {
@@ -36,47 +35,33 @@ public class JobPostMoveFile extends Job {
 
 	@Override
 	public void onRun() throws Throwable {
-		try {
-			call = Api.getInstance().getQuarovikService()
-					.postMoveFile(key, contentId, type);
-			call.enqueue(new Callback<ApiResult<JsonElement>>() {
-
-				@Override
-				public void onResponse(
-						Response<ApiResult<JsonElement>> response) {
-					result = response.body();
-					if (result != null && "ok".equals(result.msg)) {
-						DaoHelper daoHelper = DaoHelper.getInstance(QuarovikApplication.getContext());
-						int userId = (int) daoHelper.getUserId();
-						QuarovikApplication.getJobManager().addJobInBackground(
-								new JobGetPic(2, userId, "MyPageFragment"));
-					} else {
-						EventBus.getDefault().post(
-								new MessageNetworkToast("上传异常，请重试"));
-						if (result != null && result.code == 18) {
-
-						} else if (result != null && result.code == 19) {
-
-						}
-					}
-					EventBus.getDefault().post(
-							new MessageShowOrDismissLoadingDialog(false, "ChangePicActivity"));
-				}
-
-				@Override
-				public void onFailure(Throwable t) {
-
-				}
-			});
-
-		} catch (Exception e) {
-			e.printStackTrace();
+		result = null;
+		call = Api.getInstance().getQuarovikService()
+				.postMoveFile(key, contentId, type);
+		Response<ApiResult<JsonElement>> response = call.execute();
+		result = response.body();
+		if (result != null && "ok".equals(result.msg)) {
+			DaoHelper daoHelper = DaoHelper.getInstance(QuarovikApplication.getContext());
+			int userId = (int) daoHelper.getUserId();
+			QuarovikApplication.getJobManager().addJobInBackground(
+					new JobGetPic(2, userId, "MyPageFragment"));
+		} else if (result != null && (result.code == 19 || result.code == 18)) {
+			throw new Exception("access token expired");
+		} else {
+			EventBus.getDefault().post(
+					new MessageNetworkToast("上传异常，请重试"));
 		}
+		EventBus.getDefault().post(
+				new MessageShowOrDismissLoadingDialog(false, "ChangePicActivity"));
 	}
 
 
 	@Override
 	protected void onCancel() {
+		EventBus.getDefault().post(
+				new MessageNetworkToast("上传异常，请重试"));
+		EventBus.getDefault().post(
+				new MessageShowOrDismissLoadingDialog(false, "ChangePicActivity"));
 		if (call != null) {
 			call.cancel();
 		}
