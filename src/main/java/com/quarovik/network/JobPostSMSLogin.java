@@ -83,7 +83,10 @@ public class JobPostSMSLogin extends Job {
 
 				@Override
 				public void onFailure(Throwable t) {
-
+					EventBus.getDefault().post(
+							new MessageNetworkToast("注册失败"));
+					EventBus.getDefault().post(
+							new MessageLoginResult(false, 101, "", ""));
 				}
 			});
 		}
@@ -165,7 +168,10 @@ public class JobPostSMSLogin extends Job {
 
 					@Override
 					public void onFailure(Throwable t) {
-
+						EventBus.getDefault().post(
+								new MessageNetworkToast("注册失败"));
+						EventBus.getDefault().post(
+								new MessageLoginResult(false, 101, "", ""));
 					}
 				});
 			} catch (Exception e) {
