@@ -14,7 +14,6 @@ import java.util.HashMap;
 import java.util.Map;
 
 import retrofit.Call;
-import retrofit.Callback;
 import retrofit.Response;
 
 public class JobPushTop extends Job{
@@ -63,26 +62,21 @@ public class JobPushTop extends Job{
 
         call = Api.getInstance().getQuarovikService().pushTop(map);
 
-        call.enqueue(new Callback<ApiResult<JsonElement>>() {
-            @Override
-            public void onResponse(Response<ApiResult<JsonElement>> response) {
-                result = response.body();
-                if (result!=null&&"ok".equals(result.msg))
-                {
-                    EventBus.getDefault().post(new MessagePushTop(tag,true,result.msg));
-                }
-                else if(result!=null&&result.code!=18&&result.code!=19)
-                {
-                    EventBus.getDefault().post(new MessagePushTop(tag,false,result.msg));
+        Response<ApiResult<JsonElement>> response = call.execute();
+        result = response.body();
+        if (result!=null&&"ok".equals(result.msg))
+        {
+            EventBus.getDefault().post(new MessagePushTop(tag,true,result.msg));
+        }
+        else if(result!=null&&result.code!=18&&result.code!=19)
+        {
+            EventBus.getDefault().post(new MessagePushTop(tag,false,result.msg));
 
-                }
-            }
-
-            @Override
-            public void onFailure(Throwable t) {
-
-            }
-        });
+        }
+        else if(result!=null&&(result.code==19||result.code==18))
+        {
+            throw new Exception("access token expired");
+        }
     }
 
     @Override
