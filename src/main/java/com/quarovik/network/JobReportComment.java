@@ -11,7 +11,6 @@ import com.path.android.jobqueue.Params;
 import de.greenrobot.event.EventBus;
 
 import retrofit.Call;
-import retrofit.Callback;
 import retrofit.Response;
 
 public class JobReportComment extends Job {
@@ -49,28 +48,24 @@ public class JobReportComment extends Job {
         String user_token = String.valueOf(daoHelper.getUserToken());
         String access_token = String.valueOf(daoHelper.getAccessToken());
         call = Api.getInstance().getQuarovikService().reportComment(access_token,user_token,user_id,REPORT_COMMENT,reason,commentId);
-        call.enqueue(new Callback<ApiResult<JsonElement>>() {
-            @Override
-            public void onResponse(Response<ApiResult<JsonElement>> response) {
-                result = response.body(); //获得服务器响应后的响应结果
-                if (result!=null&&"ok".equals(result.msg))
-                {
-                    EventBus.getDefault().post(new MessageReportResult(type,0));
-                }else if(result!=null&&result.code!=18&&result.code!=19)
-                {
-                    EventBus.getDefault().post(new MessageReportResult(type,1));
-                }
-            }
-
-            @Override
-            public void onFailure(Throwable t) {
-
-            }
-        });
+        result = null;
+        Response<ApiResult<JsonElement>> response = call.execute();
+        result = response.body(); //获得服务器响应后的响应结果
+        if (result!=null&&"ok".equals(result.msg))
+        {
+            EventBus.getDefault().post(new MessageReportResult(type,0));
+        }else if(result!=null&&result.code!=18&&result.code!=19)
+        {
+            EventBus.getDefault().post(new MessageReportResult(type,1));
+        }else if(result!=null&&(result.code==19||result.code==18))
+        {
+            throw new Exception("access token expired");
+        }
     }
 
     @Override
     protected void onCancel() {
+        EventBus.getDefault().post(new MessageReportResult(type,1));
         if (call!=null)
         {
             call.cancel();
