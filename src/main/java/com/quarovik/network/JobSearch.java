@@ -81,6 +81,8 @@ public class JobSearch extends Job {
 
             @Override
             public void onFailure(Throwable t) {
+                List<ApiResult.SearchResultDetail> mSearchResult = new ArrayList<>();
+                EventBus.getDefault().post(new MessageSearchResult(mSearchResult,tag));
             }
         });
     }
