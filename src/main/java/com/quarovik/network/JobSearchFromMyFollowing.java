@@ -17,7 +17,6 @@ import java.util.ArrayList;
 import java.util.List;
 
 import retrofit.Call;
-import retrofit.Callback;
 import retrofit.Response;
 
 public class JobSearchFromMyFollowing extends Job {
@@ -52,24 +51,20 @@ public class JobSearchFromMyFollowing extends Job {
         access_token = daoHelper.getAccessToken();
         user_token = daoHelper.getUserToken();
         call = Api.getInstance().getQuarovikService().searchFromMyFollowing(keyWord,access_token,user_token,page);
-        call.enqueue(new Callback<ApiResult<JsonElement>>() {
-            @Override
-            public void onResponse(Response<ApiResult<JsonElement>> response) {
-                result = response.body();
-                if (result!=null&&"ok".equals(result.msg))
-                {
-                    Gson gson = new Gson();
-                    Type collectionType = new TypeToken<List<ApiResult.SearchResultDetail>>(){}.getType();
-                    List<ApiResult.SearchResultDetail> mSearchResult = gson.fromJson(result.data,collectionType);
-                    EventBus.getDefault().post(new MessageSearchFocus(mSearchResult));
-                }
-            }
-
-            @Override
-            public void onFailure(Throwable t) {
-
-            }
-        });
+        result = null;
+        Response<ApiResult<JsonElement>> response = call.execute();
+        result = response.body();
+        if (result!=null&&"ok".equals(result.msg))
+        {
+            Gson gson = new Gson();
+            Type collectionType = new TypeToken<List<ApiResult.SearchResultDetail>>(){}.getType();
+            List<ApiResult.SearchResultDetail> mSearchResult = gson.fromJson(result.data,collectionType);
+            EventBus.getDefault().post(new MessageSearchFocus(mSearchResult));
+        }
+        else if (result!=null&&(result.code==19||result.code==18))
+        {
+            throw new IllegalStateException("access token expired");
+        }
     }
 
     @Override
