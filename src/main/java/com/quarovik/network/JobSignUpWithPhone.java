@@ -92,7 +92,7 @@ public class JobSignUpWithPhone extends Job{
 
             @Override
             public void onFailure(Throwable t) {
-
+                EventBus.getDefault().post(new MessageSignUpResult(4002,"注册失败,网络状况不好"));
             }
         });
     }
