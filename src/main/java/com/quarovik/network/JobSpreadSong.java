@@ -15,7 +15,6 @@ import com.path.android.jobqueue.Params;
 import de.greenrobot.event.EventBus;
 
 import retrofit.Call;
-import retrofit.Callback;
 import retrofit.Response;
 
 public class JobSpreadSong extends Job {
@@ -46,42 +45,39 @@ public class JobSpreadSong extends Job {
     public void onRun() throws Throwable {
         user_token = DaoHelper.getInstance(QuarovikApplication.getContext()).getUserToken();
         call = Api.getInstance().getQuarovikService().spreadSong(recordId,addCoins,user_token);
-        call.enqueue(new Callback<ApiResult<JsonElement>>() {
-            @Override
-            public void onResponse(Response<ApiResult<JsonElement>> response) {
-                result = response.body();
-                if (result!=null&&"ok".equals(result.msg))
-                {
-                    Gson gson = new Gson();
+        result = null;
+        Response<ApiResult<JsonElement>> response = call.execute();
+        result = response.body();
+        if (result!=null&&"ok".equals(result.msg))
+        {
+            Gson gson = new Gson();
 
-                    if (result.getData().getAsJsonObject().has("level"))
-                    {
-                        //存在等级提升
-                        int level = result.getData().getAsJsonObject().get("level").getAsInt();
-                        Constants.checkLevel(level); //更新保存本地的等级
-                    }
-
-                    if (result.getData().getAsJsonObject().has("reward_coins"))
-                    {
-                        //存在金币奖励
-                        int  coins = result.getData().getAsJsonObject().get("reward_coins").getAsInt();
-                        Constants.checkCoin(coins); //更新保存本地的金币
-                    }
-
-                    ApiResult.SpreadSongResult spreadResult = gson.fromJson(result.getData(), ApiResult.SpreadSongResult.class);
-                    EventBus.getDefault().post(new MessageSpreadResult(spreadResult,tag,recordId,true));
-                }
+            if (result.getData().getAsJsonObject().has("level"))
+            {
+                //存在等级提升
+                int level = result.getData().getAsJsonObject().get("level").getAsInt();
+                Constants.checkLevel(level); //更新保存本地的等级
             }
 
-            @Override
-            public void onFailure(Throwable t) {
-
+            if (result.getData().getAsJsonObject().has("reward_coins"))
+            {
+                //存在金币奖励
+                int  coins = result.getData().getAsJsonObject().get("reward_coins").getAsInt();
+                Constants.checkCoin(coins); //更新保存本地的金币
             }
-        });
+
+            ApiResult.SpreadSongResult spreadResult = gson.fromJson(result.getData(), ApiResult.SpreadSongResult.class);
+            EventBus.getDefault().post(new MessageSpreadResult(spreadResult,tag,recordId,true));
+        }
+        else if (result!=null&&(result.code==19||result.code==18))
+        {
+            throw new Exception("access token expired");
+        }
     }
 
     @Override
     protected void onCancel() {
+        EventBus.getDefault().post(new MessageSpreadResult(null,tag,recordId,false));
         if (call!=null)
             call.cancel();
     }
