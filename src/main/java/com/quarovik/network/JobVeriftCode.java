@@ -11,7 +11,6 @@ import com.path.android.jobqueue.Params;
 import de.greenrobot.event.EventBus;
 
 import retrofit.Call;
-import retrofit.Callback;
 import retrofit.Response;
 
 public class JobVeriftCode extends Job {
@@ -40,22 +39,21 @@ public class JobVeriftCode extends Job {
         String user_token = daoHelper.getUserToken();
         String access_token = daoHelper.getAccessToken();
         call = Api.getInstance().getQuarovikService().verifyCode(phone,code,user_token,access_token);
-        call.enqueue(new Callback<ApiResult<JsonElement>>() {
-            @Override
-            public void onResponse(Response<ApiResult<JsonElement>> response) {
-                result = response.body();
-                if (result!=null&&"ok".equals(result.msg))
-                {
-                    EventBus.getDefault().post(new MessageVerifyCode(0,tag));
-                }
-
-            }
-
-            @Override
-            public void onFailure(Throwable t) {
-
-            }
-        });
+        result = null;
+        Response<ApiResult<JsonElement>> response = call.execute();
+        result = response.body();
+        if (result!=null&&"ok".equals(result.msg))
+        {
+            EventBus.getDefault().post(new MessageVerifyCode(0,tag));
+        }
+        else if (result!=null&&(result.code==19||result.code==18))
+        {
+            throw new Exception("access token expired");
+        }
+        else
+        {
+            EventBus.getDefault().post(new MessageVerifyCode(1,tag));
+        }
     }
 
     @Override
