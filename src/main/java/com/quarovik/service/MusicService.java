@@ -87,6 +87,7 @@ public class MusicService extends Service implements MediaPlayer.OnPreparedListe
     private TimerTask timerTask;
 
     private TelephonyManager telManager;
+    private PhoneStateListener phoneStateListener;
     private AudioManager audioManager;
     private WifiManager.WifiLock wifiLock;
 
@@ -112,7 +113,8 @@ public class MusicService extends Service implements MediaPlayer.OnPreparedListe
         audioManager=(AudioManager)this.getSystemService(Context.AUDIO_SERVICE);
         //电话监听管理
         telManager = (TelephonyManager) this.getSystemService(Context.TELEPHONY_SERVICE);
-        telManager.listen(new MobilePhoneStateListener(),PhoneStateListener.LISTEN_CALL_STATE);
+        phoneStateListener=new MobilePhoneStateListener();
+        telManager.listen(phoneStateListener,PhoneStateListener.LISTEN_CALL_STATE);
 
         //对状态栏的音乐控制器进行监听并对事件进行处理
         notificationView=new RemoteViews(this.getPackageName(),R.layout.notification_layout);
@@ -141,8 +143,10 @@ public class MusicService extends Service implements MediaPlayer.OnPreparedListe
         switch(operation.getFlag()){
             case 0:
                 //继续播放
-                continuePlaying();
-                notificationPrepared();
+                if(mediaPlayer!=null){
+                    continuePlaying();
+                    notificationPrepared();
+                }
                 break;
             case 1:
                 //暂停
@@ -300,7 +304,9 @@ public class MusicService extends Service implements MediaPlayer.OnPreparedListe
         releaseMediaPlayer();
         if (songInfoList.get(indexOfList).getIs_delete() == 0) {
             play(getMusicSource(songInfoList.get(indexOfList).getSong_path()));
-            setWakeLocks();
+            if(mediaPlayer!=null){
+                setWakeLocks();
+            }
         } else {
             Constants.showTip(this, "该歌曲已被删除或下架");
             if (!(songInfoList.size() - 1 <= indexOfList)) {
@@ -318,7 +324,7 @@ public class MusicService extends Service implements MediaPlayer.OnPreparedListe
         String resultPath=originPath;
 
         File downloadFile=new File(Environment.getExternalStorageDirectory(), "QingVoice");
-        if(downloadFile.exists()){
+        if(downloadFile.exists()&&originPath!=null){
 
             //获取字段
             String[] pieces=originPath.split("/");
@@ -334,8 +340,8 @@ public class MusicService extends Service implements MediaPlayer.OnPreparedListe
 
 
     /**
-     * A null path skips to the next song. If setDataSource throws, the state stays STOP from the
-     * earlier release.
+     * A null path skips to the next song. If setDataSource throws, the player is released and the
+     * next song is tried.
      */
     public void play(String musicPath) {
         if (musicPath != null) {
@@ -353,6 +359,9 @@ public class MusicService extends Service implements MediaPlayer.OnPreparedListe
                 // thread
             } catch (Exception e) {
                 e.printStackTrace();
+                Constants.showTip(this, "该歌曲无法播放");
+                releaseMediaPlayer();
+                next();
             }
         } else {
             //如果地址为null
@@ -435,6 +444,9 @@ public class MusicService extends Service implements MediaPlayer.OnPreparedListe
         switch (focusChange) {
 
             case AudioManager.AUDIOFOCUS_GAIN:
+                if (mediaPlayer != null) {
+                    mediaPlayer.setVolume(1.0f, 1.0f);
+                }
                 // 重新获得焦点同时数据未加载完毕已暂停
                 if (mediaPlayer != null&&!mediaPlayer.isPlaying()) {
                     continuePlaying();// 继续播放
@@ -518,6 +530,7 @@ public class MusicService extends Service implements MediaPlayer.OnPreparedListe
             mediaPlayer.stop();
             releaseMediaPlayer();
         }
+        telManager.listen(phoneStateListener,PhoneStateListener.LISTEN_NONE);
         EventBus.getDefault().unregister(this);
     }
 
@@ -529,6 +542,9 @@ public class MusicService extends Service implements MediaPlayer.OnPreparedListe
         // with the screen off, and the Wi-Fi lock keeps streaming alive.
         mediaPlayer.setWakeMode(getApplicationContext(), PowerManager.PARTIAL_WAKE_LOCK);
         WifiManager wifiManager = (WifiManager)getSystemService(Context.WIFI_SERVICE);
+        if(wifiLock!=null&&wifiLock.isHeld()){
+            wifiLock.release();
+        }
         wifiLock = wifiManager.createWifiLock(WifiManager.WIFI_MODE_FULL, "myLock");
         wifiLock.acquire();
     }
@@ -588,8 +604,9 @@ public class MusicService extends Service implements MediaPlayer.OnPreparedListe
         // Needs a valid current index.
         notificationView.setTextViewText(R.id.notification_text,songInfoList.get(indexOfList).getSong_name()+"  --  "+songInfoList.get(indexOfList).getNick_name());
 
-        // The cover loads asynchronously. Because the bitmap is set on the shared RemoteViews
-        // after notify, it shows the next time the notification is posted.
+        // The cover loads asynchronously. The bitmap is set on the shared RemoteViews after
+        // notify, so the notification is posted again once it is set, unless the player was
+        // released (closed) meanwhile.
         Ion.with(this).load(songInfoList.get(indexOfList).getSong_pic_path())//String url
                 .asBitmap()//固定格式
                 .setCallback(new FutureCallback<Bitmap>(){
@@ -604,6 +621,10 @@ public class MusicService extends Service implements MediaPlayer.OnPreparedListe
                         }catch (Exception e1){
                             Bitmap b = BitmapFactory.decodeResource(getResources(), R.drawable.male60);
                             notificationView.setImageViewBitmap(R.id.notification_playing_pic,ImageUtil.createCircleImage(b, Math.min(b.getHeight(), b.getWidth())));
+                        }
+                        if(mediaPlayer!=null){
+                            NotificationManager manager=(NotificationManager)getSystemService(Context.NOTIFICATION_SERVICE);
+                            manager.notify(NOTIFICATION_ID,musicNotificationBuilder.getNotification());
                         }
                     }
                 });
