@@ -15,6 +15,7 @@ import android.widget.ImageView;
 import com.quarovik.R;
 import com.quarovik.util.ImageUtil;
 
+import java.io.IOException;
 import java.io.InputStream;
 
 public class CircularImage extends ImageView {
@@ -38,8 +39,8 @@ public class CircularImage extends ImageView {
     public CircularImage(Context context, AttributeSet attrs) {
         super(context, attrs);
 
-        bitmapResource = getBitmap(getResources(), getSrcId(attrs));
-        diameter = Math.min(bitmapResource.getHeight(), bitmapResource.getWidth());
+        int srcId = getSrcId(attrs);
+        setBitmapResource(srcId == 0 ? null : getBitmap(getResources(), srcId));
 
         getParams(context, attrs);
 
@@ -66,8 +67,14 @@ public class CircularImage extends ImageView {
 
     public Bitmap getBitmap(Resources res, int id) {
         InputStream is = res.openRawResource(id);
-
-        return BitmapFactory.decodeStream(is);
+        try {
+            return BitmapFactory.decodeStream(is);
+        } finally {
+            try {
+                is.close();
+            } catch (IOException ignored) {
+            }
+        }
     }
 
     public void getParams(Context context, AttributeSet attrs) {
