@@ -106,7 +106,7 @@ public class HybridWebView extends BridgeWebView {
                 String linkString = data.replace("*", "/");
 
                 // 补全http:// (the system property quarovik.server, where set, names another server root)
-                if (!linkString.startsWith("http://")) {
+                if (!linkString.startsWith("http://") && !linkString.startsWith("https://")) {
                     linkString = System.getProperty("quarovik.server", "http://v3.songshare.example") + "/hybrid_web/" + linkString;
                 }
                 EventBus.getDefault().post(new MessageOpenInNewH5(linkString, "示例音乐"));
@@ -185,6 +185,20 @@ public class HybridWebView extends BridgeWebView {
                         .gotoPlayingActivity(activity, recordId, 1);
             }
         });
+    }
+
+    @Override
+    protected void onAttachedToWindow() {
+        super.onAttachedToWindow();
+        if (!EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().register(this);
+        }
+    }
+
+    @Override
+    protected void onDetachedFromWindow() {
+        EventBus.getDefault().unregister(this);
+        super.onDetachedFromWindow();
     }
 
    @Override
