@@ -82,6 +82,12 @@ public class LoadingDialog extends DialogFragment {
         return dialog;
     }
 
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        txHint = null;
+    }
+
     /**
      * Only usable after onCreateDialog has bound txHint.
      */
