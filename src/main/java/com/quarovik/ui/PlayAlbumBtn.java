@@ -34,8 +34,6 @@ public class PlayAlbumBtn extends ImageView {
             setImageDrawable(getResources().getDrawable(R.drawable.album_ranking));
         else
             setImageResource(src);
-        // Receives MessagePlayingNow events through onEventMainThread.
-        EventBus.getDefault().register(this);
         setOnClickListener(new OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -44,6 +42,19 @@ public class PlayAlbumBtn extends ImageView {
                 context.startActivity(intent);
             }
         });
+    }
+
+    @Override
+    protected void onAttachedToWindow() {
+        super.onAttachedToWindow();
+        // Receives MessagePlayingNow events through onEventMainThread.
+        EventBus.getDefault().register(this);
+    }
+
+    @Override
+    protected void onDetachedFromWindow() {
+        EventBus.getDefault().unregister(this);
+        super.onDetachedFromWindow();
     }
 
     //需要在这里监听 播放音乐 状态
