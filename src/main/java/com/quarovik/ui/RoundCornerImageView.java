@@ -38,7 +38,7 @@ public class RoundCornerImageView extends ImageView {
     private void getParams(Context context,AttributeSet attrs){
         TypedArray arr = context.getTheme().obtainStyledAttributes(attrs,R.styleable.RoundCornerImageView,0,0);
         try {
-            radius = arr.getDimension(0, 0);
+            radius = arr.getDimension(0, 10);
             color = arr.getColor(1, context.getResources().getColor(android.R.color.white));
         }finally{
             arr.recycle();
@@ -54,8 +54,8 @@ public class RoundCornerImageView extends ImageView {
                     Shader.TileMode.CLAMP, Shader.TileMode.CLAMP);
             paint.setShader(bitmapShader);
             RectF rect = new RectF(0, 0, bitmap.getWidth(), bitmap.getHeight());
-            // The corner radius is fixed at 10 px.
-            canvas.drawRoundRect(rect, 10, 10, paint);// 画圆角
+            // The corner radius comes from the layout attribute, 10 px when not set.
+            canvas.drawRoundRect(rect, radius, radius, paint);// 画圆角
         }
     }
 }
