@@ -141,7 +141,9 @@ public class Constants {
     public static void closeBoard(Context mcontext) {
         InputMethodManager imm = (InputMethodManager) mcontext.getSystemService(Context.INPUT_METHOD_SERVICE);
         // 得到InputMethodManager的实例
-        if (imm.isActive()) {
+        if (mcontext instanceof Activity) {
+            imm.hideSoftInputFromWindow(((Activity) mcontext).getWindow().getDecorView().getWindowToken(), 0);
+        } else if (imm.isActive()) {
             // 如果开启
             imm.toggleSoftInput(
                     InputMethodManager.SHOW_IMPLICIT,
@@ -296,7 +298,7 @@ public class Constants {
         ActivityManager activityManager = (ActivityManager) context.getSystemService(Context.ACTIVITY_SERVICE);
 
         ComponentName cn = activityManager.getRunningTasks(2).get(0).topActivity;
-        if (cn != null && cn.getClassName().equals(targetActivity.getLocalClassName())) {
+        if (cn != null && cn.getClassName().equals(targetActivity.getClass().getName())) {
 
             isTopActivity = true;
 
