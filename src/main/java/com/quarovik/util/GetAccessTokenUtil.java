@@ -39,6 +39,7 @@ public class GetAccessTokenUtil {
                 isDbUpdate = true;
             }
         } catch (Exception e) {
+            e.printStackTrace();
 
 
         }
