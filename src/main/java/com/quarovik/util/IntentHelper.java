@@ -15,12 +15,15 @@ import com.path.android.jobqueue.JobManager;
 
 import de.greenrobot.event.EventBus;
 
+import java.lang.ref.WeakReference;
+
 /**
  * 启动profile,commentActivity,playingActivity的帮助类
  */
 public class IntentHelper {
     public static final String TAG = "IntentHelper";
     private Context context;
+    private WeakReference<Context> profileContextRef;
 
     private static JobManager jobManager = QuarovikApplication.getJobManager();
 
@@ -35,7 +38,7 @@ public class IntentHelper {
     }
 
     public void gotoProfileActivity(Activity activity, int userId) {
-        this.context = activity;
+        this.profileContextRef = new WeakReference<Context>(activity);
         LoadingDialog.getInstance("加载中").show(activity.getFragmentManager(), "loading");
         jobManager.addJobInBackground(new JobGetProFileInfo(userId, TAG));
     }
@@ -46,6 +49,10 @@ public class IntentHelper {
                 LoadingDialog.getInstance().dismiss();
             } catch (Exception e) {
                 e.printStackTrace();
+            }
+            Context context = profileContextRef != null ? profileContextRef.get() : null;
+            if (context == null) {
+                return;
             }
             if ((messageProfileInfo.getProfileInfo().is_show_vip == 1) && (messageProfileInfo.getProfileInfo().vip_pic_list.size() > 0)) {
                 Intent intent = new Intent(context, VipProfileActivity.class);
