@@ -1,11 +1,13 @@
 package com.quarovik.util;
 
+import android.graphics.Typeface;
 import android.graphics.drawable.Drawable;
 import android.text.Spannable;
 import android.text.SpannableStringBuilder;
 import android.text.style.AbsoluteSizeSpan;
 import android.text.style.ForegroundColorSpan;
 import android.text.style.ImageSpan;
+import android.text.style.StyleSpan;
 import android.widget.TextView;
 
 import com.quarovik.R;
@@ -30,7 +32,7 @@ public class TextParser {
 			TextBean bean = new TextBean();
 			bean.text = text;
 			bean.color = color;
-			bean.size = 12;
+			bean.size = (int) QuarovikApplication.getContext().getResources().getDimension(R.dimen.text_size_12);
 			bean.isBold = false;
 			textList.add(bean);
 		}
@@ -95,6 +97,12 @@ public class TextParser {
   			          position,
   			          position + bean.text.length(),
   			          Spannable.SPAN_EXCLUSIVE_INCLUSIVE);
+    	        if(bean.isBold){
+    	        	style.setSpan(new StyleSpan(Typeface.BOLD),
+    	        	          position,
+    	        	          position + bean.text.length(),
+    	        	          Spannable.SPAN_EXCLUSIVE_INCLUSIVE);
+    	        }
     		} 
     		// Spans sit at running offsets into the joined text, so pieces must follow their
     		// append order.
