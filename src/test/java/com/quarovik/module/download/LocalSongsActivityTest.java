@@ -51,4 +51,13 @@ public class LocalSongsActivityTest {
         assertEquals(3, dao.loadAll().get(0).getSongId().intValue());
         assertEquals(1, list.getAdapter().getCount());
     }
+
+    @Test
+    public void aDownloadWhoseSizeIsNotKnownYetShowsNoProgress() {
+        DownloadInfoDao dao = DaoHelper.getInstance(QuarovikApplication.getContext()).getDownloadInfoDao();
+        dao.insert(new DownloadInfo(null, "阿杰", "海边的风", 3, "u3", "/nowhere/3", 0L, 0L, "unfinished", "c", "i"));
+        LocalSongsActivity activity = Robolectric.buildActivity(LocalSongsActivity.class).setup().get();
+        ListView list = (ListView) activity.findViewById(R.id.local_songs_list);
+        assertEquals("正在下载：0.0%", ((TextView) list.getChildAt(0).findViewById(R.id.downloading_icon)).getText().toString());
+    }
 }
