@@ -273,7 +273,8 @@ public class TrendSingleActivity extends Activity
     }
 
     public void onEventMainThread(MessageTrendComment message) {
-        if (isPullUp) {
+        if (isPullUp && commentAdapter != null) {
+            isPullUp = false;
             for (CommentInfo c : message.getList()) {
                 list.add(c);
             }
@@ -293,8 +294,6 @@ public class TrendSingleActivity extends Activity
             }
             trendCommentListView.getRefreshableView().addHeaderView(trendCommentHeader);
         }
-        // Cleared after every result so the next page-1 load replaces the list.
-        isPullUp = false;
         trendCommentListView.onRefreshComplete();
     }
 
@@ -391,6 +390,9 @@ public class TrendSingleActivity extends Activity
     @Override
     public boolean onItemLongClick(AdapterView<?> parent, View view, final int position, long id) {
         // 列表前两项为下拉头部和动态详情头部
+        if (position - 2 < 0 || position - 2 >= list.size()) {
+            return false;
+        }
         String s = "";
         if (list.get(position - 2).user_id == myId) {
             s = getResources().getString(R.string.delete);
