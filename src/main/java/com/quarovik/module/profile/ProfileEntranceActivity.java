@@ -14,11 +14,17 @@ public class ProfileEntranceActivity extends Activity {
         Intent intent = getIntent();
         Uri data = intent.getData();
 
-        // The launching intent must carry a data URI with a numeric user_id query parameter. A
-        // missing URI or a non-numeric value throws here.
+        // The launching intent must carry a data URI; a missing URI throws here. A missing or
+        // non-numeric user_id closes the screen.
         String user_id = data.getQueryParameter("user_id");
 
-        int userId = Integer.parseInt(user_id);
+        int userId;
+        try {
+            userId = Integer.parseInt(user_id);
+        } catch (NumberFormatException e) {
+            finish();
+            return;
+        }
 
         IntentHelper.getInstance().gotoProfileActivity(ProfileEntranceActivity.this, userId);
     }
