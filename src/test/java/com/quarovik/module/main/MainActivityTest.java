@@ -134,6 +134,18 @@ public class MainActivityTest {
         });
     }
 
+    @Test
+    public void afterARotationOneTabIsShownAtATime() {
+        ActivityController<MainActivity> start = Robolectric.buildActivity(MainActivity.class).setup();
+        start.get().findViewById(R.id.tab_trend).performClick();
+        assertShown(start.get(), NewTrendFragment.class);
+        start.recreate();
+        MainActivity activity = start.get();
+        assertShown(activity, HotListFragment.class);
+        activity.findViewById(R.id.tab_trend).performClick();
+        assertShown(activity, NewTrendFragment.class);
+    }
+
     private static boolean toastShown(String text) {
         for (Toast toast : shadowOf(RuntimeEnvironment.getApplication()).getShownToasts()) {
             if (toast.getView() != null && text.equals(text(toast.getView(), R.id.toast_info_tv))) {
