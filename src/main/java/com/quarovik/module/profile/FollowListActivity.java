@@ -160,8 +160,9 @@ public class FollowListActivity extends Activity implements
 		// are handled.
 		if (TAG.equals(message.getType()))
 		{
-			if (isPullUp)
+			if (isPullUp && adapter != null)
 			{
+				isPullUp = false;
 				for(ApiResult.SearchResultDetail detail: message.getList()) {
 					list.add(detail);
 				}
@@ -186,7 +187,6 @@ public class FollowListActivity extends Activity implements
 				followListView.setAdapter(adapter);
 			}
 			followListView.onRefreshComplete();
-			isPullUp = false;
 		}
 	}
 	
