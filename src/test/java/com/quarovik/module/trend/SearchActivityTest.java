@@ -57,4 +57,15 @@ public class SearchActivityTest {
         assertEquals(ProfileActivityV2.class.getName(), profile.getComponent().getClassName());
         assertEquals(10002, profile.getIntExtra("user_id", 0));
     }
+
+    @Test
+    public void aPullUpBeforeAnyEnterSearchesTheTypedWord() {
+        MainActivity main = Accounts.start(10001);
+        SearchActivity activity = Screens.start(main, R.id.fragment_head_btn_setting);
+        ((EditText) activity.findViewById(R.id.search_edit_text)).setText("海");
+        PullToRefreshListView songs = (PullToRefreshListView) activity.findViewById(R.id.search_result_list_view);
+        ListViews.pullUp(songs);
+        ListViews.waitForRows(songs, 1);
+        assertEquals("海边的风", ((ApiResult.SearchResultDetail) ListViews.item(songs, 0)).song_name);
+    }
 }
