@@ -10,6 +10,7 @@ import android.os.Looper;
 import com.quarovik.Player;
 import com.quarovik.message.MessagePlayFromList;
 import com.quarovik.message.MessagePlayOperation;
+import com.quarovik.util.SongToPlay;
 
 import org.junit.After;
 import org.junit.Before;
@@ -22,6 +23,7 @@ import org.robolectric.shadows.util.DataSource;
 
 import java.io.File;
 import java.time.Duration;
+import java.util.List;
 
 import de.greenrobot.event.EventBus;
 
@@ -67,6 +69,18 @@ public class MusicServiceTest {
         post(new MessagePlayOperation(MessagePlayOperation.FLAG_STOP));
         assertEquals(MusicService.STATE_STOP, MusicService.getPlayState());
         assertNotNull(Player.notification());
+    }
+
+    @Test
+    public void aLastSongWithoutAPathIsSkippedWhenTheSongBeforeEnds() {
+        new File(Environment.getExternalStorageDirectory(), "QingVoice").mkdirs();
+        List<SongToPlay> songs = Player.songs(2, 3);
+        songs.get(1).setSong_path(null);
+        post(new MessagePlayFromList("test", 1, songs));
+        play(0);
+        play(Player.LENGTH);
+        assertEquals("已经是最后一首了~", ShadowToast.getTextOfLatestToast());
+        assertEquals(MusicService.STATE_STOP, MusicService.getPlayState());
     }
 
     @Test
