@@ -65,6 +65,7 @@ public class JobCheckUniqueNickName extends Job {
 
             @Override
             public void onFailure(Throwable throwable) {
+                EventBus.getDefault().post(new MessageNetworkToast("保存失败"));
             }
         });
     }
