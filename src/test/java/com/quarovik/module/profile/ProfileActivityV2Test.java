@@ -19,7 +19,9 @@ import com.quarovik.Screens;
 import com.quarovik.Wait;
 import com.quarovik.dao.daoUtil.DaoHelper;
 import com.quarovik.dao.greenDAO.Account;
+import com.quarovik.dao.greenDAO.AccountDao;
 import com.quarovik.dao.greenDAO.ProfileSongs;
+import com.quarovik.message.MessageFocusSuccess;
 import com.quarovik.message.MessagePlayFromList;
 import com.quarovik.module.huanxin.ChatActivity;
 import com.quarovik.module.login.LoginActivity;
@@ -186,5 +188,20 @@ public class ProfileActivityV2Test {
                     shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
         }
         assertEquals(0, server().flowerCount(10002));
+    }
+
+    @Test
+    public void aFollowWithAnExpiredAccessTokenFetchesANewOneAndFollows() {
+        Accounts.signIn(10001);
+        ProfileActivityV2 activity = open(10005);
+        // The access token has expired since: the server answers code 18 until the app fetches
+        // a new one.
+        AccountDao accounts = DaoHelper.getInstance(activity).getAccountDao();
+        accounts.deleteAll();
+        accounts.insert(new Account(null, 10001L, "ut-10001-seed", "at-10001-expired", "1"));
+        Posted posted = Posted.listen();
+        activity.findViewById(R.id.profile_focus_on).performClick();
+        assertTrue(posted.first(MessageFocusSuccess.class).isSuccess());
+        assertTrue(server().isFollowing(server().user(10001), 10005));
     }
 }
