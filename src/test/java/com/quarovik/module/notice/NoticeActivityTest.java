@@ -13,10 +13,13 @@ import com.handmark.pulltorefresh.library.PullToRefreshListView;
 import com.quarovik.Accounts;
 import com.quarovik.ListViews;
 import com.quarovik.R;
+import com.quarovik.dao.daoUtil.DaoHelper;
+import com.quarovik.dao.greenDAO.Account;
 import com.quarovik.module.playing.CommentActivity;
 import com.quarovik.module.playing.PlayingActivityV3;
 import com.quarovik.module.trend.TrendSingleActivity;
 import com.quarovik.network.ApiResult;
+import com.quarovik.util.QuarovikApplication;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -86,5 +89,15 @@ public class NoticeActivityTest {
         server().toggleLike(server().user(10003), Store.TYPE_TREND, 1);
         open(10002);
         assertOpens(PlayingActivityV3.class, "record_id", 3, tap(page(R.id.notice_notify_list_view, 1), 0, R.id.notice_content));
+    }
+
+    @Test
+    public void anExpiredAccessTokenIsRenewedAndTheNotificationsStillLoad() {
+        // The server answers code 18 to an access token it did not issue; the job gets a new one.
+        DaoHelper.getInstance(QuarovikApplication.getContext()).getAccountDao().insert(
+                new Account(null, 10001L, "ut-10001-seed", "at-10001-expired", "1"));
+        activity = Robolectric.buildActivity(NoticeActivity.class).setup().get();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+        page(R.id.notice_notify_list_view, 4);
     }
 }
