@@ -15,7 +15,6 @@ import java.util.ArrayList;
 import java.util.List;
 
 import retrofit.Call;
-import retrofit.Callback;
 import retrofit.Response;
 
 /**
@@ -43,32 +42,29 @@ public class JobGetCollegeSearchResult extends Job {
     @Override
     public void onRun() throws Throwable {
         call = Api.getInstance().getQuarovikService().getCollegeSearchList(collegeName);
-        call.enqueue(new Callback<ApiResult<JsonElement>>() {
-            @Override
-            public void onResponse(Response<ApiResult<JsonElement>> response) {
-                result = response.body();
-                // A null or non-"ok" reply posts nothing.
-                if (result == null || !"ok".equals(result.msg)) {
-                    return;
-                }
-                Gson gson = new Gson();
-                // A data payload that fails to parse yields an empty list, so every "ok" reply
-                // produces a MessageChooseCollegeSearch.
-                try {
-                    Type type = new TypeToken<List<ApiResult.CollegeNameList>>() {
-                    }.getType();
-                    list = gson.fromJson(result.data, type);
-                    EventBus.getDefault().post(new MessageChooseCollegeSearch(list));
-                } catch (Exception e) {
-                    list = new ArrayList<>();
-                    EventBus.getDefault().post(new MessageChooseCollegeSearch(list));
-                }
-            }
-
-            @Override
-            public void onFailure(Throwable t) {
-            }
-        });
+        result = null;
+        Response<ApiResult<JsonElement>> response = call.execute();
+        result = response.body();
+        // Codes 18 and 19 throw so that shouldReRunOnThrowable refreshes the token; any other
+        // null or non-"ok" reply posts nothing.
+        if (result != null && (result.code == 19 || result.code == 18)) {
+            throw new Exception("access token expired");
+        }
+        if (result == null || !"ok".equals(result.msg)) {
+            return;
+        }
+        Gson gson = new Gson();
+        // A data payload that fails to parse yields an empty list, so every "ok" reply
+        // produces a MessageChooseCollegeSearch.
+        try {
+            Type type = new TypeToken<List<ApiResult.CollegeNameList>>() {
+            }.getType();
+            list = gson.fromJson(result.data, type);
+            EventBus.getDefault().post(new MessageChooseCollegeSearch(list));
+        } catch (Exception e) {
+            list = new ArrayList<>();
+            EventBus.getDefault().post(new MessageChooseCollegeSearch(list));
+        }
     }
 
     @Override
