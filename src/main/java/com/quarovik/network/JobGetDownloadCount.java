@@ -15,7 +15,6 @@ import java.util.HashMap;
 import java.util.Map;
 
 import retrofit.Call;
-import retrofit.Callback;
 import retrofit.Response;
 
 /**
@@ -45,26 +44,22 @@ public class JobGetDownloadCount extends Job {
         params.put("user_token", dao.getUserToken());
         params.put("access_token", dao.getAccessToken());
         call = Api.getInstance().getQuarovikService().getDownloadCount(params);
-        call.enqueue(new Callback<ApiResult<JsonElement>>() {
-            @Override
-            public void onResponse(Response<ApiResult<JsonElement>> response) {
-                result = response.body();
-                // A null or non-"ok" reply posts nothing.
-                if (result == null || !"ok".equals(result.msg)) {
-                    return;
-                }
-                // data is read as a JSON object with an integer "count" field; for example,
-                // {"count": 3} posts 3 under this job's tag.
-                JsonObject jo = ((JsonElement) result.getData()).getAsJsonObject();
-                int count = jo.get("count").getAsInt();
-                EventBus.getDefault().post(new MessageDownloadCount(tag, count));
-
-            }
-
-            @Override
-            public void onFailure(Throwable t) {
-            }
-        });
+        result = null;
+        Response<ApiResult<JsonElement>> response = call.execute();
+        result = response.body();
+        // Codes 18 and 19 throw so that shouldReRunOnThrowable refreshes the token; any other
+        // null or non-"ok" reply posts nothing.
+        if (result != null && (result.code == 19 || result.code == 18)) {
+            throw new Exception("access token expired");
+        }
+        if (result == null || !"ok".equals(result.msg)) {
+            return;
+        }
+        // data is read as a JSON object with an integer "count" field; for example,
+        // {"count": 3} posts 3 under this job's tag.
+        JsonObject jo = ((JsonElement) result.getData()).getAsJsonObject();
+        int count = jo.get("count").getAsInt();
+        EventBus.getDefault().post(new MessageDownloadCount(tag, count));
     }
 
     /**
