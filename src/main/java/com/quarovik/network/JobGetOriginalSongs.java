@@ -19,7 +19,6 @@ import java.util.List;
 import java.util.Map;
 
 import retrofit.Call;
-import retrofit.Callback;
 import retrofit.Response;
 
 /**
@@ -54,25 +53,20 @@ public class JobGetOriginalSongs extends Job {
         param.put("user_token",helper.getUserToken());
         param.put("access_token", helper.getAccessToken());
         call = Api.getInstance().getQuarovikService().getOriginalSongs(param);
-        call.enqueue(new Callback<ApiResult<JsonElement>>() {
-            @Override
-            public void onResponse(Response<ApiResult<JsonElement>> response) {
-                result = response.body();
-                // Only code 0 posts. Other codes, a null body and onFailure post nothing.
-                if (result != null && result.code == 0) {
-                    Gson gson = new Gson();
-                    // The data must be a JSON array of ProfileSongs objects.
-                    List<ProfileSongs> profileSongs = gson.fromJson(result.getData(),
-                            new TypeToken<List<ProfileSongs>>() {}.getType());
-                    EventBus.getDefault().post(new MessageOriginalSongs(profileSongs, tag));
-                }
-            }
-
-            @Override
-            public void onFailure(Throwable t) {
-
-            }
-        });
+        result = null;
+        Response<ApiResult<JsonElement>> response = call.execute();
+        result = response.body();
+        // Only code 0 posts. Codes 18 and 19 throw so that shouldReRunOnThrowable refreshes the
+        // token; other codes and a null body post nothing.
+        if (result != null && result.code == 0) {
+            Gson gson = new Gson();
+            // The data must be a JSON array of ProfileSongs objects.
+            List<ProfileSongs> profileSongs = gson.fromJson(result.getData(),
+                    new TypeToken<List<ProfileSongs>>() {}.getType());
+            EventBus.getDefault().post(new MessageOriginalSongs(profileSongs, tag));
+        } else if (result != null && (result.code == 18 || result.code == 19)) {
+            throw new Exception("access token expired");
+        }
 
     }
 
