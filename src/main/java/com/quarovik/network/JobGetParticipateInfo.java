@@ -10,7 +10,6 @@ import com.path.android.jobqueue.Params;
 import de.greenrobot.event.EventBus;
 
 import retrofit.Call;
-import retrofit.Callback;
 import retrofit.Response;
 
 /**
@@ -33,31 +32,26 @@ public class JobGetParticipateInfo extends Job{
     public void onRun() throws Throwable {
         // The request takes no parameters and sends no tokens.
         call = Api.getInstance().getQuarovikService().getParticipateInfo();
-        call.enqueue(new Callback<ApiResult<JsonElement>>() {
-            @Override
-            public void onResponse(Response<ApiResult<JsonElement>> response) {
-                result = response.body();
-                // Non-ok or null responses post nothing.
-                if (result != null && "ok".equals(result.msg)) {
-                    Gson gson = new Gson();
-                    // A parse error is caught here, and so is a JSON null payload that leaves
-                    // participateInfo null. Either way, nothing is posted.
-                    try {
-                        ApiResult.ParticipateResult participateInfo = gson.fromJson(result.getData(), ApiResult.ParticipateResult.class);
-                        EventBus.getDefault().post(new MessageParticipateInfo(participateInfo.getUser_count(),participateInfo.getBattle_count()));
-                    }
-                    catch (Exception e){
-                        
-                    }
+        result = null;
+        Response<ApiResult<JsonElement>> response = call.execute();
+        result = response.body();
+        // Codes 18 and 19 throw so that shouldReRunOnThrowable refreshes the token; other
+        // non-ok or null responses post nothing.
+        if (result != null && "ok".equals(result.msg)) {
+            Gson gson = new Gson();
+            // A parse error is caught here, and so is a JSON null payload that leaves
+            // participateInfo null. Either way, nothing is posted.
+            try {
+                ApiResult.ParticipateResult participateInfo = gson.fromJson(result.getData(), ApiResult.ParticipateResult.class);
+                EventBus.getDefault().post(new MessageParticipateInfo(participateInfo.getUser_count(),participateInfo.getBattle_count()));
+            }
+            catch (Exception e){
 
-                }
             }
 
-            @Override
-            public void onFailure(Throwable t) {
- 
-            }
-        });
+        } else if (result != null && (result.code == 18 || result.code == 19)) {
+            throw new Exception("access token expired");
+        }
     }
 
     @Override
