@@ -16,7 +16,6 @@ import java.util.ArrayList;
 import java.util.List;
 
 import retrofit.Call;
-import retrofit.Callback;
 import retrofit.Response;
 
 /** Job to get Power list.
@@ -42,34 +41,29 @@ public class JobGetPowerList extends Job {
     public void onRun() throws Throwable {
         // Fixed page size of ten; only page varies.
         call = Api.getInstance().getQuarovikService().getPowerList(page,10);
-        call.enqueue(new Callback<ApiResult<JsonElement>>() {
-            @Override
-            public void onResponse(Response<ApiResult<JsonElement>> response) {
-                result = response.body();
-                if (result != null && "ok".equals(result.msg)) {
-                    Gson gson = new Gson();
-                    Type infos = new TypeToken<List<SingerInfo>>(){}.getType();
-                    // A payload that fails to parse still posts an empty list, so an ok response
-                    // always produces a message.
-                    try{
-                        List<SingerInfo> singerInfos = gson.fromJson(result.getData(), infos);
-                        EventBus.getDefault().post(new MessagePowerList(singerInfos));
-                    }catch (Exception e) {
-                        List<SingerInfo> singerInfos = new ArrayList<SingerInfo>();
-                        EventBus.getDefault().post(new MessagePowerList(singerInfos));
-                    }
-                }
-                else if (result == null || (result.code != 18 && result.code != 19)){
-                    List<SingerInfo> singerInfos = new ArrayList<SingerInfo>();
-                    EventBus.getDefault().post(new MessagePowerList(singerInfos));
-                }
+        result = null;
+        Response<ApiResult<JsonElement>> response = call.execute();
+        result = response.body();
+        if (result != null && "ok".equals(result.msg)) {
+            Gson gson = new Gson();
+            Type infos = new TypeToken<List<SingerInfo>>(){}.getType();
+            // A payload that fails to parse still posts an empty list, so an ok response
+            // always produces a message.
+            try{
+                List<SingerInfo> singerInfos = gson.fromJson(result.getData(), infos);
+                EventBus.getDefault().post(new MessagePowerList(singerInfos));
+            }catch (Exception e) {
+                List<SingerInfo> singerInfos = new ArrayList<SingerInfo>();
+                EventBus.getDefault().post(new MessagePowerList(singerInfos));
             }
-
-            @Override
-            public void onFailure(Throwable t) {
-
-            }
-        });
+        }
+        else if (result == null || (result.code != 18 && result.code != 19)){
+            List<SingerInfo> singerInfos = new ArrayList<SingerInfo>();
+            EventBus.getDefault().post(new MessagePowerList(singerInfos));
+        }
+        else {
+            throw new Exception("access token expired");
+        }
     }
 
     @Override
