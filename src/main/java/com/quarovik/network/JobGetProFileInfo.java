@@ -19,7 +19,6 @@ import com.path.android.jobqueue.Params;
 import de.greenrobot.event.EventBus;
 
 import retrofit.Call;
-import retrofit.Callback;
 import retrofit.Response;
 
 /** Job to get Profile Info.
@@ -59,60 +58,54 @@ public class JobGetProFileInfo extends Job {
         }
         call = Api.getInstance().getQuarovikService().getProfileInfo(user_id, usertoken);//获取个人信息的接口
 
-        call.enqueue(new Callback<ApiResult<JsonElement>>() {
-            @Override
-            public void onResponse(Response<ApiResult<JsonElement>> response) {
-                result = response.body();
-                if (result != null && "ok".equals(result.msg)) {
-                    Gson gson = new Gson();
-                    try {
-                        // data must be a JSON object, and its user_info member becomes the
-                        // profile.
-                        ProfileInfoV2 profileInfo = gson.fromJson(result.getData().getAsJsonObject().get("user_info"), ProfileInfoV2.class);
-                        ProfileSongs profileLeadingSong = null;
-                        // A malformed record_info is tolerated: the leading song stays null and
-                        // the profile is still posted.
-                        try {
-                            profileLeadingSong = gson.fromJson(result.getData().getAsJsonObject().get("record_info"), ProfileSongs.class);
-                        }catch (JsonSyntaxException e){
-                            e.printStackTrace();
-                        }
-
-                        // The fetched nickname is written for every user_id, so fetching another
-                        // user's profile overwrites it. apply() writes in the background and does
-                        // not wait.
-                        SharedPreferences sharedPreferences = QuarovikApplication.getContext().getSharedPreferences(QuarovikApplication.getContext().getResources().getString(R.string.qingvoice_current_user_nickname_preference_key), QuarovikApplication.getContext().MODE_PRIVATE);
-                        SharedPreferences.Editor editor = sharedPreferences.edit();
-                        String nickName = profileInfo.getNick_name();
-                        editor.putString("MyNickname", nickName);
-                        editor.apply();
-
-                        // Only ProfileActivityV2 receives the leading song; every other tag gets
-                        // null.
-                        if ("MyPageFragment".equals(tag)) {
-                            // (int)user_id keeps only the low 32 bits, e.g. 4294967297L becomes 1.
-                            MessageProfileInfo message = new MessageProfileInfo(profileInfo,null, tag, (int)user_id);
-                            EventBus.getDefault().post(message);
-                        }
-                        else if ("ProfileActivityV2".equals(tag)){
-                            MessageProfileInfo message = new MessageProfileInfo(profileInfo,profileLeadingSong, tag, (int)user_id);
-                            EventBus.getDefault().post(message);
-                        }
-                        else {
-                            MessageProfileInfo message = new MessageProfileInfo(profileInfo, null, tag, (int) user_id);
-                            EventBus.getDefault().post(message);
-                        }
-                    } catch (JsonSyntaxException e) {
-                        e.printStackTrace();
-                    }
+        result = null;
+        Response<ApiResult<JsonElement>> response = call.execute();
+        result = response.body();
+        if (result != null && "ok".equals(result.msg)) {
+            Gson gson = new Gson();
+            try {
+                // data must be a JSON object, and its user_info member becomes the
+                // profile.
+                ProfileInfoV2 profileInfo = gson.fromJson(result.getData().getAsJsonObject().get("user_info"), ProfileInfoV2.class);
+                ProfileSongs profileLeadingSong = null;
+                // A malformed record_info is tolerated: the leading song stays null and
+                // the profile is still posted.
+                try {
+                    profileLeadingSong = gson.fromJson(result.getData().getAsJsonObject().get("record_info"), ProfileSongs.class);
+                }catch (JsonSyntaxException e){
+                    e.printStackTrace();
                 }
-            }
 
-            @Override
-            public void onFailure(Throwable t) {
+                // The fetched nickname is written for every user_id, so fetching another
+                // user's profile overwrites it. apply() writes in the background and does
+                // not wait.
+                SharedPreferences sharedPreferences = QuarovikApplication.getContext().getSharedPreferences(QuarovikApplication.getContext().getResources().getString(R.string.qingvoice_current_user_nickname_preference_key), QuarovikApplication.getContext().MODE_PRIVATE);
+                SharedPreferences.Editor editor = sharedPreferences.edit();
+                String nickName = profileInfo.getNick_name();
+                editor.putString("MyNickname", nickName);
+                editor.apply();
 
+                // Only ProfileActivityV2 receives the leading song; every other tag gets
+                // null.
+                if ("MyPageFragment".equals(tag)) {
+                    // (int)user_id keeps only the low 32 bits, e.g. 4294967297L becomes 1.
+                    MessageProfileInfo message = new MessageProfileInfo(profileInfo,null, tag, (int)user_id);
+                    EventBus.getDefault().post(message);
+                }
+                else if ("ProfileActivityV2".equals(tag)){
+                    MessageProfileInfo message = new MessageProfileInfo(profileInfo,profileLeadingSong, tag, (int)user_id);
+                    EventBus.getDefault().post(message);
+                }
+                else {
+                    MessageProfileInfo message = new MessageProfileInfo(profileInfo, null, tag, (int) user_id);
+                    EventBus.getDefault().post(message);
+                }
+            } catch (JsonSyntaxException e) {
+                e.printStackTrace();
             }
-        });
+        } else if (result != null && (result.code == 19 || result.code == 18)) {
+            throw new Exception("access token expired");
+        }
     }
 
     /**
