@@ -18,13 +18,13 @@ import java.util.ArrayList;
 import java.util.List;
 
 import retrofit.Call;
-import retrofit.Callback;
 import retrofit.Response;
 
 /**
- * Fetches one page of a user's songs and posts a MessageProfileSongs. Each onResponse posts
- * exactly one message, which is an empty list when the reply is not "ok" or fails to parse.
- * onFailure posts nothing.
+ * Fetches one page of a user's songs and posts a MessageProfileSongs. Each reply posts exactly
+ * one message, which is an empty list when the reply is not "ok" or fails to parse; codes 18
+ * and 19 throw instead, so the token is refreshed and the job re-run. A job that gives up
+ * (retry limit reached) posts the empty list from onCancel.
  */
 public class JobGetProFileSongs extends Job {
 
@@ -79,60 +79,48 @@ public class JobGetProFileSongs extends Job {
         // type is not sent to the server. It only labels the posted message so receivers can tell
         // requests apart.
         call = Api.getInstance().getQuarovikService().getProfileSongs(userId, user_token, page, numPage);
-        call.enqueue(new Callback<ApiResult<JsonElement>>() {
-            @Override
-            public void onResponse(Response<ApiResult<JsonElement>> response) {
+        Response<ApiResult<JsonElement>> response = call.execute();
+        result = response.body();
 
-                result = response.body();
+        if (result != null && "ok".equals(result.msg)) {
 
-                if (result != null && "ok".equals(result.msg)) {
-
-                    try{
-                        Gson gson = new Gson();
-                        Type listType = new TypeToken<List<ProfileSongs>>() {}.getType();
-                        List<ProfileSongs> messageResult = gson.fromJson(result.data, listType);
-                        // userId is narrowed to int, so ids above 2147483647 wrap. For example,
-                        // 2147483648 becomes -2147483648.
-                        EventBus.getDefault().post(new MessageProfileSongs(messageResult,type,(int)userId));
-                    }catch (Exception e){
-                        List<ProfileSongs> messageResult = new ArrayList<ProfileSongs>();
-                        EventBus.getDefault().post(new MessageProfileSongs(messageResult,type,(int)userId));
-                    }
-
-                } else {
-                    // The empty list is posted before the code checks, so receivers get it
-                    // whatever the code is.
-                    List<ProfileSongs> messageResult = new ArrayList<ProfileSongs>();
-                    EventBus.getDefault().post(new MessageProfileSongs(messageResult,type,(int)userId));
-                    //如果获取自己的演唱作品，得不到结果，则说明errorCode
-                    if(result != null && result.code == 18){
-
-                    }else if(result != null && result.code == 19){
-
-                    }
-
-
-                }
-
+            try{
+                Gson gson = new Gson();
+                Type listType = new TypeToken<List<ProfileSongs>>() {}.getType();
+                List<ProfileSongs> messageResult = gson.fromJson(result.data, listType);
+                // userId is narrowed to int, so ids above 2147483647 wrap. For example,
+                // 2147483648 becomes -2147483648.
+                EventBus.getDefault().post(new MessageProfileSongs(messageResult,type,(int)userId));
+            }catch (Exception e){
+                List<ProfileSongs> messageResult = new ArrayList<ProfileSongs>();
+                EventBus.getDefault().post(new MessageProfileSongs(messageResult,type,(int)userId));
             }
 
-            @Override
-            public void onFailure(Throwable t) {
+        } else {
+            //如果获取自己的演唱作品，得不到结果，则说明errorCode
+            if(result != null && result.code == 18){
+                throw new Exception("access token expired");
+            }else if(result != null && result.code == 19){
+                throw new Exception("access token expired");
             }
-        });
+            // Any other non-"ok" reply posts an empty list, so receivers still get a reply.
+            List<ProfileSongs> messageResult = new ArrayList<ProfileSongs>();
+            EventBus.getDefault().post(new MessageProfileSongs(messageResult,type,(int)userId));
+        }
 
     }
 
     @Override
     protected boolean shouldReRunOnThrowable(Throwable throwable) {
-        // This runs only when onRun itself throws, not for errors inside the callback. It
-        // refreshes the access token and always asks for a re-run, whatever was thrown.
+        // This runs when onRun throws (codes 18 or 19, or a transport error). It refreshes the
+        // access token and always asks for a re-run, whatever was thrown.
         GetAccessTokenUtil.getAccessToken();
         return true;
     }
 
     @Override
     protected void onCancel() {
+        EventBus.getDefault().post(new MessageProfileSongs(new ArrayList<ProfileSongs>(),type,(int)userId));
         if (call != null) {
             call.cancel();
         }
