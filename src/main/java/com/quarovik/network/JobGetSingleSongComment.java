@@ -19,7 +19,6 @@ import java.util.ArrayList;
 import java.util.List;
 
 import retrofit.Call;
-import retrofit.Callback;
 import retrofit.Response;
 
 /**
@@ -79,43 +78,33 @@ public class JobGetSingleSongComment extends Job {
         // This uses the same endpoint as JobGetSingerComment, but with the fixed arguments 10 and
         // 1 instead of 10 and 2.
         call = Api.getInstance().getQuarovikService().getCommentInfo(comment_id , page , 10 , 1 , access_token, user_token);
-        call.enqueue(new Callback<ApiResult<JsonElement>>() {
-            @Override
-            public void onResponse(Response<ApiResult<JsonElement>> response) {
-
-                result = response.body();
-                if(result != null && "ok".equals(result.msg)){
-                    Gson gson = new Gson();
-                    Type listType = new TypeToken<List<CommentInfo>>(){}.getType();
-                    try{
-                        List<CommentInfo> messageResult = gson.fromJson(result.data,listType);
-                        // Every message carries 111, the tag and comment_id, so receivers can
-                        // match it to the request.
-                        EventBus.getDefault().post(new MessageComment(messageResult, 111,tag,comment_id));
-                    }catch(Exception e){
-                        List<CommentInfo> messageResult = new ArrayList<CommentInfo>();
-                        EventBus.getDefault().post(new MessageComment(messageResult, 111,tag,comment_id));
-                    }
-
-                }else{
-                    // token errors (18, 19) are retried, other failures deliver an empty list
-                    if(result != null && result.code == 18){
-
-                    }else if(result != null && result.code == 19){
-
-                    }else {
-                        List<CommentInfo> messageResult = new ArrayList<CommentInfo>();
-                        EventBus.getDefault().post(new MessageComment(messageResult, 111,tag,comment_id));
-                    }
-                }
-
+        result = null;
+        Response<ApiResult<JsonElement>> response = call.execute();
+        result = response.body();
+        if(result != null && "ok".equals(result.msg)){
+            Gson gson = new Gson();
+            Type listType = new TypeToken<List<CommentInfo>>(){}.getType();
+            try{
+                List<CommentInfo> messageResult = gson.fromJson(result.data,listType);
+                // Every message carries 111, the tag and comment_id, so receivers can
+                // match it to the request.
+                EventBus.getDefault().post(new MessageComment(messageResult, 111,tag,comment_id));
+            }catch(Exception e){
+                List<CommentInfo> messageResult = new ArrayList<CommentInfo>();
+                EventBus.getDefault().post(new MessageComment(messageResult, 111,tag,comment_id));
             }
 
-            @Override
-            public void onFailure(Throwable t) {
-
+        }else{
+            // token errors (18, 19) are retried, other failures deliver an empty list
+            if(result != null && result.code == 18){
+                throw new Exception("access token expired");
+            }else if(result != null && result.code == 19){
+                throw new Exception("access token expired");
+            }else {
+                List<CommentInfo> messageResult = new ArrayList<CommentInfo>();
+                EventBus.getDefault().post(new MessageComment(messageResult, 111,tag,comment_id));
             }
-        });
+        }
     }
     @Override
     protected void onCancel() {
@@ -130,8 +119,8 @@ public class JobGetSingleSongComment extends Job {
     }
     @Override
     protected boolean shouldReRunOnThrowable(Throwable throwable) {
-        // This is called only when onRun throws. result is the last reply the callback stored, so
-        // an earlier code 18 or 19 triggers a token refresh, and the refresh's outcome decides the
+        // This is called only when onRun throws. result is the reply this run stored, so a
+        // code 18 or 19 triggers a token refresh, and the refresh's outcome decides the
         // re-run.
         if (result != null && (result.code == 19 || result.code == 18)) {
             return GetAccessTokenUtil.getAccessToken();
