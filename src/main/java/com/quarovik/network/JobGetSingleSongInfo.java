@@ -13,7 +13,6 @@ import com.path.android.jobqueue.Params;
 import de.greenrobot.event.EventBus;
 
 import retrofit.Call;
-import retrofit.Callback;
 import retrofit.Response;
 
 /**
@@ -57,32 +56,23 @@ public class JobGetSingleSongInfo extends Job {
 		}
 		call = Api.getInstance().getQuarovikService()
 				.getSingleSongInfo(access_token, user_token, recordId);
-		// enqueue returns at once, so onRun finishes before any reply arrives and the job counts
-		// as done whatever the reply is.
-		call.enqueue(new Callback<ApiResult<JsonElement>>() {
-
-			@Override
-			public void onResponse(Response<ApiResult<JsonElement>> response) {
-				result = response.body();
-				// Only an "ok" reply posts. A null body, any other msg or a transport failure
-				// posts nothing.
-				if (result != null && "ok".equals(result.msg)) {
-					Gson gson = new Gson();
-					ApiResult.singleSongInfo singleSongInfo = gson
-							.fromJson(result.getData(),
-									ApiResult.singleSongInfo.class);
-					EventBus.getDefault().post(
-							new MessageSingleSongInfo(singleSongInfo.getInfo(),
-									tag));
-				}
-			}
-
-			@Override
-			public void onFailure(Throwable t) {
-
-			}
-
-		});
+		result = null;
+		Response<ApiResult<JsonElement>> response = call.execute();
+		result = response.body();
+		// Only an "ok" reply posts. Codes 18 and 19 throw so that shouldReRunOnThrowable
+		// refreshes the token; a null body, any other msg or a transport failure posts nothing.
+		if (result != null && (result.code == 19 || result.code == 18)) {
+			throw new Exception("access token expired");
+		}
+		if (result != null && "ok".equals(result.msg)) {
+			Gson gson = new Gson();
+			ApiResult.singleSongInfo singleSongInfo = gson
+					.fromJson(result.getData(),
+							ApiResult.singleSongInfo.class);
+			EventBus.getDefault().post(
+					new MessageSingleSongInfo(singleSongInfo.getInfo(),
+							tag));
+		}
 	}
 
 	@Override
@@ -94,7 +84,7 @@ public class JobGetSingleSongInfo extends Job {
 
 	@Override
 	protected boolean shouldReRunOnThrowable(Throwable throwable) {
-		// result is set only by the response callback, so it stays null until a reply arrives.
+		// result is set only by onRun, so it stays null until a reply arrives.
 		// Codes 18 and 19 rerun the job only if GetAccessTokenUtil.getAccessToken() returns true.
 		if (result != null && (result.code == 19 || result.code == 18)) {
 			return GetAccessTokenUtil.getAccessToken();
