@@ -13,7 +13,6 @@ import com.path.android.jobqueue.Params;
 import de.greenrobot.event.EventBus;
 
 import retrofit.Call;
-import retrofit.Callback;
 import retrofit.Response;
 
 /**
@@ -51,29 +50,22 @@ public class JobGetSingleTrend extends Job {
 		}
 		call = Api.getInstance().getQuarovikService()
 				.getSingleTrend(access_token, user_token, trendId);
-		// The reply is handled on the callback after onRun has already returned.
-		call.enqueue(new Callback<ApiResult<JsonElement>>() {
-
-			@Override
-			public void onResponse(Response<ApiResult<JsonElement>> response) {
-				result = response.body();
-				// Posts only for an "ok" reply; other replies and transport failures post nothing.
-				if (result != null && "ok".equals(result.msg)) {
-					Gson gson = new Gson();					
-					ApiResult.Trend_List resultSingleTrend = gson.fromJson(
-							result.getData(), ApiResult.Trend_List.class);
-					EventBus.getDefault().post(
-							new MessageSingleTrend(resultSingleTrend
-									.getTrend_list()));
-				}
-			}
-
-			@Override
-			public void onFailure(Throwable t) {
-
-			}
-
-		});
+		result = null;
+		Response<ApiResult<JsonElement>> response = call.execute();
+		result = response.body();
+		// Posts only for an "ok" reply. Codes 18 and 19 throw so that shouldReRunOnThrowable
+		// refreshes the token; other replies and transport failures post nothing.
+		if (result != null && (result.code == 19 || result.code == 18)) {
+			throw new Exception("access token expired");
+		}
+		if (result != null && "ok".equals(result.msg)) {
+			Gson gson = new Gson();					
+			ApiResult.Trend_List resultSingleTrend = gson.fromJson(
+					result.getData(), ApiResult.Trend_List.class);
+			EventBus.getDefault().post(
+					new MessageSingleTrend(resultSingleTrend
+							.getTrend_list()));
+		}
 	}
 
 	@Override
