@@ -18,7 +18,6 @@ import java.util.List;
 import java.util.Map;
 
 import retrofit.Call;
-import retrofit.Callback;
 import retrofit.Response;
 
 /**
@@ -51,36 +50,29 @@ public class JobGetTodoList extends Job {
 		map.put("user_token", daoHelper.getUserToken());
 		map.put("access_token", daoHelper.getAccessToken());
 		call = Api.getInstance().getQuarovikService().getToDoList(map);
-		call.enqueue(new Callback<ApiResult<JsonElement>>() {
+		result = null;
+		Response<ApiResult<JsonElement>> response = call.execute();
+		result = response.body();
+		if (result != null && (result.code == 19 || result.code == 18)) {
+			throw new Exception("access token expired");
+		}
+		if (result != null && "ok".equals(result.msg)) {
+			Gson gson = new Gson();
+			Type listType = new TypeToken<List<String>>() {
+			}.getType();
+			// data must be an object whose "list_des" field is a JSON array of strings.
+			List<String> toDoList = gson.fromJson(result.getData()
+					.getAsJsonObject().get("list_des"), listType);
 
-			@Override
-			public void onResponse(Response<ApiResult<JsonElement>> response) {
-				result = response.body();
-				if (result != null && "ok".equals(result.msg)) {
-					Gson gson = new Gson();
-					Type listType = new TypeToken<List<String>>() {
-					}.getType();
-					// data must be an object whose "list_des" field is a JSON array of strings.
-					List<String> toDoList = gson.fromJson(result.getData()
-							.getAsJsonObject().get("list_des"), listType);
-
-					// Each entry is followed by a newline: ["a","b"] gives "a\nb\n".
-					StringBuilder sb = new StringBuilder();
-					for (String each : toDoList) {
-						sb.append(each).append("\n");
-					}
-					EventBus.getDefault().post(
-							new MessageInstruction(tag, "完成以下任务可升级",
-									sb.toString()));
-				}
+			// Each entry is followed by a newline: ["a","b"] gives "a\nb\n".
+			StringBuilder sb = new StringBuilder();
+			for (String each : toDoList) {
+				sb.append(each).append("\n");
 			}
-
-			@Override
-			public void onFailure(Throwable t) {
-
-			}
-
-		});
+			EventBus.getDefault().post(
+					new MessageInstruction(tag, "完成以下任务可升级",
+							sb.toString()));
+		}
 
 	}
 
