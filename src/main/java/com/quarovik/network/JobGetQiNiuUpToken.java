@@ -58,7 +58,7 @@ public class JobGetQiNiuUpToken extends Job {
 
             @Override
             public void onFailure(Throwable t) {
-
+                EventBus.getDefault().post(new MessageUpTokenResult("failed",tag));
             }
         });
 
@@ -73,8 +73,8 @@ public class JobGetQiNiuUpToken extends Job {
 
     @Override
     protected boolean shouldReRunOnThrowable(Throwable throwable) {
-        // Never re-run. A failed request shows up only as the "failed" message, or not at all when
-        // onFailure fires.
+        // Never re-run. A failed request shows up only as the "failed" message, also when onFailure
+        // fires.
         return false;
     }
 }
