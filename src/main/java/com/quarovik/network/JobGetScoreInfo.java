@@ -20,7 +20,7 @@ import retrofit.Response;
 
 /**
  * Fetches the current user's score info and posts it as a one-element list. An empty list means no
- * data, whether from a bad reply, a parse error or cancellation.
+ * data, whether from a bad reply, a parse error, a failed request or cancellation.
  */
 public class JobGetScoreInfo extends Job {
 
@@ -70,7 +70,7 @@ public class JobGetScoreInfo extends Job {
 
             @Override
             public void onFailure(Throwable t) {
-
+                EventBus.getDefault().post(new MessageRankScore(tag,new ArrayList<GameInfo>()));
             }
         });
 
@@ -89,7 +89,7 @@ public class JobGetScoreInfo extends Job {
 
     @Override
     protected boolean shouldReRunOnThrowable(Throwable throwable) {
-        // Never re-run. Nothing is posted when onFailure fires.
+        // Never re-run. onFailure posts the same empty list.
         return false;
     }
 }
