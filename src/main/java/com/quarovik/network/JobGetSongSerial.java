@@ -63,7 +63,7 @@ public class JobGetSongSerial extends Job {
 
 			@Override
 			public void onFailure(Throwable t) {
-
+				EventBus.getDefault().post(new MessageSongSerial(-1,type,401));
 			}
 
 		});
