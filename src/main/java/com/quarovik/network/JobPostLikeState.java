@@ -16,7 +16,6 @@ import de.greenrobot.event.EventBus;
 import java.util.HashMap;
 
 import retrofit.Call;
-import retrofit.Callback;
 import retrofit.Response;
 
 public class JobPostLikeState extends Job {
@@ -27,8 +26,9 @@ public class JobPostLikeState extends Job {
 	private int type, contentId, plusOrDecline;
 	private int position;
 	private String tag;
-	private ApiResult<JsonElement> result;
-	private Call<ApiResult<JsonElement>> call;
+	// transient: a rerun stores this persistent job again, and neither can be serialized
+	private transient ApiResult<JsonElement> result;
+	private transient Call<ApiResult<JsonElement>> call;
 
 	public JobPostLikeState(int type, int contentId, int plusOrDecline,
 			String tag, int position, Context context) {
@@ -58,39 +58,31 @@ public class JobPostLikeState extends Job {
 		map.put("access_token", access_token);
 
 		call = Api.getInstance().getQuarovikService().postLikeState(map);
-		call.enqueue(new Callback<ApiResult<JsonElement>>() {
-
-			@Override
-			public void onResponse(Response<ApiResult<JsonElement>> response) {
-				result = response.body();
-				if (result != null && "ok".equals(result.msg)) {
-					if (result.getData().getAsJsonObject().has("level")) {
-						int level = result.getData().getAsJsonObject()
-								.get("level").getAsInt();
-						Constants.checkLevel(level);
-					}
-					if (result.getData().getAsJsonObject()
-							.has("reward_coins")) {
-						int coins = result.getData().getAsJsonObject()
-								.get("reward_coins").getAsInt();
-						Constants.checkCoin(coins);
-					}
-					int is_like = result.getData().getAsJsonObject().get("is_like").getAsInt();
-					int like_count = result.getData().getAsJsonObject().get("like_count").getAsInt();
-					EventBus.getDefault().post(
-							new MessageLikeCount(is_like, like_count, contentId, tag, position));
-				} else {
-					EventBus.getDefault().post(
-							new MessageLikeCount(-1, -1, contentId, tag, position));
-				}
-
+		result = null;
+		Response<ApiResult<JsonElement>> response = call.execute();
+		result = response.body();
+		if (result != null && "ok".equals(result.msg)) {
+			if (result.getData().getAsJsonObject().has("level")) {
+				int level = result.getData().getAsJsonObject()
+						.get("level").getAsInt();
+				Constants.checkLevel(level);
 			}
-
-			@Override
-			public void onFailure(Throwable t) {
-				
+			if (result.getData().getAsJsonObject()
+					.has("reward_coins")) {
+				int coins = result.getData().getAsJsonObject()
+						.get("reward_coins").getAsInt();
+				Constants.checkCoin(coins);
 			}
-		});
+			int is_like = result.getData().getAsJsonObject().get("is_like").getAsInt();
+			int like_count = result.getData().getAsJsonObject().get("like_count").getAsInt();
+			EventBus.getDefault().post(
+					new MessageLikeCount(is_like, like_count, contentId, tag, position));
+		} else if (result != null && (result.code == 19 || result.code == 18)) {
+			throw new Exception("access token expired");
+		} else {
+			EventBus.getDefault().post(
+					new MessageLikeCount(-1, -1, contentId, tag, position));
+		}
 
 	}
 
