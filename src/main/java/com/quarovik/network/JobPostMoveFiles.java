@@ -13,7 +13,6 @@ import java.util.List;
 import java.util.Map;
 
 import retrofit.Call;
-import retrofit.Callback;
 import retrofit.Response;
 
 public class JobPostMoveFiles extends Job {
@@ -47,23 +46,15 @@ public class JobPostMoveFiles extends Job {
 
 		call = Api.getInstance().getQuarovikService()
 				.moveFiles(map, contentId, type);
-		call.enqueue(new Callback<ApiResult<JsonElement>>() {
-
-			@Override
-			public void onResponse(
-					Response<ApiResult<JsonElement>> response) {
-				result = response.body();
-				if (result != null && "ok".equals(result.msg)) {
-					EventBus.getDefault().post(
-							new MessageMoveFile(123));
-				}
-			}
-
-			@Override
-			public void onFailure(Throwable t) {
-
-			}
-		});
+		result = null;
+		Response<ApiResult<JsonElement>> response = call.execute();
+		result = response.body();
+		if (result != null && "ok".equals(result.msg)) {
+			EventBus.getDefault().post(
+					new MessageMoveFile(123));
+		} else if (result != null && (result.code == 19 || result.code == 18)) {
+			throw new Exception("access token expired");
+		}
 
 	}
 
