@@ -9,6 +9,7 @@ import static com.quarovik.ListViews.waitForRows;
 import static com.quarovik.Screens.server;
 import static com.quarovik.Screens.waitForToast;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -21,6 +22,9 @@ import com.quarovik.Accounts;
 import com.quarovik.R;
 import com.quarovik.Screens;
 import com.quarovik.Wait;
+import com.quarovik.dao.daoUtil.DaoHelper;
+import com.quarovik.dao.greenDAO.Account;
+import com.quarovik.dao.greenDAO.AccountDao;
 
 import org.junit.After;
 import org.junit.Before;
@@ -110,5 +114,29 @@ public class CommentActivityTest {
         assertEquals(5, filed.content_id);
         assertEquals("广告", filed.reason);
         assertEquals(1, rows(list));
+    }
+
+    @Test
+    public void aCommentSentWithAnExpiredAccessTokenIsPostedOnceTheTokenIsRenewed() {
+        Wait.until("the comments on 小林", new Callable<Boolean>() {
+            public Boolean call() {
+                return rows(list) == 1;
+            }
+        });
+        AccountDao accounts = DaoHelper.getInstance(activity).getAccountDao();
+        Account account = accounts.loadAll().get(0);
+        account.setAccess_token("at-10001-expired");
+        accounts.update(account);
+
+        ((EditText) activity.findViewById(R.id.comment_say_some)).setText("新歌下周上线");
+        activity.findViewById(R.id.comment_send).performClick();
+        Wait.until("the new comment", new Callable<Boolean>() {
+            public Boolean call() {
+                return rows(list) == 2;
+            }
+        });
+        assertEquals("新歌下周上线", text(row(list, 0), R.id.comment_content));
+        assertEquals(10001, server().commentsOn(Store.TYPE_SINGER, 10001).get(0).user_id);
+        assertNotEquals("at-10001-expired", DaoHelper.getInstance(activity).getAccessToken());
     }
 }
