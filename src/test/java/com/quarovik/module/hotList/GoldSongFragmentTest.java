@@ -26,6 +26,8 @@ import com.quarovik.R;
 import com.quarovik.Screens;
 import com.quarovik.Wait;
 import com.quarovik.dao.daoUtil.DaoHelper;
+import com.quarovik.dao.greenDAO.Account;
+import com.quarovik.dao.greenDAO.AccountDao;
 import com.quarovik.dao.greenDAO.HotList;
 import com.quarovik.dao.greenDAO.HotListDao;
 import com.quarovik.module.main.MainActivity;
@@ -117,6 +119,26 @@ public class GoldSongFragmentTest {
 
         pullDown(list);
         waitForRows(list, 9);
+    }
+
+    @Test
+    public void aLikeSentWithAnExpiredAccessTokenCountsOnceTheTokenIsRenewed() {
+        Accounts.signIn(10001);
+        start();
+        AccountDao accounts = DaoHelper.getInstance(activity).getAccountDao();
+        Account account = accounts.loadAll().get(0);
+        account.setAccess_token("at-10001-expired");
+        accounts.update(account);
+        row(list, 0).findViewById(R.id.more_button).performClick();
+        PopupWindow menu = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+        final ImageView like = (ImageView) menu.getContentView().findViewById(R.id.menu_like);
+        like.performClick();
+        Wait.until("the like", new Callable<Boolean>() {
+            public Boolean call() {
+                return shadowOf(like.getDrawable()).getCreatedFromResId() == R.drawable.rank_more_liked_grey;
+            }
+        });
+        assertTrue(server().isLiked(server().user(10001), Store.TYPE_SONG, 4));
     }
 
     @Test
