@@ -16,7 +16,6 @@ import java.util.ArrayList;
 import java.util.List;
 
 import retrofit.Call;
-import retrofit.Callback;
 import retrofit.Response;
 
 /**
@@ -49,28 +48,23 @@ public class JobGetGiveFlowerUsers extends Job {
         String user_token = helper.getUserToken();
 
         call = Api.getInstance().getQuarovikService().getGiveFlowerUser(page, DEFAULT_PAGE_NUM, user_token);
-        call.enqueue(new Callback<ApiResult<JsonElement>>() {
-            @Override
-            public void onResponse(Response<ApiResult<JsonElement>> response) {
-                result = response.body();
-                // Only an ok body posts. A null or non-ok body posts nothing, and only onCancel
-                // posts an empty list.
-                if (null != result && "ok".equals(result.msg)) {
-                    Gson gson = new Gson();
-                    // There is no try here, so malformed data throws inside the callback rather
-                    // than from onRun.
-                    List<ApiResult.UserGiveFlowers> resultList
-                            = gson.fromJson(result.getData(), new TypeToken<List<ApiResult.UserGiveFlowers>>(){}.getType());
-                    EventBus.getDefault().post(new MessageUserGiveFlowers(tag, resultList));
+        result = null;
+        Response<ApiResult<JsonElement>> response = call.execute();
+        result = response.body();
+        if (null != result && ((19 == result.code) || (18 == result.code))) {
+            throw new Exception("access token expired");
+        }
+        // Only an ok body posts. A null or other non-ok body posts nothing, and only onCancel
+        // posts an empty list.
+        if (null != result && "ok".equals(result.msg)) {
+            Gson gson = new Gson();
+            // There is no try here, so malformed data throws from onRun and onCancel posts the
+            // empty list.
+            List<ApiResult.UserGiveFlowers> resultList
+                    = gson.fromJson(result.getData(), new TypeToken<List<ApiResult.UserGiveFlowers>>(){}.getType());
+            EventBus.getDefault().post(new MessageUserGiveFlowers(tag, resultList));
 
-                }
-            }
-
-            @Override
-            public void onFailure(Throwable t) {
-
-            }
-        });
+        }
     }
     @Override
     protected void onCancel() {
