@@ -12,7 +12,6 @@ import com.path.android.jobqueue.Params;
 import de.greenrobot.event.EventBus;
 
 import retrofit.Call;
-import retrofit.Callback;
 import retrofit.Response;
 
 /**
@@ -42,25 +41,20 @@ public class JobGetGroupRanking extends Job{
         String user_token = databaseHelper.getUserToken();
 
         call = Api.getInstance().getQuarovikService().getGroupRanking(user_token);
-        call.enqueue(new Callback<ApiResult<JsonElement>>() {
-            @Override
-            public void onResponse(Response<ApiResult<JsonElement>> response) {
-                result = response.body();
-                // Only an ok body posts. Null bodies, other codes, parse failures and cancellation
-                // post nothing.
-                if (null != result && "ok".equals(result.msg)) {
-                    Gson gson = new Gson();
-                    ApiResult.GroupRankingResult rs = gson.fromJson(result.getData(), ApiResult.GroupRankingResult.class);
-                    EventBus.getDefault().post(new MessageGroupRanking(rs, tag));
+        result = null;
+        Response<ApiResult<JsonElement>> response = call.execute();
+        result = response.body();
+        if (null != result && ((19 == result.code) || (18 == result.code))) {
+            throw new Exception("access token expired");
+        }
+        // Only an ok body posts. Null bodies, other codes, parse failures and cancellation
+        // post nothing.
+        if (null != result && "ok".equals(result.msg)) {
+            Gson gson = new Gson();
+            ApiResult.GroupRankingResult rs = gson.fromJson(result.getData(), ApiResult.GroupRankingResult.class);
+            EventBus.getDefault().post(new MessageGroupRanking(rs, tag));
 
-                }
-            }
-
-            @Override
-            public void onFailure(Throwable t) {
-
-            }
-        });
+        }
 
     }
 
@@ -73,7 +67,7 @@ public class JobGetGroupRanking extends Job{
 
     @Override
     protected boolean shouldReRunOnThrowable(Throwable throwable) {
-        // result is set in the callback, so it reflects the latest response body. Codes 18 and 19
+        // result is set by onRun, so it reflects this run's response body. Codes 18 and 19
         // re-run the job only when the token refresh returns true.
         if (null != result && ((19 == result.code) || (18 == result.code))) {
             return GetAccessTokenUtil.getAccessToken();
