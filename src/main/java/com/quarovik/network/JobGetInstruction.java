@@ -14,12 +14,12 @@ import java.util.HashMap;
 import java.util.Map;
 
 import retrofit.Call;
-import retrofit.Callback;
 import retrofit.Response;
 
 public class JobGetInstruction extends Job{
-    private Call<ApiResult<JsonElement>> call;
-    private ApiResult<JsonElement> result;
+    // transient: the queue serializes this persisted job again when it re-runs it.
+    private transient Call<ApiResult<JsonElement>> call;
+    private transient ApiResult<JsonElement> result;
     private int type;
     private String tag;
 
@@ -46,25 +46,20 @@ public class JobGetInstruction extends Job{
         map.put("user_token", helper.getUserToken());
         map.put("access_token", helper.getAccessToken());
         call = Api.getInstance().getQuarovikService().getInstruction(map);
-        call.enqueue(new Callback<ApiResult<JsonElement>>() {
-            @Override
-            public void onResponse(Response<ApiResult<JsonElement>> response) {
-                result = response.body();
-                if (null != result&&"ok".equals(result.msg)){
-                    // data must be an object with string fields "instruction" and "title". A
-                    // missing field makes get() return null, and the chained call throws.
-                    String content = result.getData().getAsJsonObject().get("instruction").getAsString();
-                    String title = result.getData().getAsJsonObject().get("title").getAsString();
-                    EventBus.getDefault().post(new MessageInstruction(tag, title, content));
+        result = null;
+        Response<ApiResult<JsonElement>> response = call.execute();
+        result = response.body();
+        if (null != result && ((19 == result.code) || (18 == result.code))) {
+            throw new Exception("access token expired");
+        }
+        if (null != result&&"ok".equals(result.msg)){
+            // data must be an object with string fields "instruction" and "title". A
+            // missing field makes get() return null, and the chained call throws.
+            String content = result.getData().getAsJsonObject().get("instruction").getAsString();
+            String title = result.getData().getAsJsonObject().get("title").getAsString();
+            EventBus.getDefault().post(new MessageInstruction(tag, title, content));
 
-                }
-            }
-
-            @Override
-            public void onFailure(Throwable t) {
-
-            }
-        });
+        }
     }
 
     @Override
