@@ -12,8 +12,9 @@ import com.path.android.jobqueue.Params;
 
 import de.greenrobot.event.EventBus;
 
+import java.io.IOException;
+
 import retrofit.Call;
-import retrofit.Callback;
 import retrofit.Response;
 
 /**
@@ -55,37 +56,36 @@ public class JobGetMessageCount extends Job{
         }
 
         call = Api.getInstance().getQuarovikService().getMessageCount(user_token, access_token);
-        call.enqueue(new Callback<ApiResult<JsonElement>>() {
-            @Override
-            public void onResponse(Response<ApiResult<JsonElement>> response) {
-                result = response.body();
-                if (null != result && "ok".equals(result.msg)) {
-                    Gson gson = new Gson();
-                    try {
-                        ApiResult.MessageCountData data = gson.fromJson(result.getData(), ApiResult.MessageCountData.class);
-                        EventBus.getDefault().post(new MessageNoticeCount(data.getMsg_num(), type));
-                    }catch (Exception e) {
-                        // On a parse failure, a fresh MessageCountData supplies its default
-                        // msg_num, so a count is still posted.
-                        ApiResult.MessageCountData data = new ApiResult().new MessageCountData();
-                        EventBus.getDefault().post(new MessageNoticeCount(data.getMsg_num(), type));
-                    }
-
-                } else if (null != result && (18 == result.code)) {
-
-                }else if (null != result && (19 == result.code)) {
-
-                }else if (null != result) {
-                    ApiResult.MessageCountData data = new ApiResult().new MessageCountData();
-                    EventBus.getDefault().post(new MessageNoticeCount(data.getMsg_num(), type));
-                }
+        result = null;
+        Response<ApiResult<JsonElement>> response;
+        try {
+            response = call.execute();
+        } catch (IOException e) {
+            // A transport error posts nothing (onCancel would post the default count and hide a
+            // notice dot that is still right).
+            return;
+        }
+        result = response.body();
+        if (null != result && "ok".equals(result.msg)) {
+            Gson gson = new Gson();
+            try {
+                ApiResult.MessageCountData data = gson.fromJson(result.getData(), ApiResult.MessageCountData.class);
+                EventBus.getDefault().post(new MessageNoticeCount(data.getMsg_num(), type));
+            }catch (Exception e) {
+                // On a parse failure, a fresh MessageCountData supplies its default
+                // msg_num, so a count is still posted.
+                ApiResult.MessageCountData data = new ApiResult().new MessageCountData();
+                EventBus.getDefault().post(new MessageNoticeCount(data.getMsg_num(), type));
             }
 
-            @Override
-            public void onFailure(Throwable t) {
-
-            }
-        });
+        } else if (null != result && (18 == result.code)) {
+            throw new Exception("access token expired");
+        }else if (null != result && (19 == result.code)) {
+            throw new Exception("access token expired");
+        }else if (null != result) {
+            ApiResult.MessageCountData data = new ApiResult().new MessageCountData();
+            EventBus.getDefault().post(new MessageNoticeCount(data.getMsg_num(), type));
+        }
 
 
     }
