@@ -240,34 +240,34 @@ public class VipTitle extends PopupWindow implements PopupWindow.OnDismissListen
             case 2:
                 // Posted on every tag 2 click, before deciding what to play.
                 EventBus.getDefault().post(new MessageIsInPlayActivity(true));
-                    if(MusicService.getPlayState()==402&&
-                            MusicService.getTag().equals(TAG)&&MusicService.getIndexOfList()==position){
-                        EventBus.getDefault().post(new MessagePlayOperation(1));
-                    }else if(MusicService.getPlayState()==401&&
-                            MusicService.getTag().equals(TAG)&&MusicService.getIndexOfList()==position){
-                        EventBus.getDefault().post(new MessagePlayOperation(4));
-                    }else if(MusicService.getPlayState()==403&&
-                            MusicService.getTag().equals(TAG)&&MusicService.getIndexOfList()==position){
-                        EventBus.getDefault().post(new MessagePlayOperation(0));
-                    }else if(IsWifiUtil.isWifi(QuarovikApplication.getContext())){
-                        // Sends the whole list with position shifted by one, so row 0 goes as 1.
-                        EventBus.getDefault().post(
-                                new MessagePlayFromList(TAG,position + 1, SongToPlayListHelper.profileListToPlayList(list,userInfo)));
-                    } else{
-                        // Off Wi-Fi, playback waits for the user to confirm in a dialog.
-                        AlertDialog.Builder builder = IsWifiUtil.CreateDialog(context);
-                        builder.setPositiveButton("确定", new DialogInterface.OnClickListener() {
-                            @Override
-                            public void onClick(DialogInterface dialogInterface, int i) {
-                                EventBus.getDefault().post(
-                                        new MessagePlayFromList(TAG,position + 1, SongToPlayListHelper.profileListToPlayList(list,userInfo)));
-                                // Set only after confirming, so cancelling leaves the flag
-                                // unchanged.
-                                IsWifiUtil.isUserSureListenWithoutWifi = true;
-                            }
-                        });
-                        builder.create().show();
-                    }
+                if(MusicService.getPlayState()==402&&
+                        MusicService.getTag().equals(TAG)&&MusicService.getIndexOfList()==position){
+                    EventBus.getDefault().post(new MessagePlayOperation(1));
+                }else if(MusicService.getPlayState()==401&&
+                        MusicService.getTag().equals(TAG)&&MusicService.getIndexOfList()==position){
+                    EventBus.getDefault().post(new MessagePlayOperation(4));
+                }else if(MusicService.getPlayState()==403&&
+                        MusicService.getTag().equals(TAG)&&MusicService.getIndexOfList()==position){
+                    EventBus.getDefault().post(new MessagePlayOperation(0));
+                }else if(IsWifiUtil.isWifi(QuarovikApplication.getContext())){
+                    // Sends the whole list with position shifted by one, so row 0 goes as 1.
+                    EventBus.getDefault().post(
+                            new MessagePlayFromList(TAG,position + 1, SongToPlayListHelper.profileListToPlayList(list,userInfo)));
+                } else{
+                    // Off Wi-Fi, playback waits for the user to confirm in a dialog.
+                    AlertDialog.Builder builder = IsWifiUtil.CreateDialog(context);
+                    builder.setPositiveButton("确定", new DialogInterface.OnClickListener() {
+                        @Override
+                        public void onClick(DialogInterface dialogInterface, int i) {
+                            EventBus.getDefault().post(
+                                    new MessagePlayFromList(TAG,position + 1, SongToPlayListHelper.profileListToPlayList(list,userInfo)));
+                            // Set only after confirming, so cancelling leaves the flag
+                            // unchanged.
+                            IsWifiUtil.isUserSureListenWithoutWifi = true;
+                        }
+                    });
+                    builder.create().show();
+                }
                 break;
         }
     }
