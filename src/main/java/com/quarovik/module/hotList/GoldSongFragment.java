@@ -39,7 +39,6 @@ import com.quarovik.network.JobGetSongSerial;
 import com.quarovik.service.MusicService;
 import com.quarovik.util.Constants;
 import com.quarovik.util.DateUtil;
-import com.quarovik.util.FeedInfo;
 import com.quarovik.util.QuarovikApplication;
 import com.quarovik.util.IsWifiUtil;
 import com.quarovik.util.SongToPlayListHelper;
@@ -388,9 +387,9 @@ public class GoldSongFragment extends Fragment {
     public void onEventMainThread(MessageShareSuccess message){
         // Only the first FeedInfo counts, and only when its type is 1. Rows with a null record id,
         // such as the summary row, are skipped.
-        if(message.getTag().equals("GoldSongFragment")&&message.getList().size()>0&&((FeedInfo) message.getList().get(0)).type==1){
+        if(message.getTag().equals("GoldSongFragment")&&message.getList().size()>0&&message.getList().get(0).type==1){
             for(HotList h:list){
-                if(h.getRecord_id()!=null&&h.getRecord_id()==((FeedInfo) message.getList().get(0)).content_id){
+                if(h.getRecord_id()!=null&&h.getRecord_id()==message.getList().get(0).content_id){
                     h.setForward_count(h.getForward_count()+1);
                 }
             }

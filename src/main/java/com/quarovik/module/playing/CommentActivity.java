@@ -634,7 +634,7 @@ public class CommentActivity extends Activity implements
      */
     @Override
     public void onEmojiSelected(String emojiName, Bitmap emoji) {
-        Drawable d = ImageUtil.emojiToDrawable(this, (Bitmap) (QuarovikApplication.getEmjMap().get(emojiName)));
+        Drawable d = ImageUtil.emojiToDrawable(this, QuarovikApplication.getEmjMap().get(emojiName));
         Spannable s = new SpannableString("[/" + emojiName + "]");
         ImageSpan span = new ImageSpan(d);
         s.setSpan(span, 0, s.length(), Spanned.SPAN_INCLUSIVE_EXCLUSIVE);

@@ -2,7 +2,6 @@ package com.quarovik.module.playing;
 
 import android.app.Fragment;
 import android.content.Intent;
-import android.graphics.Bitmap;
 import android.graphics.drawable.Drawable;
 import android.os.AsyncTask;
 import android.os.Bundle;
@@ -192,7 +191,7 @@ public class FragmentPlayingComment extends Fragment implements PullToRefreshBas
 	}
 
 	public void addEmoji(String emojiName){
-		Drawable d = ImageUtil.emojiToDrawable(getActivity(), (Bitmap) (QuarovikApplication.getEmjMap().get(emojiName)));
+		Drawable d = ImageUtil.emojiToDrawable(getActivity(), QuarovikApplication.getEmjMap().get(emojiName));
 		// The text becomes, for example, "[/smile]", with the image drawn over all 8 characters,
 		// so the sent text keeps the marker.
 		Spannable s = new SpannableString("["+"/"+emojiName+"]");

@@ -71,8 +71,8 @@ public class VipSongFragment extends Fragment {
 		view = inflater.inflate(R.layout.fragment_vip_singer, container, false);
 		ButterKnife.inject(this, view);
 		songName.setText(name);
-		Future<Bitmap> future = ((Builders.Any.B) Ion.with(this.getActivity())
-				.load(path)).asBitmap();
+		Future<Bitmap> future = Ion.with(this.getActivity())
+				.load(path).asBitmap();
 		// The bundled default is decoded first, so the blur always gets a bitmap even when loading
 		// path fails.
 		Bitmap originalBitmap = BitmapFactory.decodeResource(this.getResources(),

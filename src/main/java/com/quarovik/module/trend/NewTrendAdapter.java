@@ -26,7 +26,6 @@ import com.quarovik.message.MessageShowEditText;
 import com.quarovik.module.dialogs.ConfirmDialog;
 import com.quarovik.module.playing.CommentActivity;
 import com.quarovik.module.playing.PlayingActivityV3;
-import com.quarovik.network.ApiResult;
 import com.quarovik.network.JobDeleteTrend;
 import com.quarovik.network.JobGiveFlower;
 import com.quarovik.network.JobPostLikeState;
@@ -121,8 +120,8 @@ public class NewTrendAdapter extends BaseAdapter {
         for (FeedInfo i : list) {
             if (i.getAt_list() != null) {
                 for (int j = 0; j < i.getAt_list().size(); j++) {
-                    if (!map.containsKey(((ApiResult.atUser) i.getAt_list().get(j)).at_user_name)) {
-                        map.put(((ApiResult.atUser) i.getAt_list().get(j)).at_user_name, ((ApiResult.atUser) i.getAt_list().get(j)).at_user_id);
+                    if (!map.containsKey(i.getAt_list().get(j).at_user_name)) {
+                        map.put(i.getAt_list().get(j).at_user_name, i.getAt_list().get(j).at_user_id);
                     }
                 }
             }
