@@ -47,9 +47,7 @@ public class AddLinkDialog extends DialogFragment {
     EditText linkEt;
     private List<ApiResult.LinksEntity> list;
     public static AddLinkDialog newInstance() {
-        AddLinkDialog addLinkDialog = new AddLinkDialog();
-
-        return addLinkDialog;
+        return new AddLinkDialog();
     }
     @Override
         public void onCreate(Bundle savedInstanceState) {

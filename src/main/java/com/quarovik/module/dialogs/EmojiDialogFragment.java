@@ -46,8 +46,7 @@ public class EmojiDialogFragment extends DialogFragment {
      */
     public static EmojiDialogFragment newInstance() {
         EmojiDialogFragment m = new EmojiDialogFragment();
-        Bundle b = new Bundle();
-        m.setArguments(b);
+        m.setArguments(new Bundle());
         return m;
     }
 

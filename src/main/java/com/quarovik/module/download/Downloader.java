@@ -120,9 +120,7 @@ public class Downloader {
         // trailing empty strings, so "x/b.mp3/" also gives "b.mp3". A query string stays part of
         // the name.
         String[] strings = downloadUrl.split("/");
-        String file_name = strings[strings.length - 1];
-
-        return file_name;
+        return strings[strings.length - 1];
     }
 
     private File getQingVoiceFileHolder() {
