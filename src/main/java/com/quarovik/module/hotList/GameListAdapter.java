@@ -179,7 +179,7 @@ public class GameListAdapter extends BaseAdapter {
 		if (tag.equals("MyCollectionActivity")) {
 
 			//设置播放动画
-			if (MusicService.getPlayState() == 401 || MusicService.getPlayState() == 402) {
+			if (MusicService.getPlayState() == MusicService.STATE_BUFFER || MusicService.getPlayState() == MusicService.STATE_PLAY) {
 				if (MusicService.getTag().equals(tag) && MusicService.getIndexOfList() == position) {
 					holder.playingAnim.setVisibility(View.VISIBLE);
 					AnimationDrawable drawable = (AnimationDrawable) holder.playingAnim.getBackground();
@@ -214,11 +214,11 @@ public class GameListAdapter extends BaseAdapter {
 					// Tapping the row the service already holds sends a play operation chosen by
 					// its state. Any other row starts the list at position + 1, so row 0 is sent
 					// as 1.
-					if (MusicService.getPlayState() == 402 && MusicService.getTag().equals(tag) && MusicService.getIndexOfList() == position) {
+					if (MusicService.getPlayState() == MusicService.STATE_PLAY && MusicService.getTag().equals(tag) && MusicService.getIndexOfList() == position) {
 						EventBus.getDefault().post(new MessagePlayOperation(1));
-					} else if (MusicService.getPlayState() == 401 && MusicService.getTag().equals(tag) && MusicService.getIndexOfList() == position) {
+					} else if (MusicService.getPlayState() == MusicService.STATE_BUFFER && MusicService.getTag().equals(tag) && MusicService.getIndexOfList() == position) {
 						EventBus.getDefault().post(new MessagePlayOperation(4));
-					} else if (MusicService.getPlayState() == 403 && MusicService.getTag().equals(tag) && MusicService.getIndexOfList() == position) {
+					} else if (MusicService.getPlayState() == MusicService.STATE_PAUSE && MusicService.getTag().equals(tag) && MusicService.getIndexOfList() == position) {
 						EventBus.getDefault().post(new MessagePlayOperation(0));
 					} else if (IsWifiUtil.isWifi(QuarovikApplication.getContext())) {
 						EventBus.getDefault().post(new MessagePlayFromList(tag, position + 1,
@@ -241,7 +241,7 @@ public class GameListAdapter extends BaseAdapter {
 
 		if (tag.equals("LocalSongsActivity")) {
 			//设置播放动画
-			if (MusicService.getPlayState() == 401 || MusicService.getPlayState() == 402) {
+			if (MusicService.getPlayState() == MusicService.STATE_BUFFER || MusicService.getPlayState() == MusicService.STATE_PLAY) {
 				if (MusicService.getTag().equals(tag) && MusicService.getIndexOfList() == position) {
 					holder.playingAnim.setVisibility(View.VISIBLE);
 					AnimationDrawable drawable = (AnimationDrawable) holder.playingAnim.getBackground();
@@ -284,12 +284,12 @@ public class GameListAdapter extends BaseAdapter {
 				@Override
 				public void onClick(View v) {
 					// Taps do nothing while the service state is 401.
-					if (MusicService.getPlayState() != 401) {
-						if (MusicService.getPlayState() == 402 && MusicService.getTag().equals(tag) && MusicService.getIndexOfList() == position) {
+					if (MusicService.getPlayState() != MusicService.STATE_BUFFER) {
+						if (MusicService.getPlayState() == MusicService.STATE_PLAY && MusicService.getTag().equals(tag) && MusicService.getIndexOfList() == position) {
 							EventBus.getDefault().post(new MessagePlayOperation(1));
-						} else if (MusicService.getPlayState() == 401 && MusicService.getTag().equals(tag) && MusicService.getIndexOfList() == position) {
+						} else if (MusicService.getPlayState() == MusicService.STATE_BUFFER && MusicService.getTag().equals(tag) && MusicService.getIndexOfList() == position) {
 							EventBus.getDefault().post(new MessagePlayOperation(4));
-						} else if (MusicService.getPlayState() == 403 && MusicService.getTag().equals(tag) && MusicService.getIndexOfList() == position) {
+						} else if (MusicService.getPlayState() == MusicService.STATE_PAUSE && MusicService.getTag().equals(tag) && MusicService.getIndexOfList() == position) {
 							EventBus.getDefault().post(new MessagePlayOperation(0));
 						} else {
 							if (IsWifiUtil.isWifi(QuarovikApplication.getContext())) {

@@ -89,11 +89,11 @@ public class GoldSongFragment extends Fragment {
         // The first three branches only apply when the service is already on this fragment's list
         // at index 0. Each maps the current play state to an operation code. Any other case posts
         // the whole list as a new play list.
-        if (MusicService.getPlayState()==402&&MusicService.getTag().equals("GoldSongFragment")&&MusicService.getIndexOfList()==0){
+        if (MusicService.getPlayState()==MusicService.STATE_PLAY&&MusicService.getTag().equals("GoldSongFragment")&&MusicService.getIndexOfList()==0){
             EventBus.getDefault().post(new MessagePlayOperation(1));
-        }else if(MusicService.getPlayState()==401&&MusicService.getTag().equals("GoldSongFragment")&&MusicService.getIndexOfList()==0){
+        }else if(MusicService.getPlayState()==MusicService.STATE_BUFFER&&MusicService.getTag().equals("GoldSongFragment")&&MusicService.getIndexOfList()==0){
             EventBus.getDefault().post(new MessagePlayOperation(4));
-        }else if(MusicService.getPlayState()==403&&MusicService.getTag().equals("GoldSongFragment")&&MusicService.getIndexOfList()==0){
+        }else if(MusicService.getPlayState()==MusicService.STATE_PAUSE&&MusicService.getTag().equals("GoldSongFragment")&&MusicService.getIndexOfList()==0){
             EventBus.getDefault().post(new MessagePlayOperation(0));
         }else {
             if(IsWifiUtil.isWifi(QuarovikApplication.getContext()))

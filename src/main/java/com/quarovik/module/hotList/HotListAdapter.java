@@ -107,7 +107,7 @@ public class HotListAdapter extends BaseAdapter {
         // The playing animation shows only when the service state is 401 or 402 and the service's
         // tag and list index both match this adapter and row. Every other path hides it, since a
         // recycled view may still show it.
-        if(MusicService.getPlayState() == 401||MusicService.getPlayState()==402)
+        if(MusicService.getPlayState() == MusicService.STATE_BUFFER||MusicService.getPlayState()==MusicService.STATE_PLAY)
             if (MusicService.getTag().equals(tag)&&MusicService.getIndexOfList() == formatIndex(position)){
                 viewHolder.playingAnim.setVisibility(View.VISIBLE);
                 AnimationDrawable anim = (AnimationDrawable) viewHolder.playingAnim.getBackground();
@@ -137,14 +137,14 @@ public class HotListAdapter extends BaseAdapter {
                 // Nothing happens while the state is 401. When the service already holds this row
                 // under the GoldSongFragment tag, an operation code is posted instead of a new
                 // list.
-                if(MusicService.getPlayState()!=401){
-                    if(MusicService.getPlayState()==402&&MusicService.getTag().equals("GoldSongFragment")&&MusicService.getIndexOfList() == formatIndex(position)){
+                if(MusicService.getPlayState()!=MusicService.STATE_BUFFER){
+                    if(MusicService.getPlayState()==MusicService.STATE_PLAY&&MusicService.getTag().equals("GoldSongFragment")&&MusicService.getIndexOfList() == formatIndex(position)){
                         EventBus.getDefault().post(new MessagePlayOperation(1));
                     }
-                    else if(MusicService.getPlayState()==401&&MusicService.getTag().equals("GoldSongFragment")&&MusicService.getIndexOfList() == formatIndex(position)){
+                    else if(MusicService.getPlayState()==MusicService.STATE_BUFFER&&MusicService.getTag().equals("GoldSongFragment")&&MusicService.getIndexOfList() == formatIndex(position)){
                         EventBus.getDefault().post(new MessagePlayOperation(4));
                     }
-                    else if(MusicService.getPlayState()== 403&&MusicService.getTag().equals("GoldSongFragment")&&MusicService.getIndexOfList() == formatIndex(position)){
+                    else if(MusicService.getPlayState()== MusicService.STATE_PAUSE&&MusicService.getTag().equals("GoldSongFragment")&&MusicService.getIndexOfList() == formatIndex(position)){
                         EventBus.getDefault().post(new MessagePlayOperation(0));
                     }
                     else if(IsWifiUtil.isWifi(QuarovikApplication.getContext())){

@@ -197,15 +197,15 @@ public class CommentActivity extends Activity implements
     public void play() {
         if (MusicService.getCurrentRecordId() == recordId) {
             switch (MusicService.getPlayState()) {
-                case 401:
-                case 402:
+                case MusicService.STATE_BUFFER:
+                case MusicService.STATE_PLAY:
                     EventBus.getDefault().post(new MessagePlayOperation(1));
                     break;
-                case 403:
+                case MusicService.STATE_PAUSE:
                     EventBus.getDefault().post(new MessagePlayOperation(0));
 
                     break;
-                case 404:
+                case MusicService.STATE_STOP:
                     playFromComment();
                     break;
                 default:

@@ -228,7 +228,7 @@ public class FragmentPlayerMain extends Fragment{
                     playingBar.setProgress(0);
                     break;
                 default:
-                    if(MusicService.getPlayState() == 402){
+                    if(MusicService.getPlayState() == MusicService.STATE_PLAY){
                         playBtn.setBackgroundResource(R.drawable.player_pause);
                     }else {
                         playBtn.setBackgroundResource(R.drawable.player_play);
@@ -248,13 +248,13 @@ public class FragmentPlayerMain extends Fragment{
         // info handler, so until it arrives such a tap does nothing.
         if(MusicService.getCurrentRecordId() == recordId){
             switch (MusicService.getPlayState()){
-                case 402:
+                case MusicService.STATE_PLAY:
                     EventBus.getDefault().post(new MessagePlayOperation(1));
                     break;
-                case 403:
+                case MusicService.STATE_PAUSE:
                     EventBus.getDefault().post(new MessagePlayOperation(0));
                     break;
-                case 404:
+                case MusicService.STATE_STOP:
                     if(recordInfo != null)
                         EventBus.getDefault().post(new MessagePlayFromList(TAG, 1,
                                 SongToPlayListHelper.singleSongToPlayList(recordInfo)));
@@ -264,7 +264,7 @@ public class FragmentPlayerMain extends Fragment{
             }
         }else {
             switch (MusicService.getPlayState()){
-                case 401:
+                case MusicService.STATE_BUFFER:
                     break;
                 default:
                     if(recordInfo != null)
@@ -313,12 +313,12 @@ public class FragmentPlayerMain extends Fragment{
         switch (MusicService.getPlayState()){
             // The button image depends on the state code alone, so it is set after any record
             // switch above.
-            case 401:
-            case 402:
+            case MusicService.STATE_BUFFER:
+            case MusicService.STATE_PLAY:
                 playBtn.setBackgroundResource(R.drawable.player_pause);
                 break;
-            case 403:
-            case 404:
+            case MusicService.STATE_PAUSE:
+            case MusicService.STATE_STOP:
                 playBtn.setBackgroundResource(R.drawable.player_play);
                 break;
             default:
@@ -334,7 +334,7 @@ public class FragmentPlayerMain extends Fragment{
                 // always returned.
                 if(event.getAction() == MotionEvent.ACTION_UP)
                     seekManually = false;
-                if(MusicService.getPlayState() == 402){
+                if(MusicService.getPlayState() == MusicService.STATE_PLAY){
                     switch (event.getAction()){
                         case MotionEvent.ACTION_DOWN:
                             // Zero means not yet measured. Centre and top are cached on the first
@@ -363,7 +363,7 @@ public class FragmentPlayerMain extends Fragment{
                             panelEndY = (int)event.getRawY();
                             // State is checked again because it may have changed during the drag.
                             // If it has, no position is sent.
-                            if(MusicService.getPlayState() == 402) {
+                            if(MusicService.getPlayState() == MusicService.STATE_PLAY) {
                                 setSeekPosition(CHANGE_POSITION);
                                 seekManually = false;
                             }

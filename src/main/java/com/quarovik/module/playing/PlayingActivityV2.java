@@ -325,7 +325,7 @@ public class PlayingActivityV2 extends Activity implements PullToRefreshBase.OnR
 				playingBar.setProgress(0);
 				break;
 			default:
-				if (MusicService.getPlayState() == 402) {
+				if (MusicService.getPlayState() == MusicService.STATE_PLAY) {
 					playBtn.setBackgroundResource(R.drawable.player_pause);
 				} else {
 					playBtn.setBackgroundResource(R.drawable.player_play);
@@ -340,12 +340,12 @@ public class PlayingActivityV2 extends Activity implements PullToRefreshBase.OnR
 		if (MusicService.getCurrentRecordId() == recordId) {
 			// States not listed leave the button icon unchanged.
 			switch (MusicService.getPlayState()) {
-				case 401:
-				case 402:
+				case MusicService.STATE_BUFFER:
+				case MusicService.STATE_PLAY:
 					playBtn.setBackgroundResource(R.drawable.player_pause);
 					break;
-				case 403:
-				case 404:
+				case MusicService.STATE_PAUSE:
+				case MusicService.STATE_STOP:
 					playBtn.setBackgroundResource(R.drawable.player_play);
 					break;
 			}
@@ -358,13 +358,13 @@ public class PlayingActivityV2 extends Activity implements PullToRefreshBase.OnR
 		// as a one-song list. Other states do nothing.
 		if (MusicService.getCurrentRecordId() == recordId) {
 			switch (MusicService.getPlayState()) {
-				case 402:
+				case MusicService.STATE_PLAY:
 					EventBus.getDefault().post(new MessagePlayOperation(1));
 					break;
-				case 403:
+				case MusicService.STATE_PAUSE:
 					EventBus.getDefault().post(new MessagePlayOperation(0));
 					break;
-				case 404:
+				case MusicService.STATE_STOP:
 					EventBus.getDefault().post(new MessagePlayFromList("PlayingActivityV2", 1, SongToPlayListHelper.singleSongToPlayList(recordInfo)));
 					break;
 			}
@@ -372,7 +372,7 @@ public class PlayingActivityV2 extends Activity implements PullToRefreshBase.OnR
 			// For another record, any state but 401 replaces playback with this one. State 401 is
 			// ignored.
 			switch (MusicService.getPlayState()) {
-				case 401:
+				case MusicService.STATE_BUFFER:
 					break;
 				default:
 					EventBus.getDefault().post(new MessagePlayFromList("PlayingActivityV2", 1, SongToPlayListHelper.singleSongToPlayList(recordInfo)));

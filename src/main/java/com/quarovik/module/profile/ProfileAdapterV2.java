@@ -105,7 +105,7 @@ public class ProfileAdapterV2 extends BaseAdapter {
 
         // The pause icon shows only when the service state is 401 or 402 and the tag, list index
         // and user id all match this row. Any other state shows the play icon.
-        if (MusicService.getPlayState() == 402 || MusicService.getPlayState() == 401) {
+        if (MusicService.getPlayState() == MusicService.STATE_PLAY || MusicService.getPlayState() == MusicService.STATE_BUFFER) {
             if (MusicService.getTag().equals(tag) && MusicService.getIndexOfList() == position && MusicService
                     .getCurrentUserId() == userId) {
                 holder.playBtn.setImageDrawable(context.getResources().getDrawable(R.drawable.singer_pause));
@@ -225,13 +225,13 @@ public class ProfileAdapterV2 extends BaseAdapter {
                     // Only the row matching the service's tag, index and user sends a
                     // MessagePlayOperation, with the code chosen by state: 402 sends 1, 401 sends
                     // 4, 403 sends 0. Any other row starts the whole list from this song.
-                    if (MusicService.getPlayState() == 402 && MusicService.getTag().equals(tag) &&
+                    if (MusicService.getPlayState() == MusicService.STATE_PLAY && MusicService.getTag().equals(tag) &&
                             MusicService.getIndexOfList() == position && MusicService.getCurrentUserId() == userId) {
                         EventBus.getDefault().post(new MessagePlayOperation(1));
-                    } else if (MusicService.getPlayState() == 401 && MusicService.getTag().equals(tag)
+                    } else if (MusicService.getPlayState() == MusicService.STATE_BUFFER && MusicService.getTag().equals(tag)
                             && MusicService.getIndexOfList() == position && MusicService.getCurrentUserId() == userId) {
                         EventBus.getDefault().post(new MessagePlayOperation(4));
-                    } else if (MusicService.getPlayState() == 403 && MusicService.getTag().equals(tag)
+                    } else if (MusicService.getPlayState() == MusicService.STATE_PAUSE && MusicService.getTag().equals(tag)
                             && MusicService.getIndexOfList() == position && MusicService.getCurrentUserId() == userId) {
                         EventBus.getDefault().post(new MessagePlayOperation(0));
                     } else {

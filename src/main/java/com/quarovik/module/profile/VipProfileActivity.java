@@ -148,11 +148,11 @@ public class VipProfileActivity extends FragmentActivity {
 	public void setPlayBtn() {
 		// State 402 posts operation 1 and state 403 posts operation 0. State 401 and any other
 		// state post nothing.
-		if (MusicService.getPlayState() != 401) {
-			if (MusicService.getPlayState() == 402)
+		if (MusicService.getPlayState() != MusicService.STATE_BUFFER) {
+			if (MusicService.getPlayState() == MusicService.STATE_PLAY)
 				EventBus.getDefault().post(
 						new MessagePlayOperation(1));
-			else if (MusicService.getPlayState() == 403)
+			else if (MusicService.getPlayState() == MusicService.STATE_PAUSE)
 				EventBus.getDefault().post(
 						new MessagePlayOperation(0));
 		}
@@ -313,7 +313,7 @@ public class VipProfileActivity extends FragmentActivity {
 
 				// The pause icon is shown only for state 402 or 401, with the player tagged
 				// "VipTitle" and playing this page's song. Otherwise the play icon is shown.
-				if (MusicService.getPlayState() == 402 || MusicService.getPlayState() == 401) {
+				if (MusicService.getPlayState() == MusicService.STATE_PLAY || MusicService.getPlayState() == MusicService.STATE_BUFFER) {
 					if (MusicService.getTag().equals("VipTitle") && MusicService.getCurrentRecordId() == listSongs.get(vipEntityList.get(viewPager.getCurrentItem()).getIndex()).getRecord_id()) {
 						playBtn.setImageResource(R.drawable.vip_singer_pause);
 					} else {
@@ -351,8 +351,8 @@ public class VipProfileActivity extends FragmentActivity {
 
 	public void onEventMainThread(MessagePlayingNow message) {
 		if (vipEntityList.get(viewPager.getCurrentItem()).getTag() != VipProfileActivity.TITLE_SINGER) {
-			if (MusicService.getPlayState() == 402
-					|| MusicService.getPlayState() == 401) {
+			if (MusicService.getPlayState() == MusicService.STATE_PLAY
+					|| MusicService.getPlayState() == MusicService.STATE_BUFFER) {
 				if (MusicService.getTag().equals("VipTitle") && MusicService.getCurrentRecordId() == listSongs.get(vipEntityList.get(viewPager.getCurrentItem()).getIndex()).getRecord_id()) {
 					playBtn.setImageResource(R.drawable.vip_singer_pause);
 				} else {

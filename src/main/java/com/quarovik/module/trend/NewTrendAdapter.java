@@ -287,7 +287,7 @@ public class NewTrendAdapter extends BaseAdapter {
                 // The pause icon shows only when the service is in state 401 or 402 and is playing
                 // from this adapter's tag at this row's play index. Every other case shows the
                 // play icon.
-                if (MusicService.getPlayState() == 402 || MusicService.getPlayState() == 401) {
+                if (MusicService.getPlayState() == MusicService.STATE_PLAY || MusicService.getPlayState() == MusicService.STATE_BUFFER) {
                     if (MusicService.getTag().equals(tag) && MusicService.getIndexOfList() == playMap.get(position)) {
                         holder.trendPlay.setImageResource(R.drawable.trend_pause);
                     } else {
@@ -310,12 +310,12 @@ public class NewTrendAdapter extends BaseAdapter {
                 holder.contentPic.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View view) {
-                        if (MusicService.getPlayState() != 401) {
-                            if (MusicService.getPlayState() == 402 && MusicService.getTag().equals(tag) && MusicService.getIndexOfList() == playMap.get(position)) {
+                        if (MusicService.getPlayState() != MusicService.STATE_BUFFER) {
+                            if (MusicService.getPlayState() == MusicService.STATE_PLAY && MusicService.getTag().equals(tag) && MusicService.getIndexOfList() == playMap.get(position)) {
                                 EventBus.getDefault().post(new MessagePlayOperation(1));
-                            } else if (MusicService.getPlayState() == 401 && MusicService.getTag().equals(tag) && MusicService.getIndexOfList() == playMap.get(position)) {
+                            } else if (MusicService.getPlayState() == MusicService.STATE_BUFFER && MusicService.getTag().equals(tag) && MusicService.getIndexOfList() == playMap.get(position)) {
                                 EventBus.getDefault().post(new MessagePlayOperation(4));
-                            } else if (MusicService.getPlayState() == 403 && MusicService.getTag().equals(tag) && MusicService.getIndexOfList() == playMap.get(position)) {
+                            } else if (MusicService.getPlayState() == MusicService.STATE_PAUSE && MusicService.getTag().equals(tag) && MusicService.getIndexOfList() == playMap.get(position)) {
                                 EventBus.getDefault().post(new MessagePlayOperation(0));
                             } else {
                                 if (IsWifiUtil.isWifi(QuarovikApplication.getContext())) {

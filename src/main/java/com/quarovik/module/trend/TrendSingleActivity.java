@@ -259,8 +259,8 @@ public class TrendSingleActivity extends Activity
             headerAdapter.notifyDataSetChanged();
         }
         // These two play states spin the playing button. Any other state stops it.
-        if (MusicService.getPlayState() == 401 ||
-                MusicService.getPlayState() == 402) {
+        if (MusicService.getPlayState() == MusicService.STATE_BUFFER ||
+                MusicService.getPlayState() == MusicService.STATE_PLAY) {
             //开始播放
             Animation anim = AnimationUtils.loadAnimation(this, R.anim.pic_scroll_anim);
             LinearInterpolator li = new LinearInterpolator();
@@ -338,8 +338,8 @@ public class TrendSingleActivity extends Activity
             headerAdapter.notifyDataSetChanged();
         }
         // Repeated here so the button matches the current play state when the screen returns.
-        if (MusicService.getPlayState() == 401 ||
-                MusicService.getPlayState() == 402) {
+        if (MusicService.getPlayState() == MusicService.STATE_BUFFER ||
+                MusicService.getPlayState() == MusicService.STATE_PLAY) {
             //开始播放
             Animation anim = AnimationUtils.loadAnimation(this, R.anim.pic_scroll_anim);
             LinearInterpolator li = new LinearInterpolator();

@@ -141,7 +141,7 @@ public class VipTitle extends PopupWindow implements PopupWindow.OnDismissListen
                 }
                 // Pause is shown only when this popup's TAG owns the player and the current record
                 // is this one.
-                if (MusicService.getPlayState() == 402 || MusicService.getPlayState() == 401) {
+                if (MusicService.getPlayState() == MusicService.STATE_PLAY || MusicService.getPlayState() == MusicService.STATE_BUFFER) {
                     if (MusicService.getTag().equals(TAG) && MusicService.getCurrentRecordId() == recordInfo.getRecord_id().intValue()) {
                         vip1.setImageResource(R.drawable.vip_singer_pause);
                     } else {
@@ -202,7 +202,7 @@ public class VipTitle extends PopupWindow implements PopupWindow.OnDismissListen
      */
     public void onEventMainThread(MessagePlayingNow message) {
         if (tag == 2) {
-            if (MusicService.getPlayState() == 402 || MusicService.getPlayState() == 401) {
+            if (MusicService.getPlayState() == MusicService.STATE_PLAY || MusicService.getPlayState() == MusicService.STATE_BUFFER) {
                 if (MusicService.getTag().equals(TAG) && MusicService.getCurrentRecordId() == recordInfo.getRecord_id().intValue()) {
                     vip1.setImageResource(R.drawable.vip_singer_pause);
                 } else {
@@ -240,13 +240,13 @@ public class VipTitle extends PopupWindow implements PopupWindow.OnDismissListen
             case 2:
                 // Posted on every tag 2 click, before deciding what to play.
                 EventBus.getDefault().post(new MessageIsInPlayActivity(true));
-                if(MusicService.getPlayState()==402&&
+                if(MusicService.getPlayState()==MusicService.STATE_PLAY&&
                         MusicService.getTag().equals(TAG)&&MusicService.getIndexOfList()==position){
                     EventBus.getDefault().post(new MessagePlayOperation(1));
-                }else if(MusicService.getPlayState()==401&&
+                }else if(MusicService.getPlayState()==MusicService.STATE_BUFFER&&
                         MusicService.getTag().equals(TAG)&&MusicService.getIndexOfList()==position){
                     EventBus.getDefault().post(new MessagePlayOperation(4));
-                }else if(MusicService.getPlayState()==403&&
+                }else if(MusicService.getPlayState()==MusicService.STATE_PAUSE&&
                         MusicService.getTag().equals(TAG)&&MusicService.getIndexOfList()==position){
                     EventBus.getDefault().post(new MessagePlayOperation(0));
                 }else if(IsWifiUtil.isWifi(QuarovikApplication.getContext())){
