@@ -215,11 +215,11 @@ public class GameListAdapter extends BaseAdapter {
 					// its state. Any other row starts the list at position + 1, so row 0 is sent
 					// as 1.
 					if (MusicService.getPlayState() == MusicService.STATE_PLAY && MusicService.getTag().equals(tag) && MusicService.getIndexOfList() == position) {
-						EventBus.getDefault().post(new MessagePlayOperation(1));
+						EventBus.getDefault().post(new MessagePlayOperation(MessagePlayOperation.FLAG_PAUSE));
 					} else if (MusicService.getPlayState() == MusicService.STATE_BUFFER && MusicService.getTag().equals(tag) && MusicService.getIndexOfList() == position) {
-						EventBus.getDefault().post(new MessagePlayOperation(4));
+						EventBus.getDefault().post(new MessagePlayOperation(MessagePlayOperation.FLAG_STOP));
 					} else if (MusicService.getPlayState() == MusicService.STATE_PAUSE && MusicService.getTag().equals(tag) && MusicService.getIndexOfList() == position) {
-						EventBus.getDefault().post(new MessagePlayOperation(0));
+						EventBus.getDefault().post(new MessagePlayOperation(MessagePlayOperation.FLAG_PLAY));
 					} else if (IsWifiUtil.isWifi(QuarovikApplication.getContext())) {
 						EventBus.getDefault().post(new MessagePlayFromList(tag, position + 1,
 								SongToPlayListHelper.profileListToPlayList(list, null)));
@@ -286,11 +286,11 @@ public class GameListAdapter extends BaseAdapter {
 					// Taps do nothing while the service state is 401.
 					if (MusicService.getPlayState() != MusicService.STATE_BUFFER) {
 						if (MusicService.getPlayState() == MusicService.STATE_PLAY && MusicService.getTag().equals(tag) && MusicService.getIndexOfList() == position) {
-							EventBus.getDefault().post(new MessagePlayOperation(1));
+							EventBus.getDefault().post(new MessagePlayOperation(MessagePlayOperation.FLAG_PAUSE));
 						} else if (MusicService.getPlayState() == MusicService.STATE_BUFFER && MusicService.getTag().equals(tag) && MusicService.getIndexOfList() == position) {
-							EventBus.getDefault().post(new MessagePlayOperation(4));
+							EventBus.getDefault().post(new MessagePlayOperation(MessagePlayOperation.FLAG_STOP));
 						} else if (MusicService.getPlayState() == MusicService.STATE_PAUSE && MusicService.getTag().equals(tag) && MusicService.getIndexOfList() == position) {
-							EventBus.getDefault().post(new MessagePlayOperation(0));
+							EventBus.getDefault().post(new MessagePlayOperation(MessagePlayOperation.FLAG_PLAY));
 						} else {
 							if (IsWifiUtil.isWifi(QuarovikApplication.getContext())) {
 								EventBus.getDefault().post(new MessagePlayFromList(tag, position + 1,

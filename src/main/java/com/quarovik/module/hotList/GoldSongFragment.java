@@ -90,11 +90,11 @@ public class GoldSongFragment extends Fragment {
         // at index 0. Each maps the current play state to an operation code. Any other case posts
         // the whole list as a new play list.
         if (MusicService.getPlayState()==MusicService.STATE_PLAY&&MusicService.getTag().equals("GoldSongFragment")&&MusicService.getIndexOfList()==0){
-            EventBus.getDefault().post(new MessagePlayOperation(1));
+            EventBus.getDefault().post(new MessagePlayOperation(MessagePlayOperation.FLAG_PAUSE));
         }else if(MusicService.getPlayState()==MusicService.STATE_BUFFER&&MusicService.getTag().equals("GoldSongFragment")&&MusicService.getIndexOfList()==0){
-            EventBus.getDefault().post(new MessagePlayOperation(4));
+            EventBus.getDefault().post(new MessagePlayOperation(MessagePlayOperation.FLAG_STOP));
         }else if(MusicService.getPlayState()==MusicService.STATE_PAUSE&&MusicService.getTag().equals("GoldSongFragment")&&MusicService.getIndexOfList()==0){
-            EventBus.getDefault().post(new MessagePlayOperation(0));
+            EventBus.getDefault().post(new MessagePlayOperation(MessagePlayOperation.FLAG_PLAY));
         }else {
             if(IsWifiUtil.isWifi(QuarovikApplication.getContext()))
                 EventBus.getDefault().post(new MessagePlayFromList("GoldSongFragment",1, SongToPlayListHelper.hotListToPlayList(list)));

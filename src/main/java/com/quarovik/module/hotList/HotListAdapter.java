@@ -139,13 +139,13 @@ public class HotListAdapter extends BaseAdapter {
                 // list.
                 if(MusicService.getPlayState()!=MusicService.STATE_BUFFER){
                     if(MusicService.getPlayState()==MusicService.STATE_PLAY&&MusicService.getTag().equals("GoldSongFragment")&&MusicService.getIndexOfList() == formatIndex(position)){
-                        EventBus.getDefault().post(new MessagePlayOperation(1));
+                        EventBus.getDefault().post(new MessagePlayOperation(MessagePlayOperation.FLAG_PAUSE));
                     }
                     else if(MusicService.getPlayState()==MusicService.STATE_BUFFER&&MusicService.getTag().equals("GoldSongFragment")&&MusicService.getIndexOfList() == formatIndex(position)){
-                        EventBus.getDefault().post(new MessagePlayOperation(4));
+                        EventBus.getDefault().post(new MessagePlayOperation(MessagePlayOperation.FLAG_STOP));
                     }
                     else if(MusicService.getPlayState()== MusicService.STATE_PAUSE&&MusicService.getTag().equals("GoldSongFragment")&&MusicService.getIndexOfList() == formatIndex(position)){
-                        EventBus.getDefault().post(new MessagePlayOperation(0));
+                        EventBus.getDefault().post(new MessagePlayOperation(MessagePlayOperation.FLAG_PLAY));
                     }
                     else if(IsWifiUtil.isWifi(QuarovikApplication.getContext())){
                         // On Wi-Fi the whole backing list, first two entries included, is sent

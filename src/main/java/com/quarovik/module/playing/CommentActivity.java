@@ -199,10 +199,10 @@ public class CommentActivity extends Activity implements
             switch (MusicService.getPlayState()) {
                 case MusicService.STATE_BUFFER:
                 case MusicService.STATE_PLAY:
-                    EventBus.getDefault().post(new MessagePlayOperation(1));
+                    EventBus.getDefault().post(new MessagePlayOperation(MessagePlayOperation.FLAG_PAUSE));
                     break;
                 case MusicService.STATE_PAUSE:
-                    EventBus.getDefault().post(new MessagePlayOperation(0));
+                    EventBus.getDefault().post(new MessagePlayOperation(MessagePlayOperation.FLAG_PLAY));
 
                     break;
                 case MusicService.STATE_STOP:

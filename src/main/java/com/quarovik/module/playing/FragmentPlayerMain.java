@@ -249,10 +249,10 @@ public class FragmentPlayerMain extends Fragment{
         if(MusicService.getCurrentRecordId() == recordId){
             switch (MusicService.getPlayState()){
                 case MusicService.STATE_PLAY:
-                    EventBus.getDefault().post(new MessagePlayOperation(1));
+                    EventBus.getDefault().post(new MessagePlayOperation(MessagePlayOperation.FLAG_PAUSE));
                     break;
                 case MusicService.STATE_PAUSE:
-                    EventBus.getDefault().post(new MessagePlayOperation(0));
+                    EventBus.getDefault().post(new MessagePlayOperation(MessagePlayOperation.FLAG_PLAY));
                     break;
                 case MusicService.STATE_STOP:
                     if(recordInfo != null)

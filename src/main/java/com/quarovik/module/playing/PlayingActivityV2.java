@@ -359,10 +359,10 @@ public class PlayingActivityV2 extends Activity implements PullToRefreshBase.OnR
 		if (MusicService.getCurrentRecordId() == recordId) {
 			switch (MusicService.getPlayState()) {
 				case MusicService.STATE_PLAY:
-					EventBus.getDefault().post(new MessagePlayOperation(1));
+					EventBus.getDefault().post(new MessagePlayOperation(MessagePlayOperation.FLAG_PAUSE));
 					break;
 				case MusicService.STATE_PAUSE:
-					EventBus.getDefault().post(new MessagePlayOperation(0));
+					EventBus.getDefault().post(new MessagePlayOperation(MessagePlayOperation.FLAG_PLAY));
 					break;
 				case MusicService.STATE_STOP:
 					EventBus.getDefault().post(new MessagePlayFromList("PlayingActivityV2", 1, SongToPlayListHelper.singleSongToPlayList(recordInfo)));

@@ -227,13 +227,13 @@ public class ProfileAdapterV2 extends BaseAdapter {
                     // 4, 403 sends 0. Any other row starts the whole list from this song.
                     if (MusicService.getPlayState() == MusicService.STATE_PLAY && MusicService.getTag().equals(tag) &&
                             MusicService.getIndexOfList() == position && MusicService.getCurrentUserId() == userId) {
-                        EventBus.getDefault().post(new MessagePlayOperation(1));
+                        EventBus.getDefault().post(new MessagePlayOperation(MessagePlayOperation.FLAG_PAUSE));
                     } else if (MusicService.getPlayState() == MusicService.STATE_BUFFER && MusicService.getTag().equals(tag)
                             && MusicService.getIndexOfList() == position && MusicService.getCurrentUserId() == userId) {
-                        EventBus.getDefault().post(new MessagePlayOperation(4));
+                        EventBus.getDefault().post(new MessagePlayOperation(MessagePlayOperation.FLAG_STOP));
                     } else if (MusicService.getPlayState() == MusicService.STATE_PAUSE && MusicService.getTag().equals(tag)
                             && MusicService.getIndexOfList() == position && MusicService.getCurrentUserId() == userId) {
-                        EventBus.getDefault().post(new MessagePlayOperation(0));
+                        EventBus.getDefault().post(new MessagePlayOperation(MessagePlayOperation.FLAG_PLAY));
                     } else {
                         // The start index is sent as position + 1, e.g. position 2 sends 3, while
                         // the checks above compare getIndexOfList() to the raw position.

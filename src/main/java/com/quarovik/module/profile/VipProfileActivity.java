@@ -151,10 +151,10 @@ public class VipProfileActivity extends FragmentActivity {
 		if (MusicService.getPlayState() != MusicService.STATE_BUFFER) {
 			if (MusicService.getPlayState() == MusicService.STATE_PLAY)
 				EventBus.getDefault().post(
-						new MessagePlayOperation(1));
+						new MessagePlayOperation(MessagePlayOperation.FLAG_PAUSE));
 			else if (MusicService.getPlayState() == MusicService.STATE_PAUSE)
 				EventBus.getDefault().post(
-						new MessagePlayOperation(0));
+						new MessagePlayOperation(MessagePlayOperation.FLAG_PLAY));
 		}
 
 	}

@@ -312,11 +312,11 @@ public class NewTrendAdapter extends BaseAdapter {
                     public void onClick(View view) {
                         if (MusicService.getPlayState() != MusicService.STATE_BUFFER) {
                             if (MusicService.getPlayState() == MusicService.STATE_PLAY && MusicService.getTag().equals(tag) && MusicService.getIndexOfList() == playMap.get(position)) {
-                                EventBus.getDefault().post(new MessagePlayOperation(1));
+                                EventBus.getDefault().post(new MessagePlayOperation(MessagePlayOperation.FLAG_PAUSE));
                             } else if (MusicService.getPlayState() == MusicService.STATE_BUFFER && MusicService.getTag().equals(tag) && MusicService.getIndexOfList() == playMap.get(position)) {
-                                EventBus.getDefault().post(new MessagePlayOperation(4));
+                                EventBus.getDefault().post(new MessagePlayOperation(MessagePlayOperation.FLAG_STOP));
                             } else if (MusicService.getPlayState() == MusicService.STATE_PAUSE && MusicService.getTag().equals(tag) && MusicService.getIndexOfList() == playMap.get(position)) {
-                                EventBus.getDefault().post(new MessagePlayOperation(0));
+                                EventBus.getDefault().post(new MessagePlayOperation(MessagePlayOperation.FLAG_PLAY));
                             } else {
                                 if (IsWifiUtil.isWifi(QuarovikApplication.getContext())) {
                                     // The play index is sent plus one. For example, the row with

@@ -242,13 +242,13 @@ public class VipTitle extends PopupWindow implements PopupWindow.OnDismissListen
                 EventBus.getDefault().post(new MessageIsInPlayActivity(true));
                 if(MusicService.getPlayState()==MusicService.STATE_PLAY&&
                         MusicService.getTag().equals(TAG)&&MusicService.getIndexOfList()==position){
-                    EventBus.getDefault().post(new MessagePlayOperation(1));
+                    EventBus.getDefault().post(new MessagePlayOperation(MessagePlayOperation.FLAG_PAUSE));
                 }else if(MusicService.getPlayState()==MusicService.STATE_BUFFER&&
                         MusicService.getTag().equals(TAG)&&MusicService.getIndexOfList()==position){
-                    EventBus.getDefault().post(new MessagePlayOperation(4));
+                    EventBus.getDefault().post(new MessagePlayOperation(MessagePlayOperation.FLAG_STOP));
                 }else if(MusicService.getPlayState()==MusicService.STATE_PAUSE&&
                         MusicService.getTag().equals(TAG)&&MusicService.getIndexOfList()==position){
-                    EventBus.getDefault().post(new MessagePlayOperation(0));
+                    EventBus.getDefault().post(new MessagePlayOperation(MessagePlayOperation.FLAG_PLAY));
                 }else if(IsWifiUtil.isWifi(QuarovikApplication.getContext())){
                     // Sends the whole list with position shifted by one, so row 0 goes as 1.
                     EventBus.getDefault().post(
