@@ -383,7 +383,7 @@ public class CommentActivity extends Activity implements
      */
     public void onEventMainThread(MessageComment message) {
         if (message.getTag().equals(TAG)) {
-            if (message.getPostOrGet() == 111) {
+            if (message.getPostOrGet() == MessageComment.GET_COMMENT) {
                 if (isPullUp && adapter != null) {
                     isPullUp = false;
                     for (CommentInfo i : message.getList()) {
@@ -403,7 +403,7 @@ public class CommentActivity extends Activity implements
                     list = message.getList();
                     initCommentListView();
                 }
-            } else if (message.getPostOrGet() == 222) {
+            } else if (message.getPostOrGet() == MessageComment.POST_COMMENT) {
                 // Each item is inserted at index 0, so a batch [a, b] ends up as b, a ahead of the
                 // older comments.
                 for (CommentInfo i : message.getList()) {

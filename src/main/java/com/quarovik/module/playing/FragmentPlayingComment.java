@@ -125,7 +125,7 @@ public class FragmentPlayingComment extends Fragment implements PullToRefreshBas
 		// record are handled.
 		if (message.getTag().equals(TAG)&&message.getId() ==recordId){
 			// 111 marks a fetched comment page; anything else is the result of a posted comment
-			if (message.getPostOrGet() ==111){
+			if (message.getPostOrGet() ==MessageComment.GET_COMMENT){
 				// An empty page means there are no more comments.
 				if(message.getList().size() == 0) {
 					Toast.makeText(getActivity(), "没有更多评论了", Toast.LENGTH_SHORT).show();

@@ -290,7 +290,7 @@ public class PlayingActivityV2 extends Activity implements PullToRefreshBase.OnR
 	public void onEventMainThread(MessageComment message) {
 		if (message.getTag().equals("PlayingActivityV2")) {
 			// 111: a page of fetched comments; anything else: result of posting one
-			if (message.getPostOrGet() == 111) {
+			if (message.getPostOrGet() == MessageComment.GET_COMMENT) {
 				if (message.getList().size() == 0) {
 					Toast.makeText(this, "没有更多评论了", Toast.LENGTH_SHORT).show();
 				} else {

@@ -99,7 +99,7 @@ public class PlayingActivityV3 extends Activity implements
         JobManager jobManager = QuarovikApplication.getJobManager();
         // The picture job is tagged with TAG. onEventMainThread only reacts to a reply carrying
         // this tag and the current recordId.
-        jobManager.addJobInBackground(new JobGetPic(1, recordId, TAG));
+        jobManager.addJobInBackground(new JobGetPic(JobGetPic.TYPE_SONG, recordId, TAG));
 	}
 
     /**
@@ -172,7 +172,7 @@ public class PlayingActivityV3 extends Activity implements
 		this.recordId = recordId;
 		this.tag = null;
         JobManager jobManager = QuarovikApplication.getJobManager();
-        jobManager.addJobInBackground(new JobGetPic(1, recordId, TAG));
+        jobManager.addJobInBackground(new JobGetPic(JobGetPic.TYPE_SONG, recordId, TAG));
 		switchToMainFragment();
 	}
 
