@@ -38,7 +38,7 @@ public class GoldSongMenu extends PopupWindow implements PopupWindow.OnDismissLi
         // The like reply comes back as a MessageLikeCount tagged "GoldSongFragment" with this
         // position, handled here and in the fragment. Unlike the other two items, liking leaves
         // the menu open.
-        jobManager.addJobInBackground(new JobPostLikeState(1, hotList.getRecord_id(), 1, "GoldSongFragment", position, null));
+        jobManager.addJobInBackground(new JobPostLikeState(JobPostLikeState.TYPE_SONG, hotList.getRecord_id(), 1, "GoldSongFragment", position, null));
     }
     @OnClick(R.id.menu_singer)
     public void gotoSinger(){

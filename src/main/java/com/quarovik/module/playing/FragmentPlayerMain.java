@@ -110,7 +110,7 @@ public class FragmentPlayerMain extends Fragment{
             Intent intent = new Intent(getActivity(), LoginActivity.class);
             startActivity(intent);
         }else {
-            jobManager.addJobInBackground(new JobPostLikeState(1, recordId, 0, "FragmentPlayerMain",
+            jobManager.addJobInBackground(new JobPostLikeState(JobPostLikeState.TYPE_SONG, recordId, 0, "FragmentPlayerMain",
                     0, getActivity()));
         }
     }
@@ -188,7 +188,7 @@ public class FragmentPlayerMain extends Fragment{
                     Intent intent = new Intent(getActivity(), LoginActivity.class);
                     startActivity(intent);
                 }else {
-                    jobManager.addJobInBackground(new JobPostLikeState(1, recordId, 0, TAG,
+                    jobManager.addJobInBackground(new JobPostLikeState(JobPostLikeState.TYPE_SONG, recordId, 0, TAG,
                             0, null));
                 }
             }

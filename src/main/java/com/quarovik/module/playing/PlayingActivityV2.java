@@ -238,7 +238,7 @@ public class PlayingActivityV2 extends Activity implements PullToRefreshBase.OnR
 					Intent intent = new Intent(PlayingActivityV2.this, LoginActivity.class);
 					startActivity(intent);
 				} else {
-					jobManager.addJobInBackground(new JobPostLikeState(1, recordId, 0, "PlayingActivityV2", 0, PlayingActivityV2.this));
+					jobManager.addJobInBackground(new JobPostLikeState(JobPostLikeState.TYPE_SONG, recordId, 0, "PlayingActivityV2", 0, PlayingActivityV2.this));
 				}
 			}
 		});

@@ -187,7 +187,7 @@ public class ProfileAdapterV2 extends BaseAdapter {
      */
     private void networkLike(int record_id, int status, int tag) {
         JobManager jobManager = QuarovikApplication.getJobManager();
-        jobManager.addJobInBackground(new JobPostLikeState(1, record_id, status,
+        jobManager.addJobInBackground(new JobPostLikeState(JobPostLikeState.TYPE_SONG, record_id, status,
                 "ProfileActivityV2", tag, context));
     }
 

@@ -582,7 +582,7 @@ public class NewTrendAdapter extends BaseAdapter {
                     switch (list.get(position).type) {
                         case 1:
                             JobManager jobManager = QuarovikApplication.getJobManager();
-                            jobManager.addJobInBackground(new JobPostLikeState(1, list.get(position).record_id, 0, "NewTrendFragment", position, null));
+                            jobManager.addJobInBackground(new JobPostLikeState(JobPostLikeState.TYPE_SONG, list.get(position).record_id, 0, "NewTrendFragment", position, null));
                             break;
                         case 2:
                             JobManager jobManager1 = QuarovikApplication.getJobManager();

@@ -280,7 +280,7 @@ public class VipTitle extends PopupWindow implements PopupWindow.OnDismissListen
                 break;
             case 2:
                 // The icon is not toggled here; it follows the MessageLikeCount result.
-                jobManager.addJobInBackground(new JobPostLikeState(1, recordInfo.getRecord_id().intValue(), 0, TAG, 0,null));
+                jobManager.addJobInBackground(new JobPostLikeState(JobPostLikeState.TYPE_SONG, recordInfo.getRecord_id().intValue(), 0, TAG, 0,null));
                 break;
         }
     }
