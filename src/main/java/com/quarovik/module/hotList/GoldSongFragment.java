@@ -167,7 +167,7 @@ public class GoldSongFragment extends Fragment {
 
     private void networkGetSongSerial() {
         JobManager jobManager=QuarovikApplication.getJobManager();
-        jobManager.addJobInBackground(new JobGetSongSerial(3));
+        jobManager.addJobInBackground(new JobGetSongSerial(JobGetSongSerial.GET_NEW_SONG));
     }
     private boolean showTip=true;
     //没有网络时关闭刷新状态
@@ -183,7 +183,7 @@ public class GoldSongFragment extends Fragment {
     public void onEventMainThread(MessageSongSerial message){
         // 3 is the type this fragment passes to JobGetSongSerial; messages of any other type are
         // ignored.
-        if(message.getType()==3){
+        if(message.getType()==JobGetSongSerial.GET_NEW_SONG){
             switch (message.getState()){
                 case 401:
                     Constants.showTip(getActivity(),"无网络连接");
@@ -206,12 +206,12 @@ public class GoldSongFragment extends Fragment {
         // The current serial is queued, then decremented so the next pull-up asks for the issue
         // before it. For example, with serial 20 it requests 20 and leaves 19; a 401 reply brings
         // it back to 20.
-        jobManager.addJobInBackground(new JobGetSongList(3,serial));
+        jobManager.addJobInBackground(new JobGetSongList(JobGetSongList.GET_NEW_LIST,serial));
         serial--;
     }
 
     public void onEventMainThread(MessageSongList message){
-        if (message.getType()==3) {
+        if (message.getType()==JobGetSongList.GET_NEW_LIST) {
             switch (message.getState()) {
                 case 200:
                     // Appended rows carry their own tag-10 summary row from formatList. An empty

@@ -180,7 +180,7 @@ public class SignUpActivity extends Activity {
             // other states just show the message.
             case 4001:
                 finish();
-                jobManager.addJobInBackground(new JobGetSongSerial(3));
+                jobManager.addJobInBackground(new JobGetSongSerial(JobGetSongSerial.GET_NEW_SONG));
                 EventBus.getDefault().post(new MessageLogin());
                 break;
         }

@@ -143,7 +143,7 @@ public class SettingActivity extends Activity {
                     btnLogin.setText("登录");
                     JobManager jobManager = QuarovikApplication.getJobManager();
                     // Queued in the background after the account rows are gone.
-                    jobManager.addJobInBackground(new JobGetSongSerial(3));
+                    jobManager.addJobInBackground(new JobGetSongSerial(JobGetSongSerial.GET_NEW_SONG));
                     // Other subscribers learn of the logout through this event. The Huanxin logout
                     // is given a null callback, so its result is not observed here.
                     EventBus.getDefault().post(new MessageLogOut());
