@@ -257,11 +257,11 @@ public class GoldSongFragment extends Fragment {
      */
     public List<HotList> formatList(List<HotList> mlist){
         for (HotList hotList : mlist) {
-            hotList.setTag(11);
+            hotList.setTag(HotListAdapter.TYPE_CONTENT);
         }
         HotList hotList=new HotList();
         //10表明这是顶部贡献数据
-        hotList.setTag(10);
+        hotList.setTag(HotListAdapter.TYPE_SECTION);
         hotList.setPlay_count(countTotalNum(mlist));
         mlist.add(0,hotList);
         return mlist;

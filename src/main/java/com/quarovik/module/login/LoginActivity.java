@@ -227,7 +227,7 @@ public class LoginActivity extends Activity{
 			});
     		// 100 marks a caller that expects result code 321. Any other origin continues to
     		// EditActivity.
-    		if (event.getFrom() == 100) {
+    		if (event.getFrom() == MessageLoginResult.DIRECT) {
                 Constants.showTip(this, "登录成功");
                 final Intent intent = new Intent();
                 setResult(321, intent);

@@ -530,7 +530,7 @@ public class NoticeAdapterV2 extends BaseAdapter {
                             intent = new Intent(context, CommentActivity.class);
                             // Tag 100 opens the comment screen for a user, whose id comes from
                             // to_userid.
-                            intent.putExtra("tag", 100);
+                            intent.putExtra("tag", CommentActivity.FROM_NOTICE_ADAPTER_SINGER);
                             intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                             intent.putExtra("user_id", list.get(position).getTo_userid());
                             context.startActivity(intent);
@@ -547,7 +547,7 @@ public class NoticeAdapterV2 extends BaseAdapter {
                                 break;
                                 case 2: {
                                     intent = new Intent(context, CommentActivity.class);
-                                    intent.putExtra("tag", 100);
+                                    intent.putExtra("tag", CommentActivity.FROM_NOTICE_ADAPTER_SINGER);
                                     intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                                     intent.putExtra("user_id", list.get(position).getObj_id());
                                     context.startActivity(intent);

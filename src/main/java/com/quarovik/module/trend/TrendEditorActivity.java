@@ -359,7 +359,7 @@ public class TrendEditorActivity extends Activity implements AtListFragment.OnNa
         switch (moveFile.getType()) {
             // Only type 123 starts the share; other types are ignored. This share sends keyList
             // and a content id of 0.
-            case 123:
+            case MessageMoveFile.SUCCESS:
                 finish();
                 Toast.makeText(this, "正在分享...", Toast.LENGTH_SHORT).show();
                 jobManager.addJobInBackground(new JobPostShare(TAG,
