@@ -358,15 +358,15 @@ public class EditActivity extends Activity {
 		// Result code 620 comes back from the school pick and 621 from department and grade. A new
 		// school clears the department and sets departmentId to 0, so validation forces it to be
 		// picked again. Grade is kept.
-		if (requestCode == REQUEST_CODE_TO_SCHOOL && resultCode == 620) {
+		if (requestCode == REQUEST_CODE_TO_SCHOOL && resultCode == ChooseSchoolActivity.RESULT_CODE_FOR_SCHOOL_INFO_SELECT) {
 			this.collegeId = data.getIntExtra("collegeId", 0);
 			school.setText(data.getStringExtra("collegeName"));
 			department.setText("");
 			departmentId = 0;
-		} else if (requestCode == REQUEST_CODE_TO_DEPARTMENT && resultCode == 621) {
+		} else if (requestCode == REQUEST_CODE_TO_DEPARTMENT && resultCode == ChooseSchoolActivity.RESULT_CODE_FOR_DEPARTMENT_INFO_SELECT) {
 			department.setText(data.getStringExtra("departmentName"));
 			departmentId = data.getIntExtra("departmentId", 0);
-		} else if (requestCode == REQUEST_CODE_TO_TIME && resultCode == 621) {
+		} else if (requestCode == REQUEST_CODE_TO_TIME && resultCode == ChooseSchoolActivity.RESULT_CODE_FOR_TIME_INFO_SELECT) {
 			// A missing extra gives 0, which validation treats as no grade chosen.
 			gradeTx.setText(data.getIntExtra("grade", 0) + "");
 			grade = data.getIntExtra("grade", 0);

@@ -187,7 +187,7 @@ public class SchoolInfoSelectActivity extends Activity {
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         // Only result code 620 from the school picker is handled. Other results leave the form
         // unchanged.
-        if (requestCode == REQUEST_CODE_TO_CHOOSE_SCHOOL && resultCode == 620) {
+        if (requestCode == REQUEST_CODE_TO_CHOOSE_SCHOOL && resultCode == ChooseSchoolActivity.RESULT_CODE_FOR_SCHOOL_INFO_SELECT) {
             collegeId = data.getIntExtra("collegeId", 0);
             collegeName = data.getStringExtra("collegeName");
             JobManager jobManager = QuarovikApplication.getJobManager();

@@ -204,7 +204,7 @@ public class SignUpActivity extends Activity {
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         // Only result code 611 is accepted; any other result keeps the previous selection.
         if (requestCode == REQUEST_CODE
-                && resultCode == 611) {
+                && resultCode == SchoolInfoSelectActivity.RESULT_CODE_FOR_SIGN_UP) {
             // Missing extras default to 0, giving the string "0".
             college_id = "" + data.getIntExtra("collegeId", 0);
             department_id = "" + data.getIntExtra("departmentId", 0);
