@@ -310,7 +310,7 @@ public class MyPageFragment extends Fragment {
             List<ApiResult.UserGiveFlowers> list = msg.getList();
             // Each list entry becomes a fixed-size avatar. A tap opens the giver's profile, using
             // the entry captured for that listener.
-            for(final ApiResult.UserGiveFlowers list1:list){
+            for(final ApiResult.UserGiveFlowers giver:list){
                 ImageView flower = new ImageView(getActivity());
                 int width = (int) getResources().getDimension(R.dimen.link_icon_size);
                 int height = (int) getResources().getDimension(R.dimen.link_icon_size);
@@ -324,11 +324,11 @@ public class MyPageFragment extends Fragment {
                         .error(R.drawable.male100_round)
                         .resize((int) getResources().getDimension(R.dimen.my_page_head_height),(int) getResources().getDimension(R.dimen.my_page_head_height))
                         .transform(transform)
-                        .load(list1.image_path);
+                        .load(giver.image_path);
                 flower.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
-                        IntentHelper.getInstance().gotoProfileActivity(getActivity(),list1.give_user_id);
+                        IntentHelper.getInstance().gotoProfileActivity(getActivity(),giver.give_user_id);
                     }
                 });
                 flowerContainer.addView(flower);
@@ -343,7 +343,7 @@ public class MyPageFragment extends Fragment {
     public void onEventMainThread(MessageMyLinks msg){
         myLinkContainer.removeViews(1, myLinkContainer.getChildCount() - 1);
         List<ApiResult.LinksEntity> list = msg.getList();
-        for(final ApiResult.LinksEntity list1:list){
+        for(final ApiResult.LinksEntity link:list){
             ImageView linkImage = new ImageView(getActivity());
             int width = (int) getResources().getDimension(R.dimen.link_icon_size);
             int height = (int) getResources().getDimension(R.dimen.link_icon_size);
@@ -351,13 +351,13 @@ public class MyPageFragment extends Fragment {
             lp.setMargins(0,0,(int)getResources().getDimension(R.dimen.margin_4),0);
             linkImage.setLayoutParams(lp);
             Ion.with(linkImage)
-                    .load(list1.link_icon_path);
+                    .load(link.link_icon_path);
             myLinkContainer.addView(linkImage);
             // Each icon opens a detail dialog for its own entry.
             linkImage.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    LinkDetailDialog dialog = LinkDetailDialog.newInstance(list1);
+                    LinkDetailDialog dialog = LinkDetailDialog.newInstance(link);
                     dialog.show(getActivity().getFragmentManager(),"detail");
                 }
             });
