@@ -40,6 +40,7 @@ import com.quarovik.module.dialogs.EmojiDialogFragment;
 import com.quarovik.module.dialogs.ItemDialog;
 import com.quarovik.module.dialogs.ReportDialog;
 import com.quarovik.module.login.LoginActivity;
+import com.quarovik.network.Api;
 import com.quarovik.network.ApiResult;
 import com.quarovik.network.JobDeleteMyComment;
 import com.quarovik.network.JobGetProFileInfo;
@@ -138,13 +139,13 @@ public class CommentActivity extends Activity implements
                 case FROM_NOTICE_ADAPTER_SINGER:
                 case FROM_PROFILE_ACTIVITY:
                 case FROM_PROFILE_FRAGMENT:
-                    jobManager.addJobInBackground(new JobPostComment(contentId, comment, 2, replyToUserId, System.currentTimeMillis(), TAG, this));
+                    jobManager.addJobInBackground(new JobPostComment(contentId, comment, Api.COMMENT_TYPE_SINGER, replyToUserId, System.currentTimeMillis(), TAG, this));
                     break;
                 case FROM_PLAYING_ACTIVITY:
                 case FROM_NOTICE_ADAPTER_SONG:
                 case FROM_PROFILE_FRAGMENT_SONG:
                 case FROM_PROFILE_ACTIVITY_SONG:
-                    jobManager.addJobInBackground(new JobPostComment(contentId, comment, 1, replyToUserId, System.currentTimeMillis(), TAG, this));
+                    jobManager.addJobInBackground(new JobPostComment(contentId, comment, Api.COMMENT_TYPE_SONG, replyToUserId, System.currentTimeMillis(), TAG, this));
                     break;
                 default:
                     break;

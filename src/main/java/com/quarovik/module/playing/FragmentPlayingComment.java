@@ -26,6 +26,7 @@ import com.quarovik.R;
 import com.quarovik.message.MessageComment;
 import com.quarovik.module.dialogs.EmojiDialogFragment;
 import com.quarovik.module.login.LoginActivity;
+import com.quarovik.network.Api;
 import com.quarovik.network.JobGetSingleSongComment;
 import com.quarovik.network.JobPostComment;
 import com.quarovik.util.CommentInfo;
@@ -81,7 +82,7 @@ public class FragmentPlayingComment extends Fragment implements PullToRefreshBas
 				Toast.makeText(getActivity(),"你还没有输入内容哦~",Toast.LENGTH_SHORT).show();
 			}else{
 				JobManager jobManager = QuarovikApplication.getJobManager();
-				jobManager.addJobInBackground(new JobPostComment(recordId, commentEt.getText().toString(), 1, adapter.getReply_to_user_id(), System.currentTimeMillis(),
+				jobManager.addJobInBackground(new JobPostComment(recordId, commentEt.getText().toString(), Api.COMMENT_TYPE_SONG, adapter.getReply_to_user_id(), System.currentTimeMillis(),
 						TAG, getActivity()));
 				// Once the post is queued, the field, the hint and the reply target (0) are reset,
 				// so the next comment is a plain one.

@@ -38,6 +38,7 @@ import com.quarovik.module.dialogs.ReportDialog;
 import com.quarovik.module.login.LoginActivity;
 import com.quarovik.module.profile.ProfileActivityV2;
 import com.quarovik.module.share.ShareDialog;
+import com.quarovik.network.Api;
 import com.quarovik.network.ApiResult;
 import com.quarovik.network.JobDeleteMyComment;
 import com.quarovik.network.JobGetSingleSongComment;
@@ -185,7 +186,7 @@ public class PlayingActivityV2 extends Activity implements PullToRefreshBase.OnR
 						Toast.makeText(PlayingActivityV2.this, "你还没有输入内容哦~", Toast.LENGTH_SHORT).show();
 					} else {
 						JobManager jobManager = QuarovikApplication.getJobManager();
-						jobManager.addJobInBackground(new JobPostComment(recordId, commentSaySome.getText().toString(), 1, adapter.getReply_to_user_id(), System.currentTimeMillis(), "PlayingActivityV2", PlayingActivityV2.this));
+						jobManager.addJobInBackground(new JobPostComment(recordId, commentSaySome.getText().toString(), Api.COMMENT_TYPE_SONG, adapter.getReply_to_user_id(), System.currentTimeMillis(), "PlayingActivityV2", PlayingActivityV2.this));
 						commentSaySome.setText("");
 						commentSaySome.setHint("评论俩句");
 						// Clears the reply target so the next comment is not sent as a reply.

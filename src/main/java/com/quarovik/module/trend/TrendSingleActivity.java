@@ -49,6 +49,7 @@ import com.quarovik.module.login.LoginActivity;
 import com.quarovik.module.playing.AtListFragment;
 import com.quarovik.module.playing.CommentAdapter;
 import com.quarovik.module.playing.PlayingActivityV3;
+import com.quarovik.network.Api;
 import com.quarovik.network.JobDeleteMyComment;
 import com.quarovik.network.JobGetSingleTrend;
 import com.quarovik.network.JobGetTrendComment;
@@ -144,7 +145,7 @@ public class TrendSingleActivity extends Activity
             JobManager jobManager = QuarovikApplication.getJobManager();
             // The reply target is the one the comment list's reply button set.
             replyToUserId = commentAdapter != null ? commentAdapter.getReply_to_user_id() : 0;
-            jobManager.addJobInBackground(new JobPostComment(trendId, comment, 5, replyToUserId,
+            jobManager.addJobInBackground(new JobPostComment(trendId, comment, Api.COMMENT_TYPE_TREND, replyToUserId,
                     System.currentTimeMillis(), "TrendSingleActivity", this));
             commentSaySome.setText("");
             commentSaySome.setHint("评论俩句");
