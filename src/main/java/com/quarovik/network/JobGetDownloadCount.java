@@ -57,7 +57,7 @@ public class JobGetDownloadCount extends Job {
         }
         // data is read as a JSON object with an integer "count" field; for example,
         // {"count": 3} posts 3 under this job's tag.
-        JsonObject jo = ((JsonElement) result.getData()).getAsJsonObject();
+        JsonObject jo = result.getData().getAsJsonObject();
         int count = jo.get("count").getAsInt();
         EventBus.getDefault().post(new MessageDownloadCount(tag, count));
     }

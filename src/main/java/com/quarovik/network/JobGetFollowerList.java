@@ -74,7 +74,7 @@ public class JobGetFollowerList extends Job{
                 }else {
                     // Raw cast: the fans elements are posted without any check on their
                     // element type.
-                    EventBus.getDefault().post(new MessageFollowInfo((List) list.getFans(),type));
+                    EventBus.getDefault().post(new MessageFollowInfo(list.getFans(),type));
                 }
             }catch (Exception e){
                 List<ApiResult.SearchResultDetail> resultDetails = new ArrayList<ApiResult.SearchResultDetail>();

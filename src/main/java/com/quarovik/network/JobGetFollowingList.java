@@ -73,7 +73,7 @@ public class JobGetFollowingList extends Job{
                     EventBus.getDefault().post(new MessageFollowInfo(resultDetails,type));
 
                 }else {
-                    EventBus.getDefault().post(new MessageFollowInfo((List) list.getFocus(),type));
+                    EventBus.getDefault().post(new MessageFollowInfo(list.getFocus(),type));
                 }
             }catch (Exception e){
                 List<ApiResult.SearchResultDetail> resultDetails = new ArrayList<ApiResult.SearchResultDetail>();

@@ -93,7 +93,7 @@ public class CircularImage extends ImageView {
         bitmapResource = ImageUtil.drawableToBitmap(getDrawable());
 
         if (bitmapResource != null) {
-            bitmapCircular = ImageUtil.createCircleImage(bitmapResource, (int) Math.min(bitmapResource.getHeight(), bitmapResource.getWidth()));
+            bitmapCircular = ImageUtil.createCircleImage(bitmapResource, Math.min(bitmapResource.getHeight(), bitmapResource.getWidth()));
 
             Matrix matrix = new Matrix();
             float finalScale = circleWidth / bitmapCircular.getHeight();
