@@ -56,7 +56,7 @@ public class JobBindPhone extends Job {
         Response<ApiResult<JsonElement>> response = call.execute();
         result = response.body();
         if (result != null && "ok".equals(result.msg)) {
-            EventBus.getDefault().post(new MessageVerifyCode(0, tag));
+            EventBus.getDefault().post(new MessageVerifyCode(MessageVerifyCode.PASSED, tag));
         } else if (result != null && (result.code == 19 || result.code == 18)) {
             throw new Exception("access token expired");
         }
@@ -65,7 +65,7 @@ public class JobBindPhone extends Job {
 
     @Override
     protected void onCancel() {
-        EventBus.getDefault().post(new MessageVerifyCode(1, tag));
+        EventBus.getDefault().post(new MessageVerifyCode(MessageVerifyCode.UN_PASSED, tag));
         if (call != null) {
             call.cancel();
         }

@@ -65,7 +65,7 @@ public class JobDeleteMyComment extends Job {
         }
         if ("ok".equals(result.msg)) {
             MessageDeleteResult resultMessage =
-                    new MessageDeleteResult(type, 0, commentId);
+                    new MessageDeleteResult(type, MessageDeleteResult.DELETE_SUCCESS, commentId);
             EventBus.getDefault().post(resultMessage);
         } else {
             // Codes 18 and 19 throw, so shouldReRunOnThrowable can fetch a new access token.
@@ -73,7 +73,7 @@ public class JobDeleteMyComment extends Job {
             if (result.code == 18 || result.code == 19) {
                 throw new Exception("access token expired");
             } else {
-                EventBus.getDefault().post(new MessageDeleteResult(type, 1));
+                EventBus.getDefault().post(new MessageDeleteResult(type, MessageDeleteResult.DELETE_FAILED));
             }
         }
     }
@@ -96,7 +96,7 @@ public class JobDeleteMyComment extends Job {
     protected void onCancel() {
         // task is cancelled, insufficient retry count or
         // ShouldReRunOnThrowable returned false
-        EventBus.getDefault().post(new MessageDeleteResult(type, 1));
+        EventBus.getDefault().post(new MessageDeleteResult(type, MessageDeleteResult.DELETE_FAILED));
         if (call != null) {
             call.cancel();
         }

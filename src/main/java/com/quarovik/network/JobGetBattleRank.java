@@ -58,7 +58,7 @@ public class JobGetBattleRank extends Job {
             // token errors are handled by a re-run after refreshing the token
             if (result != null && (result.code == 18 || result.code == 19))
                 throw new Exception("access token expired");
-            EventBus.getDefault().post(new MessageBattleRank(1));
+            EventBus.getDefault().post(new MessageBattleRank(MessageBattleRank.GET_FAILED));
             return;
         }
         // A data payload that does not parse as BattleRank is reported the same way as a
@@ -66,9 +66,9 @@ public class JobGetBattleRank extends Job {
         Gson gson = new Gson();
         try {
             ApiResult.BattleRank model = gson.fromJson(result.getData(), ApiResult.BattleRank.class);
-            EventBus.getDefault().post(new MessageBattleRank(0, model));
+            EventBus.getDefault().post(new MessageBattleRank(MessageBattleRank.GET_SUCCESS, model));
         } catch (Exception e) {
-            EventBus.getDefault().post(new MessageBattleRank(1));
+            EventBus.getDefault().post(new MessageBattleRank(MessageBattleRank.GET_FAILED));
         }
     }
 

@@ -88,10 +88,10 @@ public class JobGetSingleSongComment extends Job {
                 List<CommentInfo> messageResult = gson.fromJson(result.data,listType);
                 // Every message carries 111, the tag and comment_id, so receivers can
                 // match it to the request.
-                EventBus.getDefault().post(new MessageComment(messageResult, 111,tag,comment_id));
+                EventBus.getDefault().post(new MessageComment(messageResult, MessageComment.GET_COMMENT,tag,comment_id));
             }catch(Exception e){
                 List<CommentInfo> messageResult = new ArrayList<CommentInfo>();
-                EventBus.getDefault().post(new MessageComment(messageResult, 111,tag,comment_id));
+                EventBus.getDefault().post(new MessageComment(messageResult, MessageComment.GET_COMMENT,tag,comment_id));
             }
 
         }else{
@@ -102,7 +102,7 @@ public class JobGetSingleSongComment extends Job {
                 throw new Exception("access token expired");
             }else {
                 List<CommentInfo> messageResult = new ArrayList<CommentInfo>();
-                EventBus.getDefault().post(new MessageComment(messageResult, 111,tag,comment_id));
+                EventBus.getDefault().post(new MessageComment(messageResult, MessageComment.GET_COMMENT,tag,comment_id));
             }
         }
     }
@@ -112,7 +112,7 @@ public class JobGetSingleSongComment extends Job {
         // Cancellation posts the same empty result as a failed reply, before the call is
         // cancelled.
         List<CommentInfo> messageResult = new ArrayList<CommentInfo>();
-        EventBus.getDefault().post(new MessageComment(messageResult, 111,tag,comment_id));
+        EventBus.getDefault().post(new MessageComment(messageResult, MessageComment.GET_COMMENT,tag,comment_id));
         if (call != null) {
             call.cancel();
         }

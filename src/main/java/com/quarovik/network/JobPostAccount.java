@@ -98,13 +98,13 @@ public class JobPostAccount extends Job
                                     else
                                     {
                                         EventBus.getDefault().post(new MessageNetworkToast("信息异常,请重试"));
-                                        EventBus.getDefault().post(new MessageLoginResult(false, 100, "", ""));
+                                        EventBus.getDefault().post(new MessageLoginResult(false, MessageLoginResult.DIRECT, "", ""));
                                     }
                                 }
 
                                 private void renderUIAlerts()
                                 {
-                                    EventBus.getDefault().post(new MessageLoginResult(true, 100, accountInfo.getHx_username(), accountInfo.getHx_password()));
+                                    EventBus.getDefault().post(new MessageLoginResult(true, MessageLoginResult.DIRECT, accountInfo.getHx_username(), accountInfo.getHx_password()));
                                     EventBus.getDefault().post(new MessageLoginTextChange());
                                     EventBus.getDefault().post(new MessageLogin());
                                 }
@@ -134,32 +134,32 @@ public class JobPostAccount extends Job
                                 @Override
                                 public void onFailure(Throwable t) {
                                     EventBus.getDefault().post(new MessageNetworkToast("信息异常,请重试"));
-                                    EventBus.getDefault().post(new MessageLoginResult(false, 100, "", ""));
+                                    EventBus.getDefault().post(new MessageLoginResult(false, MessageLoginResult.DIRECT, "", ""));
                                 }
                             });
                         }
                         catch (Exception e)
                         {
                             EventBus.getDefault().post(new MessageNetworkToast("信息错误,请重试"));
-                            EventBus.getDefault().post(new MessageLoginResult(false, 100, "", ""));
+                            EventBus.getDefault().post(new MessageLoginResult(false, MessageLoginResult.DIRECT, "", ""));
                         }
                     }
                     catch (JsonSyntaxException e)
                     {
                         EventBus.getDefault().post(new MessageNetworkToast("信息错误,请重试"));
-                        EventBus.getDefault().post(new MessageLoginResult(false, 100, "", ""));
+                        EventBus.getDefault().post(new MessageLoginResult(false, MessageLoginResult.DIRECT, "", ""));
                     }
                 }
                 else
                 {
                     EventBus.getDefault().post(new MessageNetworkToast("账号或密码错误"));
-                    EventBus.getDefault().post(new MessageLoginResult(false, 100, "", ""));
+                    EventBus.getDefault().post(new MessageLoginResult(false, MessageLoginResult.DIRECT, "", ""));
                 }
             }
             @Override
             public void onFailure(Throwable t) {
                 EventBus.getDefault().post(new MessageNetworkToast("信息异常,请重试"));
-                EventBus.getDefault().post(new MessageLoginResult(false, 100, "", ""));
+                EventBus.getDefault().post(new MessageLoginResult(false, MessageLoginResult.DIRECT, "", ""));
             }
         });
     }
@@ -167,7 +167,7 @@ public class JobPostAccount extends Job
     @Override
     protected boolean shouldReRunOnThrowable(Throwable throwable)
     {
-        EventBus.getDefault().post(new MessageLoginResult(false, 100, "", ""));
+        EventBus.getDefault().post(new MessageLoginResult(false, MessageLoginResult.DIRECT, "", ""));
         return false;
     }
 }

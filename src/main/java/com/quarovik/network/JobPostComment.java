@@ -55,7 +55,7 @@ public class JobPostComment extends Job
     protected void onCancel()
     {
         List<CommentInfo> list = new ArrayList<>();
-        EventBus.getDefault().post(new MessageComment(list, 222, tag, contentId));
+        EventBus.getDefault().post(new MessageComment(list, MessageComment.POST_COMMENT, tag, contentId));
         if(null != call)
             call.cancel();
     }
@@ -107,7 +107,7 @@ public class JobPostComment extends Job
                 CommentInfo commentInfo = gson.fromJson(newComment, CommentInfo.class);
                 List<CommentInfo> list = new ArrayList<>();
                 list.add(commentInfo);
-                EventBus.getDefault().post(new MessageComment(list, 222, tag, contentId));
+                EventBus.getDefault().post(new MessageComment(list, MessageComment.POST_COMMENT, tag, contentId));
             }
         }
         else if(null != result && (result.code == 19 || result.code == 18))//token problem

@@ -51,7 +51,7 @@ public class JobPostMoveFiles extends Job {
 		result = response.body();
 		if (result != null && "ok".equals(result.msg)) {
 			EventBus.getDefault().post(
-					new MessageMoveFile(123));
+					new MessageMoveFile(MessageMoveFile.SUCCESS));
 		} else if (result != null && (result.code == 19 || result.code == 18)) {
 			throw new Exception("access token expired");
 		}

@@ -76,7 +76,7 @@ public class JobPostSMSLogin extends Job {
 						EventBus.getDefault().post(
 								new MessageNetworkToast("注册失败"));
 						EventBus.getDefault().post(
-								new MessageLoginResult(false, 101, "", ""));
+								new MessageLoginResult(false, MessageLoginResult.SMS, "", ""));
 					}
 
 				}
@@ -86,7 +86,7 @@ public class JobPostSMSLogin extends Job {
 					EventBus.getDefault().post(
 							new MessageNetworkToast("注册失败"));
 					EventBus.getDefault().post(
-							new MessageLoginResult(false, 101, "", ""));
+							new MessageLoginResult(false, MessageLoginResult.SMS, "", ""));
 				}
 			});
 		}
@@ -146,7 +146,7 @@ public class JobPostSMSLogin extends Job {
 							accountDao.insert(account);
 							// 发送登录成功消息
 							EventBus.getDefault().post(
-									new MessageLoginResult(true, 101,
+									new MessageLoginResult(true, MessageLoginResult.SMS,
 											signUpResult.getHx_username(),
 											signUpResult.getHx_password()));
 
@@ -161,7 +161,7 @@ public class JobPostSMSLogin extends Job {
 							EventBus.getDefault().post(
 									new MessageNetworkToast("注册失败"));
 							EventBus.getDefault().post(
-									new MessageLoginResult(false, 101, "", ""));
+									new MessageLoginResult(false, MessageLoginResult.SMS, "", ""));
 						}
 
 					}
@@ -171,19 +171,19 @@ public class JobPostSMSLogin extends Job {
 						EventBus.getDefault().post(
 								new MessageNetworkToast("注册失败"));
 						EventBus.getDefault().post(
-								new MessageLoginResult(false, 101, "", ""));
+								new MessageLoginResult(false, MessageLoginResult.SMS, "", ""));
 					}
 				});
 			} catch (Exception e) {
 				EventBus.getDefault().post(new MessageNetworkToast("注册失败"));
 				EventBus.getDefault().post(
-						new MessageLoginResult(false, 101, "", ""));
+						new MessageLoginResult(false, MessageLoginResult.SMS, "", ""));
 			}
 
 		} catch (Exception e) {
 			EventBus.getDefault().post(new MessageNetworkToast("注册失败"));
 			EventBus.getDefault().post(
-					new MessageLoginResult(false, 101, "", ""));
+					new MessageLoginResult(false, MessageLoginResult.SMS, "", ""));
 		}
 	}
 

@@ -44,7 +44,7 @@ public class JobVeriftCode extends Job {
         result = response.body();
         if (result!=null&&"ok".equals(result.msg))
         {
-            EventBus.getDefault().post(new MessageVerifyCode(0,tag));
+            EventBus.getDefault().post(new MessageVerifyCode(MessageVerifyCode.PASSED,tag));
         }
         else if (result!=null&&(result.code==19||result.code==18))
         {
@@ -52,14 +52,14 @@ public class JobVeriftCode extends Job {
         }
         else
         {
-            EventBus.getDefault().post(new MessageVerifyCode(1,tag));
+            EventBus.getDefault().post(new MessageVerifyCode(MessageVerifyCode.UN_PASSED,tag));
         }
     }
 
     @Override
     protected void onCancel() {
         //通知验证码校验失败
-        EventBus.getDefault().post(new MessageVerifyCode(1,tag));
+        EventBus.getDefault().post(new MessageVerifyCode(MessageVerifyCode.UN_PASSED,tag));
         if (call!=null)
             call.cancel();
     }

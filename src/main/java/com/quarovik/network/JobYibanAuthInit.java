@@ -51,7 +51,7 @@ public class JobYibanAuthInit extends Job {
                         // screen can finish.
                         EventBus.getDefault().post(new MessageNetworkToast("信息错误,请重试"));
                         //易班登录错误.
-                        EventBus.getDefault().post(new MessageLoginResult(false,100, "", ""));
+                        EventBus.getDefault().post(new MessageLoginResult(false,MessageLoginResult.DIRECT, "", ""));
                     }
 
                 }
