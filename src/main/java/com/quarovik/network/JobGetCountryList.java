@@ -55,7 +55,7 @@ public class JobGetCountryList extends Job {
                 }
                 // The other getHotList arguments are fixed at 0 and 8; page comes from the
                 // constructor.
-                callCountry = Api.getInstance().getQuarovikService().getHotList(0, serial.getData().getSerial(), 8, page, userToken);
+                callCountry = Api.getInstance().getQuarovikService().getHotList(Api.LIST_TYPE_NATIONWIDE, serial.getData().getSerial(), Api.DEFAULT_NUMBER_PAGE_NUM, page, userToken);
                 callCountry.enqueue(new Callback<ApiResult<ApiResult.Record_List>>() {
                     @Override
                     public void onResponse(Response<ApiResult<ApiResult.Record_List>> response) {

@@ -31,7 +31,7 @@ public class JobGetEventList extends Job{
 
     @Override
     public void onRun() throws Throwable {
-        call = Api.getInstance().getQuarovikService().getEventList(1);
+        call = Api.getInstance().getQuarovikService().getEventList(Api.EVENT_LIST_PAGE);
         // enqueue is asynchronous, so onRun returns before any response arrives.
         call.enqueue(new Callback<ApiResult<ApiResult.Event_List>>() {
             @Override

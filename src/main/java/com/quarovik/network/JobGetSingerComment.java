@@ -63,7 +63,7 @@ public class JobGetSingerComment extends Job {
         }
         // Besides page, the fixed arguments 10 and 2 are sent. JobGetSingleSongComment calls the
         // same method with 10 and 1.
-        call = Api.getInstance().getQuarovikService().getCommentInfo(userId , page , 10 , 2, access_token, user_token);
+        call = Api.getInstance().getQuarovikService().getCommentInfo(userId , page , Api.COMMENT_NUMBER_PAGE , Api.COMMENT_TYPE_SINGER, access_token, user_token);
         result = null;
         Response<ApiResult<JsonElement>> response = call.execute();
 

@@ -73,7 +73,7 @@ public class JobGetSingerList extends Job {
     protected void onCancel() {
         // Cancellation posts the int-code form of the message instead of a list. It does so before
         // cancelling, even when no call was made yet.
-        EventBus.getDefault().post(new MessageSingerList(401,tag));
+        EventBus.getDefault().post(new MessageSingerList(Api.GET_FAILED,tag));
         if (call != null) {
             call.cancel();
         }

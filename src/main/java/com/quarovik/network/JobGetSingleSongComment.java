@@ -77,7 +77,7 @@ public class JobGetSingleSongComment extends Job {
         }
         // This uses the same endpoint as JobGetSingerComment, but with the fixed arguments 10 and
         // 1 instead of 10 and 2.
-        call = Api.getInstance().getQuarovikService().getCommentInfo(comment_id , page , 10 , 1 , access_token, user_token);
+        call = Api.getInstance().getQuarovikService().getCommentInfo(comment_id , page , Api.COMMENT_NUMBER_PAGE , Api.COMMENT_TYPE_SONG , access_token, user_token);
         result = null;
         Response<ApiResult<JsonElement>> response = call.execute();
         result = response.body();

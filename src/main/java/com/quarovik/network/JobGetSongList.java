@@ -103,7 +103,7 @@ public class JobGetSongList extends Job {
 
 			@Override
 			public void onFailure(Throwable t) {
-				EventBus.getDefault().post(new MessageSongList(401, type));
+				EventBus.getDefault().post(new MessageSongList(Api.GET_FAILED, type));
 
 			}
 
@@ -129,7 +129,7 @@ public class JobGetSongList extends Job {
 		 
 		// The cancel message is posted for this type before the call is cancelled, so subscribers
 		// get it even when no call was made yet.
-		EventBus.getDefault().post(new MessageSongList(401, type));
+		EventBus.getDefault().post(new MessageSongList(Api.GET_FAILED, type));
 		if (call != null)
 			call.cancel();
 	}

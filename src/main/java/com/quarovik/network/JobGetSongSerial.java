@@ -63,7 +63,7 @@ public class JobGetSongSerial extends Job {
 
 			@Override
 			public void onFailure(Throwable t) {
-				EventBus.getDefault().post(new MessageSongSerial(-1,type,401));
+				EventBus.getDefault().post(new MessageSongSerial(-1,type,Api.GET_FAILED));
 			}
 
 		});
@@ -74,7 +74,7 @@ public class JobGetSongSerial extends Job {
 	protected void onCancel() {
 		// Cancelling still posts a MessageSongSerial for this type, with -1 where a serial would
 		// go.
-		EventBus.getDefault().post(new MessageSongSerial(-1,type,401));
+		EventBus.getDefault().post(new MessageSongSerial(-1,type,Api.GET_FAILED));
 		if (call != null) {
 			call.cancel();
 		}

@@ -65,7 +65,7 @@ public class JobGetTrendComment extends Job {
 		call = Api
 				.getInstance()
 				.getQuarovikService()
-				.getCommentInfo(content_id, page, 10, 5, access_token,
+				.getCommentInfo(content_id, page, Api.COMMENT_NUMBER_PAGE, Api.COMMENT_TYPE_TREND, access_token,
 						user_token);
 		result = null;
 		Response<ApiResult<JsonElement>> response = call.execute();
