@@ -115,7 +115,7 @@ public class JobPostAccount extends Job
                                     jobManager.addJobInBackground(new JobGetProFileInfo(accountInfo.getUser_id(), "MyPageFragment"));//初始化个人数据
                                     jobManager.addJobInBackground(new JobGetGiveFlowerUsers(1, "MyPageFragment"));//初始化获取送花列表
                                     jobManager.addJobInBackground(new JobGetMessageCount());
-                                    jobManager.addJobInBackground(new JobGetSongSerial(3));//初始化获取歌曲序号
+                                    jobManager.addJobInBackground(new JobGetSongSerial(JobGetSongSerial.GET_NEW_SONG));//初始化获取歌曲序号
                                 }
 
                                 private void saveAccountInfo()

@@ -44,7 +44,7 @@ public class JobPostMoveFile extends Job {
 			DaoHelper daoHelper = DaoHelper.getInstance(QuarovikApplication.getContext());
 			int userId = (int) daoHelper.getUserId();
 			QuarovikApplication.getJobManager().addJobInBackground(
-					new JobGetPic(2, userId, "MyPageFragment"));
+					new JobGetPic(JobGetPic.TYPE_SINGER, userId, "MyPageFragment"));
 		} else if (result != null && (result.code == 19 || result.code == 18)) {
 			throw new Exception("access token expired");
 		} else {

@@ -155,7 +155,7 @@ public class JobPostSMSLogin extends Job {
 									new MessageLoginTextChange());
 
 						JobManager jobManager =	QuarovikApplication.getJobManager();
-						jobManager.addJobInBackground(new JobGetSongSerial(3));
+						jobManager.addJobInBackground(new JobGetSongSerial(JobGetSongSerial.GET_NEW_SONG));
 
 						} else {
 							EventBus.getDefault().post(

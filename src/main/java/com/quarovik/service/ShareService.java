@@ -105,11 +105,11 @@ public class ShareService extends Service {
     }
 
     private void networkGetSingerPic(int singerId) {
-        jobManager.addJobInBackground(new JobGetPic(2, singerId, TAG));
+        jobManager.addJobInBackground(new JobGetPic(JobGetPic.TYPE_SINGER, singerId, TAG));
     }
 
     private void networkGetSongPic(int contentId) {
-        jobManager.addJobInBackground(new JobGetPic(1, contentId, TAG));
+        jobManager.addJobInBackground(new JobGetPic(JobGetPic.TYPE_SONG, contentId, TAG));
     }
     
     /** 获取图片地址 */
