@@ -141,27 +141,27 @@ public class MusicService extends Service implements MediaPlayer.OnPreparedListe
     public void onEvent(MessagePlayOperation operation){
         // Flags 0 to 4 map to resume, pause, previous, next and stop. Any other value is ignored.
         switch(operation.getFlag()){
-            case 0:
+            case MessagePlayOperation.FLAG_PLAY:
                 //继续播放
                 if(mediaPlayer!=null){
                     continuePlaying();
                     notificationPrepared();
                 }
                 break;
-            case 1:
+            case MessagePlayOperation.FLAG_PAUSE:
                 //暂停
                 pause();
                 notificationOnPaused();
                 break;
-            case 2:
+            case MessagePlayOperation.FLAG_PREV:
                 //上一首
                 prev();
                 break;
-            case 3:
+            case MessagePlayOperation.FLAG_NEXT:
                 //下一首
                 next();
                 break;
-            case 4:
+            case MessagePlayOperation.FLAG_STOP:
                 //停止
                 releaseMediaPlayer();
                 notificationOnPaused();
@@ -553,7 +553,7 @@ public class MusicService extends Service implements MediaPlayer.OnPreparedListe
     @Override
     public boolean onError(MediaPlayer mp, int what, int extra) {
         switch(extra){
-            case -1004:
+            case MediaPlayer.MEDIA_ERROR_IO:
                 //音频资源不存在,释放播放器
                 Log.i("ichanggelog", "onError releaseMediaPlayer");
                 Constants.showTip(this,"Sorry该音频资源不存在");

@@ -61,8 +61,8 @@ public class PlayAlbumBtn extends ImageView {
     @Override
     protected void onDraw(Canvas canvas) {
         super.onDraw(canvas);
-        // 401 / 402: play states during which the album keeps spinning
-        if(MusicService.getPlayState()== 401||MusicService.getPlayState()==402) {
+        // The play states during which the album keeps spinning
+        if(MusicService.getPlayState()== MusicService.STATE_BUFFER||MusicService.getPlayState()==MusicService.STATE_PLAY) {
             // Starts only when no animation is attached, so redraws do not restart the spin.
             if(getAnimation()==null)
                 startAnimation(anim);

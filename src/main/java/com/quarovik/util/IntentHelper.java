@@ -69,7 +69,7 @@ public class IntentHelper {
     public void gotoCommentActivity(Context context, int userId) {
         this.context = context;
         Intent intent = new Intent(context, CommentActivity.class);
-        intent.putExtra("tag", 100);
+        intent.putExtra("tag", CommentActivity.FROM_NOTICE_ADAPTER_SINGER);
         intent.putExtra("user_id", userId);
         context.startActivity(intent);
     }

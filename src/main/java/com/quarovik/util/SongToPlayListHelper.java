@@ -3,6 +3,7 @@ package com.quarovik.util;
 import com.quarovik.dao.greenDAO.DownloadInfo;
 import com.quarovik.dao.greenDAO.HotList;
 import com.quarovik.dao.greenDAO.ProfileSongs;
+import com.quarovik.module.hotList.HotListAdapter;
 import com.quarovik.network.ApiResult;
 
 import java.util.ArrayList;
@@ -69,7 +70,7 @@ public class SongToPlayListHelper {
         for (int i = 0; i < mList.size(); i++) {
             HotList hotList = mList.get(i);
             // Only entries with tag 11 become songs, and the rest are dropped.
-            if (hotList.getTag() == 11) {
+            if (hotList.getTag() == HotListAdapter.TYPE_CONTENT) {
                 SongToPlay hotSong = new SongToPlay();
                 hotSong.setSong_path(hotList.getSong_path());
                 hotSong.setSong_name(hotList.getSong_name());
