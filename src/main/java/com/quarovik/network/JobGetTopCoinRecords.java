@@ -67,12 +67,12 @@ public class JobGetTopCoinRecords extends Job {
 					Gson gson = new Gson();
 					try {
 						// data must be a JSON array of FindSongInfo.
-						List<FindSongInfo> List = gson.fromJson(
+						List<FindSongInfo> songList = gson.fromJson(
 								result.getData(),
 								new TypeToken<List<FindSongInfo>>() {
 								}.getType());
 						EventBus.getDefault().post(
-								new MessageTopCoinSongs(tag, List));
+								new MessageTopCoinSongs(tag, songList));
 					} catch (Exception e) {
 						EventBus.getDefault().post(
 								new MessageTopCoinSongs(tag, new ArrayList<FindSongInfo>()));
@@ -80,9 +80,9 @@ public class JobGetTopCoinRecords extends Job {
 				} else {
 					// A null body or a non-ok reply still posts, with an empty list, so the
 					// subscriber for this tag gets a reply.
-					List<FindSongInfo> List = new ArrayList<FindSongInfo>();					
+					List<FindSongInfo> songList = new ArrayList<FindSongInfo>();					
 					EventBus.getDefault()
-							.post(new MessageTopCoinSongs(tag, List));
+							.post(new MessageTopCoinSongs(tag, songList));
 				}
 			}
 
@@ -98,8 +98,8 @@ public class JobGetTopCoinRecords extends Job {
 	@Override
 	protected void onCancel() {
 		// Cancelling posts an empty list under the tag before the call is cancelled.
-		List<FindSongInfo> List = new ArrayList<FindSongInfo>();		
-		EventBus.getDefault().post(new MessageTopCoinSongs(tag, List));
+		List<FindSongInfo> songList = new ArrayList<FindSongInfo>();		
+		EventBus.getDefault().post(new MessageTopCoinSongs(tag, songList));
 		if (call != null)
 			call.cancel();
 	}
