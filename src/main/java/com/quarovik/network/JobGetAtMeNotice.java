@@ -65,15 +65,13 @@ public class JobGetAtMeNotice extends Job {
             return;
         }
         if ("ok".equals(result.msg)) {
-            MessageAtMe atMe = new MessageAtMe(result.getData());
-            EventBus.getDefault().post(atMe);
+            EventBus.getDefault().post(new MessageAtMe(result.getData()));
         }else{
             // Code 19 posts nothing but throws, leaving it to the token refresh in
             // shouldReRunOnThrowable. Any other error, including 18, posts an empty list.
             if(result.code != 19){
                 List<ApiResult.Notice> noticeList = new ArrayList<>();
-                MessageAtMe atMe = new MessageAtMe(noticeList);
-                EventBus.getDefault().post(atMe);
+                EventBus.getDefault().post(new MessageAtMe(noticeList));
             } else {
                 throw new Exception("access token expired");
             }

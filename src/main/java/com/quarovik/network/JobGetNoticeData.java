@@ -71,8 +71,7 @@ public class JobGetNoticeData extends Job {
                         Type notifys = new TypeToken<List<ApiResult.Notice>>() {
                         }.getType();
                         List<ApiResult.Notice> noticeResult = gson.fromJson(result.getData(), notifys);
-                        MessageNoticeData message = new MessageNoticeData(noticeResult, tag);
-                        EventBus.getDefault().post(message);
+                        EventBus.getDefault().post(new MessageNoticeData(noticeResult, tag));
                     }catch (Exception e){
                         EventBus.getDefault().post(new MessageNoticeData(new ArrayList<ApiResult.Notice>(), tag));
                     }
@@ -80,8 +79,7 @@ public class JobGetNoticeData extends Job {
                 else {
                     // A null body or a non-ok msg still posts an empty list with the tag.
                     List<ApiResult.Notice> noticeResult = new ArrayList<ApiResult.Notice>();
-                    MessageNoticeData message = new MessageNoticeData(noticeResult, tag);
-                    EventBus.getDefault().post(message);
+                    EventBus.getDefault().post(new MessageNoticeData(noticeResult, tag));
                 }
             }
 
@@ -99,8 +97,7 @@ public class JobGetNoticeData extends Job {
         // The empty list is posted before the call is cancelled. call is null if cancellation
         // comes before onRun.
         List<ApiResult.Notice> noticeResult = new ArrayList<ApiResult.Notice>();
-        MessageNoticeData message = new MessageNoticeData(noticeResult, tag);
-        EventBus.getDefault().post(message);
+        EventBus.getDefault().post(new MessageNoticeData(noticeResult, tag));
         if (null != call)
             call.cancel();
     }

@@ -89,16 +89,13 @@ public class JobGetProFileInfo extends Job {
                 // null.
                 if ("MyPageFragment".equals(tag)) {
                     // (int)user_id keeps only the low 32 bits, e.g. 4294967297L becomes 1.
-                    MessageProfileInfo message = new MessageProfileInfo(profileInfo,null, tag, (int)user_id);
-                    EventBus.getDefault().post(message);
+                    EventBus.getDefault().post(new MessageProfileInfo(profileInfo,null, tag, (int)user_id));
                 }
                 else if ("ProfileActivityV2".equals(tag)){
-                    MessageProfileInfo message = new MessageProfileInfo(profileInfo,profileLeadingSong, tag, (int)user_id);
-                    EventBus.getDefault().post(message);
+                    EventBus.getDefault().post(new MessageProfileInfo(profileInfo,profileLeadingSong, tag, (int)user_id));
                 }
                 else {
-                    MessageProfileInfo message = new MessageProfileInfo(profileInfo, null, tag, (int) user_id);
-                    EventBus.getDefault().post(message);
+                    EventBus.getDefault().post(new MessageProfileInfo(profileInfo, null, tag, (int) user_id));
                 }
             } catch (JsonSyntaxException e) {
                 e.printStackTrace();

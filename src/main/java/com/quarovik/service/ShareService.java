@@ -186,8 +186,7 @@ public class ShareService extends Service {
     private void smsShare() {
         for (int i = 0; i < sharePlatForms.length; i++) {
             if (sharePlatForms[i] == true) {
-                final int index = i;
-                smsDoShare(index);
+                smsDoShare(i);
             }
         }
     }

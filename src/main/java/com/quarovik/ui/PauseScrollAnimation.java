@@ -16,8 +16,7 @@ public class PauseScrollAnimation extends RotateAnimation {
     public PauseScrollAnimation() {
         super(0f, 360f, Animation.RELATIVE_TO_SELF, 0.5f, Animation.RELATIVE_TO_SELF, 0.5f);
         setDuration(10000); // 每转一圈的时间，毫秒为单位
-        LinearInterpolator li = new LinearInterpolator();
-        setInterpolator(li);
+        setInterpolator(new LinearInterpolator());
         setRepeatMode(Animation.RESTART); //重复方式，从头开始
         setRepeatCount(Animation.INFINITE); // 重复多少次，INFINITE表示无限（默认为0，不重复）
     }

@@ -28,8 +28,7 @@ public class PlayAlbumBtn extends ImageView {
         // image is used.
         int src = attrs.getAttributeResourceValue("http://schemas.android.com/apk/res/android", "src", 0);
         anim = AnimationUtils.loadAnimation(context,R.anim.pic_scroll_anim);
-        LinearInterpolator li = new LinearInterpolator();
-        anim.setInterpolator(li);
+        anim.setInterpolator(new LinearInterpolator());
         if(src==0)
             setImageDrawable(getResources().getDrawable(R.drawable.album_ranking));
         else
