@@ -67,7 +67,7 @@ public class JobGetNotifyNotice extends Job {
         Response<ApiResult<List<ApiResult.Notice>>> response = call.execute();
         result = response.body();
         if (result != null && "ok".equals(result.msg)) {
-                EventBus.getDefault().post(new MessageNotify(result.getData()));
+            EventBus.getDefault().post(new MessageNotify(result.getData()));
         }
         else if (result == null || (result.code != 19 && result.code != 18)){
             List<ApiResult.Notice> noticeResult = new ArrayList<ApiResult.Notice>();
