@@ -20,7 +20,8 @@ import retrofit.Response;
 
 /**
  * Loads page `page` of userId's followers and posts them with `type` as a MessageFollowInfo. Every
- * onResponse posts exactly one message, with an empty list rather than null when there is no data.
+ * reply other than code 18 or 19 posts exactly one message, with an empty list rather than null
+ * when there is no data.
  */
 public class JobGetFollowerList extends Job{
     public static final int PRIORITY = 10;

@@ -104,9 +104,8 @@ public class JobGetSingerComment extends Job {
 
     @Override
     protected boolean shouldReRunOnThrowable(Throwable throwable) {
-        // This is called only when onRun throws. result is the last reply the callback stored, so
-        // a code 18 or 19 from an earlier reply triggers a token refresh, and the refresh's
-        // outcome decides the re-run.
+        // This is called only when onRun throws. result is the reply onRun stored, so a code 18
+        // or 19 triggers a token refresh, and the refresh's outcome decides the re-run.
         if (result != null && (result.code == 19 || result.code == 18)) {
             return GetAccessTokenUtil.getAccessToken();
         } else {
