@@ -240,6 +240,7 @@ public class GoldSongFragment extends Fragment {
                     Constants.showTip(getActivity(), "网络连接异常");
                     //请求失败，恢复期数
                     serial++;
+                    isPullUp=false;
                     break;
                 default:
                     break;
@@ -324,12 +325,12 @@ public class GoldSongFragment extends Fragment {
                     if (Constants.isOpenNetwork(getActivity())){
                         //继续请求下一期的具体list
                         networkGetSongList();
+                        isPullUp=true;
                     }else{
                         //不再刷新 关闭状态
                         Constants.showTip(getActivity(),"无网络连接");
                         new AsyncCloseRefresh().execute();
                     }
-                    isPullUp=true;
                 }else if(serial==-1){
                     if (Constants.isOpenNetwork(getActivity())) {
                         //如果还没有成功获取到serial 在此请求

@@ -13,7 +13,10 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Notification;
+import android.content.Context;
 import android.content.Intent;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
 import android.os.Looper;
 import android.view.View;
 import android.widget.ImageView;
@@ -42,6 +45,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowConnectivityManager;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.util.DataSource;
 
@@ -119,6 +123,31 @@ public class GoldSongFragmentTest {
 
         pullDown(list);
         waitForRows(list, 9);
+    }
+
+    @Test
+    public void aPullUpWhileOfflineLeavesTheNextPullDownARefresh() {
+        start();
+        ConnectivityManager connectivity = (ConnectivityManager) activity.getSystemService(Context.CONNECTIVITY_SERVICE);
+        ShadowConnectivityManager network = shadowOf(connectivity);
+        NetworkInfo online = connectivity.getActiveNetworkInfo();
+        network.setActiveNetworkInfo(null);
+        pullUp(list);
+        Wait.until("the closed pull-up", new Callable<Boolean>() {
+            public Boolean call() {
+                return !list.isRefreshing();
+            }
+        });
+        assertEquals("无网络连接", ShadowToast.getTextOfLatestToast());
+
+        network.setActiveNetworkInfo(online);
+        pullDown(list);
+        Wait.until("the refresh", new Callable<Boolean>() {
+            public Boolean call() {
+                return !list.isRefreshing();
+            }
+        });
+        assertEquals(9, rows(list));
     }
 
     @Test
