@@ -17,7 +17,6 @@ import java.util.ArrayList;
 import java.util.List;
 
 import retrofit.Call;
-import retrofit.Callback;
 import retrofit.Response;
 
 /**
@@ -57,38 +56,32 @@ public class JobGetNoticeData extends Job {
         String usertoken = DaoHelper.getInstance(QuarovikApplication.getContext()).getUserToken();
        call = Api.getInstance().getQuarovikService().getNoticeDataV2(type, page, DEFAULT_NUM_PAGE, usertoken);
 
-        call.enqueue(new Callback<ApiResult<JsonElement>>() {
-            @Override
-            public void onResponse(Response<ApiResult<JsonElement>> response) {
-                result = response.body();
-                // Success is judged by msg equal to "ok", not by code. The constant comes first,
-                // so a null msg is just false.
-                if (result != null && "ok".equals(result.msg)) {
-                    Gson gson = new Gson();
+        result = null;
+        Response<ApiResult<JsonElement>> response = call.execute();
+        result = response.body();
+        // Success is judged by msg equal to "ok", not by code. The constant comes first,
+        // so a null msg is just false.
+        if (result != null && "ok".equals(result.msg)) {
+            Gson gson = new Gson();
 
-                    // A payload that fails to parse posts an empty list, like the non-ok branch below.
-                    try {
-                        Type notifys = new TypeToken<List<ApiResult.Notice>>() {
-                        }.getType();
-                        List<ApiResult.Notice> noticeResult = gson.fromJson(result.getData(), notifys);
-                        EventBus.getDefault().post(new MessageNoticeData(noticeResult, tag));
-                    }catch (Exception e){
-                        EventBus.getDefault().post(new MessageNoticeData(new ArrayList<ApiResult.Notice>(), tag));
-                    }
-                }
-                else {
-                    // A null body or a non-ok msg still posts an empty list with the tag.
-                    List<ApiResult.Notice> noticeResult = new ArrayList<ApiResult.Notice>();
-                    EventBus.getDefault().post(new MessageNoticeData(noticeResult, tag));
-                }
-            }
-
-            @Override
-            public void onFailure(Throwable t) {
+            // A payload that fails to parse posts an empty list, like the non-ok branch below.
+            try {
+                Type notifys = new TypeToken<List<ApiResult.Notice>>() {
+                }.getType();
+                List<ApiResult.Notice> noticeResult = gson.fromJson(result.getData(), notifys);
+                EventBus.getDefault().post(new MessageNoticeData(noticeResult, tag));
+            }catch (Exception e){
                 EventBus.getDefault().post(new MessageNoticeData(new ArrayList<ApiResult.Notice>(), tag));
- 
             }
-        });
+        }
+        else if (result != null && (result.code == 19 || result.code == 18)) {
+            throw new Exception("access token expired");
+        }
+        else {
+            // A null body or another non-ok msg still posts an empty list with the tag.
+            List<ApiResult.Notice> noticeResult = new ArrayList<ApiResult.Notice>();
+            EventBus.getDefault().post(new MessageNoticeData(noticeResult, tag));
+        }
 
     }
 
