@@ -54,7 +54,7 @@ public class JobReportComment extends Job {
         if (result!=null&&"ok".equals(result.msg))
         {
             EventBus.getDefault().post(new MessageReportResult(type,0));
-        }else if(result!=null&&result.code!=18&&result.code!=19)
+        }else if(result==null||(result.code!=18&&result.code!=19))
         {
             EventBus.getDefault().post(new MessageReportResult(type,1));
         }else if(result!=null&&(result.code==19||result.code==18))
