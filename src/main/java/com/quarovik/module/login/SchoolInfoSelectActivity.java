@@ -208,15 +208,13 @@ public class SchoolInfoSelectActivity extends Activity {
     }
 
     /**
-     * Receives the department list on the main thread. An empty list leaves the adapter's current
-     * list in place.
+     * Receives the department list on the main thread. An empty list empties the adapter's list
+     * too, so no department of the school chosen before stays on show.
      */
     public void onEventMainThread(MessageDepartmentList event) {
         departmentLists = event.getList();
-        if (departmentLists.size() != 0) {
-            adapter.swapDepartmentLists(departmentLists);
-            adapter.notifyDataSetChanged();
-        }
+        adapter.swapDepartmentLists(departmentLists);
+        adapter.notifyDataSetChanged();
     }
 
     @Override

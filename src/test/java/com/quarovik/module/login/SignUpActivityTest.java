@@ -9,6 +9,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.DialogFragment;
 import android.content.Intent;
+import android.os.Looper;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.ExpandableListView;
@@ -164,5 +165,41 @@ public class SignUpActivityTest {
         waitForToast("该手机号已被注册");
         assertEquals(false, taken.isFinishing());
         assertEquals(0, DaoHelper.getInstance(taken).getUserId());
+    }
+    @Test
+    public void aSchoolWithoutDepartmentsListsNoneOfTheSchoolBefore() {
+        Store.College college = new Store.College();
+        college.id = 4;
+        college.college = "东湖学院";
+        college.province_id = 2;
+        college.province = "江苏";
+        synchronized (store) {
+            store.colleges.add(college);
+        }
+        SignUpActivity activity = signUp();
+        activity.findViewById(R.id.sign_up_school_info).performClick();
+        Intent toSelect = shadowOf(activity).getNextStartedActivityForResult().intent;
+        final Posted posted = Posted.listen();
+        SchoolInfoSelectActivity select = open(SchoolInfoSelectActivity.class, toSelect);
+        final ExpandableListView groups = (ExpandableListView) select.findViewById(R.id.school_info_select);
+        posted.first(MessageDepartmentList.class);
+        groups.performItemClick(null, 0, 0);
+        Screens.choose(select, null, "南江大学");
+        Wait.until("the departments", new Callable<Boolean>() {
+            public Boolean call() {
+                return groups.getExpandableListAdapter().getChildrenCount(1) > 0;
+            }
+        });
+        groups.performItemClick(null, 0, 0);
+        Screens.choose(select, "东湖", "东湖学院");
+        Wait.until("the new school's departments", new Callable<Boolean>() {
+            public Boolean call() {
+                return posted.all(MessageDepartmentList.class).size() == 3;
+            }
+        });
+        // The reply is in; the picker handles it on the main looper.
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(0, groups.getExpandableListAdapter().getChildrenCount(1));
+        closeAll();
     }
 }
