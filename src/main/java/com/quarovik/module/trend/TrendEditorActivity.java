@@ -304,6 +304,8 @@ public class TrendEditorActivity extends Activity implements AtListFragment.OnNa
         if (TAG.equals(result.getTag())) {
             if ("failed".equals(result.getToken())) {
                 Toast.makeText(this, "获取UpToken失败", Toast.LENGTH_SHORT).show();
+                ((DialogFragment) getFragmentManager().findFragmentByTag("progress")).dismiss();
+                return;
             }
             String token = result.getToken();
             //上传图片到七牛

@@ -12,6 +12,7 @@ import android.app.DialogFragment;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.net.Uri;
+import android.os.Looper;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.LinearLayout;
@@ -22,10 +23,13 @@ import com.quarovik.Accounts;
 import com.quarovik.ListViews;
 import com.quarovik.R;
 import com.quarovik.Screens;
+import com.quarovik.Wait;
 import com.quarovik.module.main.MainActivity;
 import com.quarovik.module.playing.PlayingActivityV3Test;
 import com.quarovik.module.profile.ProfileActivityV2Test;
+import com.quarovik.message.MessageUpTokenResult;
 import com.quarovik.network.ApiResult;
+import com.quarovik.util.QuarovikApplication;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -33,6 +37,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowToast;
 
 import java.io.ByteArrayInputStream;
 import java.io.ByteArrayOutputStream;
@@ -40,6 +45,9 @@ import java.io.File;
 import java.nio.file.Files;
 import java.util.concurrent.Callable;
 
+import com.path.android.jobqueue.JobManager;
+
+import de.greenrobot.event.EventBus;
 import eu.janmuller.android.simplecropimage.CropImage;
 import stubserver.Store;
 
@@ -90,9 +98,8 @@ public class TrendEditorActivityTest {
         assertTrue(activity.isFinishing());
     }
 
-    @Test
-    public void aPictureIsUploadedMovedAndPosted() throws Exception {
-        TrendEditorActivity activity = openFromFeed();
+    /** Picks a 40x30 picture from the gallery and crops it into the trend. */
+    private static void attachPicture(TrendEditorActivity activity) {
         ShadowActivity editor = shadowOf(activity);
         click(activity.findViewById(R.id.trend_pic));
         Intent pick = editor.getNextStartedActivity();
@@ -107,7 +114,12 @@ public class TrendEditorActivityTest {
         Activity cropper = Robolectric.buildActivity(CropImage.class, crop).setup().get();
         editor.receiveResult(crop, shadowOf(cropper).getResultCode(), shadowOf(cropper).getResultIntent());
         assertEquals(1, ((LinearLayout) activity.findViewById(R.id.pic_container)).getChildCount());
+    }
 
+    @Test
+    public void aPictureIsUploadedMovedAndPosted() throws Exception {
+        TrendEditorActivity activity = openFromFeed();
+        attachPicture(activity);
         ((EditText) activity.findViewById(R.id.trend_edit_text)).setText("排练现场");
         click(activity.findViewById(R.id.header_title_right));
         Store.Trend t = waitForTrend(5);
@@ -116,6 +128,30 @@ public class TrendEditorActivityTest {
         assertTrue(t.pics.get(0), t.pics.get(0).endsWith("_10001"));
         byte[] file = Files.readAllBytes(new File(activity.getFilesDir(), "42").toPath());
         assertArrayEquals(file, server().upload(t.pics.get(0)).bytes);
+    }
+
+    @Test
+    public void anUploadTokenThatFailsKeepsThePictureForTheNextSend() {
+        TrendEditorActivity activity = openFromFeed();
+        attachPicture(activity);
+        // The token job is taken out of the queue; its failure reply stands in for it.
+        final JobManager jobs = QuarovikApplication.getJobManager();
+        jobs.stop();
+        click(activity.findViewById(R.id.header_title_right));
+        Wait.until("the token job", new Callable<Boolean>() {
+            public Boolean call() {
+                return jobs.count() == 1;
+            }
+        });
+        jobs.clear();
+        jobs.start();
+        EventBus.getDefault().post(new MessageUpTokenResult("failed", TrendEditorActivity.TAG));
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals("获取UpToken失败", ShadowToast.getTextOfLatestToast());
+        assertEquals(null, activity.getFragmentManager().findFragmentByTag("progress"));
+
+        click(activity.findViewById(R.id.header_title_right));
+        assertEquals(1, waitForTrend(5).pics.size());
     }
 
     @Test
