@@ -191,9 +191,9 @@ public class ChangePicActivity extends Activity {
 	}
 
 	/**
-	 * Delivered on an EventBus background thread, and only for replies tagged with TAG.
+	 * Delivered on the main thread, which shows the dialog, and only for replies tagged with TAG.
 	 */
-	public void onEventBackgroundThread(MessagePostPicToQiNiu messagePostPicToQiNiu) {
+	public void onEventMainThread(MessagePostPicToQiNiu messagePostPicToQiNiu) {
 		if (messagePostPicToQiNiu.getTag().equals(TAG)) {
 			loadingDialog = LoadingDialog.newInstance("上传中");
 			loadingDialog.show(fm, "post_pic");
