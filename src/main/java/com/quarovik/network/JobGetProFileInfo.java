@@ -76,14 +76,16 @@ public class JobGetProFileInfo extends Job {
                     e.printStackTrace();
                 }
 
-                // The fetched nickname is written for every user_id, so fetching another
-                // user's profile overwrites it. apply() writes in the background and does
-                // not wait.
-                SharedPreferences sharedPreferences = QuarovikApplication.getContext().getSharedPreferences(QuarovikApplication.getContext().getResources().getString(R.string.qingvoice_current_user_nickname_preference_key), QuarovikApplication.getContext().MODE_PRIVATE);
-                SharedPreferences.Editor editor = sharedPreferences.edit();
-                String nickName = profileInfo.getNick_name();
-                editor.putString("MyNickname", nickName);
-                editor.apply();
+                // The fetched nickname is stored only for the logged-on user's own profile, so
+                // fetching another user's profile leaves it. apply() writes in the background
+                // and does not wait.
+                if (Constants.isLogon() && user_id == instance.getUserId()) {
+                    SharedPreferences sharedPreferences = QuarovikApplication.getContext().getSharedPreferences(QuarovikApplication.getContext().getResources().getString(R.string.qingvoice_current_user_nickname_preference_key), QuarovikApplication.getContext().MODE_PRIVATE);
+                    SharedPreferences.Editor editor = sharedPreferences.edit();
+                    String nickName = profileInfo.getNick_name();
+                    editor.putString("MyNickname", nickName);
+                    editor.apply();
+                }
 
                 // Only ProfileActivityV2 receives the leading song; every other tag gets
                 // null.

@@ -96,6 +96,8 @@ public class ProfileActivityV2Test {
         Accounts.signIn(10001);
         final ProfileActivityV2 activity = open(10002);
         assertEquals("阿杰", text(activity, R.id.profile_nick_name_v2));
+        // Another user's nickname is not stored as the signed-in user's.
+        assertEquals(null, activity.getSharedPreferences(activity.getString(R.string.qingvoice_current_user_nickname_preference_key), 0).getString("MyNickname", null));
         // Page one holds the ten newest; the leading song (3, the oldest) goes in front.
         ListViews.waitForRows(list(activity), 11);
         assertEquals(3, song(activity, 0).getRecord_id().intValue());
