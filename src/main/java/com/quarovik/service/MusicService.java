@@ -561,7 +561,8 @@ public class MusicService extends Service implements MediaPlayer.OnPreparedListe
                 break;
             default:
                 //不能预估的错误，去作相应的处理。
-                break;
+                // Left unhandled, so the player calls onCompletion, which moves on to the next song.
+                return false;
         }
         // Returning true marks the error handled, so onCompletion is not called for it.
         return true;

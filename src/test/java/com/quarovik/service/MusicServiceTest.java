@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.media.MediaPlayer;
 import android.os.Environment;
 import android.os.Looper;
 
@@ -102,5 +103,17 @@ public class MusicServiceTest {
         assertEquals(0, MusicService.getCurrentRecordId());
         // The notification stays, showing the play button.
         assertNotNull(Player.notification());
+    }
+
+    @Test
+    public void aSongThatFailsWithAnErrorOtherThanAMissingResourceGivesWayToTheNext() {
+        ShadowMediaPlayer.MediaInfo broken = new ShadowMediaPlayer.MediaInfo(Player.LENGTH, 0);
+        broken.scheduleErrorAtOffset(1000, MediaPlayer.MEDIA_ERROR_UNKNOWN, MediaPlayer.MEDIA_ERROR_MALFORMED);
+        ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(Player.songUrl(2)), broken);
+        post(new MessagePlayFromList("test", 1, Player.songs(2, 3)));
+        play(0);
+        play(1000);
+        assertEquals(DataSource.toDataSource(Player.songUrl(3)), playing());
+        assertEquals(MusicService.STATE_PLAY, MusicService.getPlayState());
     }
 }
