@@ -15,7 +15,8 @@ public class ItemDialog extends DialogFragment {
     private DialogInterface.OnClickListener onClickListener;
 
     /**
-     * Both values are kept in fields, not in arguments.
+     * Both values are kept in fields, not in arguments, so a dialog recreated after a rotation has
+     * neither and closes itself.
      */
     public static ItemDialog newInstance(String[] itemList, DialogInterface.OnClickListener onClickListener) {
         ItemDialog itemDialog = new ItemDialog();
@@ -26,6 +27,9 @@ public class ItemDialog extends DialogFragment {
 
     @Override
     public Dialog onCreateDialog(Bundle savedInstanceState) {
+        if (itemList == null) {
+            dismiss();
+        }
         AlertDialog.Builder builder = new AlertDialog.Builder(getActivity(), AlertDialog.THEME_HOLO_LIGHT);
         // Choosing an item calls the listener and dismisses the dialog.
         builder.setItems(itemList, onClickListener);

@@ -1,6 +1,7 @@
 package com.quarovik.module.download;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
@@ -22,6 +23,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 
 @RunWith(RobolectricTestRunner.class)
 public class LocalSongsActivityTest {
@@ -59,5 +61,18 @@ public class LocalSongsActivityTest {
         LocalSongsActivity activity = Robolectric.buildActivity(LocalSongsActivity.class).setup().get();
         ListView list = (ListView) activity.findViewById(R.id.local_songs_list);
         assertEquals("正在下载：0.0%", ((TextView) list.getChildAt(0).findViewById(R.id.downloading_icon)).getText().toString());
+    }
+
+    @Test
+    public void theDeleteDialogClosesWhenTheScreenIsRecreated() {
+        DaoHelper.getInstance(QuarovikApplication.getContext()).getDownloadInfoDao()
+                .insert(new DownloadInfo(null, "小林", "晴空", 1, "u1", "/nowhere/1", 800L, 800L, "finished", "c", "i"));
+        ActivityController<LocalSongsActivity> screen = Robolectric.buildActivity(LocalSongsActivity.class).setup();
+        ((ListView) screen.get().findViewById(R.id.local_songs_list)).getChildAt(0)
+                .findViewById(R.id.game_list_item).performLongClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        screen.recreate();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertNull(screen.get().getFragmentManager().findFragmentByTag("delete"));
     }
 }
