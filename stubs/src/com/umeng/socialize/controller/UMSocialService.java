@@ -31,7 +31,7 @@ public class UMSocialService {
 
     /**
      * Sign-in cannot happen here: the listener gets onCancel (not onError, which LoginActivity
-     * answers by starting the QQ sign-in again).
+     * answers with a failure tip).
      */
     public void doOauthVerify(Context context, SHARE_MEDIA platform, SocializeListeners.UMAuthListener listener) {
         if (listener != null) {

@@ -307,8 +307,8 @@ public class LoginActivity extends Activity{
 	
                 @Override
                 public void onError(SocializeException e, SHARE_MEDIA platform) {
-                	// 授权出错时改用QQ空间
-                	OAuth(QQ);
+                	// 授权出错时提示授权失败
+                	Constants.showTip(LoginActivity.this, platformNames[index] + " 授权失败");
                 }
 	
                 @Override

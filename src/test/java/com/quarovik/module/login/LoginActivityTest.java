@@ -9,6 +9,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Context;
 import android.content.Intent;
 import android.os.Looper;
 import android.support.v4.app.Fragment;
@@ -20,11 +21,18 @@ import com.quarovik.dao.daoUtil.DaoHelper;
 import com.quarovik.module.main.MainActivity;
 import com.quarovik.module.profile.MyPageFragment;
 import com.quarovik.util.QuarovikApplication;
+import com.umeng.socialize.bean.SHARE_MEDIA;
+import com.umeng.socialize.controller.UMSocialService;
+import com.umeng.socialize.controller.listener.SocializeListeners;
+import com.umeng.socialize.exception.SocializeException;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.Implementation;
+import org.robolectric.annotation.Implements;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.concurrent.Callable;
@@ -85,5 +93,22 @@ public class LoginActivityTest {
         Accounts.submit(activity, "13800000001", "");
         assertEquals("账号或密码不能为空", ShadowToast.getTextOfLatestToast());
         assertNull(DaoHelper.getInstance(activity).getUserToken());
+    }
+
+    /** The sign-in service when QQ can't be reached. */
+    @Implements(UMSocialService.class)
+    public static class QqUnreachable {
+        @Implementation
+        protected void doOauthVerify(Context context, SHARE_MEDIA platform, SocializeListeners.UMAuthListener listener) {
+            listener.onError(new SocializeException("no network"), platform);
+        }
+    }
+
+    @Test
+    @Config(shadows = QqUnreachable.class, instrumentedPackages = "com.umeng.socialize.controller")
+    public void aFailedQqAuthorizationIsToldToTheUser() {
+        LoginActivity activity = Robolectric.buildActivity(LoginActivity.class).setup().get();
+        activity.findViewById(R.id.login_with_qq).performClick();
+        assertEquals("QQ空间 授权失败", ShadowToast.getTextOfLatestToast());
     }
 }
