@@ -365,6 +365,11 @@ public class LoginActivity extends Activity{
                 			jobManager.addJobInBackground(new JobPostSMSLogin(map, 1));
                 		} 
                 	} else{
+                		try {
+                			loadingDialog.dismiss();
+                		} catch(Exception e) {
+                			e.printStackTrace();
+                		}
                         Constants.showTip(LoginActivity.this, "获取" + platformNames[index] + "用户信息失败");
                 	}
                 }

@@ -11,6 +11,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
 import android.content.Intent;
+import android.os.Handler;
 import android.os.Looper;
 import android.support.v4.app.Fragment;
 
@@ -102,6 +103,16 @@ public class LoginActivityTest {
         protected void doOauthVerify(Context context, SHARE_MEDIA platform, SocializeListeners.UMAuthListener listener) {
             listener.onError(new SocializeException("no network"), platform);
         }
+
+        @Implementation
+        protected void getPlatformInfo(Context context, SHARE_MEDIA platform, final SocializeListeners.UMDataListener listener) {
+            listener.onStart();
+            new Handler(Looper.getMainLooper()).post(new Runnable() {
+                public void run() {
+                    listener.onComplete(500, null);
+                }
+            });
+        }
     }
 
     @Test
@@ -110,5 +121,16 @@ public class LoginActivityTest {
         LoginActivity activity = Robolectric.buildActivity(LoginActivity.class).setup().get();
         activity.findViewById(R.id.login_with_qq).performClick();
         assertEquals("QQ空间 授权失败", ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    @Config(shadows = QqUnreachable.class, instrumentedPackages = "com.umeng.socialize.controller")
+    public void aFailedUserInfoReplyClosesTheLoadingDialog() {
+        LoginActivity activity = Robolectric.buildActivity(LoginActivity.class).setup().get();
+        // Where a completed QQ authorization goes on.
+        activity.getUserInfoFromSMS(LoginActivity.QQ);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals("获取QQ空间用户信息失败", ShadowToast.getTextOfLatestToast());
+        assertNull(activity.getFragmentManager().findFragmentByTag("loading"));
     }
 }
