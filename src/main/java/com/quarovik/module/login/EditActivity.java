@@ -227,6 +227,9 @@ public class EditActivity extends Activity {
 	/** 更换图片 */
 	@OnClick(R.id.edit_changePic)
 	public void changePic() {
+		// Only the loaded profile names the picture and its owner. Before it arrives, or when not
+		// logged on, the tap does nothing.
+		if (oldProfileInfo == null) return;
 		Intent intent = new Intent(EditActivity.this, ChangePicActivity.class);
 		intent.putExtra("imgPath", oldProfileInfo.getBig_image_path());
 		intent.putExtra("moreContentId", String.valueOf(oldProfileInfo.getUser_id()));

@@ -6,10 +6,12 @@ import static com.quarovik.Screens.waitForText;
 import static com.quarovik.Screens.waitForToast;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
+import android.content.Intent;
 import android.view.View;
 import android.widget.EditText;
 
@@ -120,6 +122,14 @@ public class EditActivityTest {
         dialog.findViewById(R.id.verify_btn).performClick();
         waitForToast("手机绑定成功");
         assertEquals("13900000007", store.user(10004).phone);
+    }
+
+    @Test
+    public void changePictureWaitsForTheProfile() {
+        // Not logged on, so no profile is asked for.
+        EditActivity activity = Robolectric.buildActivity(EditActivity.class, new Intent().putExtra("tag", "MyPageFragment")).setup().get();
+        activity.findViewById(R.id.edit_changePic).performClick();
+        assertNull(shadowOf(activity).getNextStartedActivity());
     }
 
 }
