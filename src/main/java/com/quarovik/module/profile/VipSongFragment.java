@@ -16,10 +16,10 @@ import butterknife.InjectView;
 
 import com.quarovik.R;
 import com.quarovik.util.BlurImageUtil;
+import com.koushikdutta.async.future.Future;
+import com.koushikdutta.async.future.FutureCallback;
 import com.koushikdutta.ion.Ion;
 import com.koushikdutta.ion.builder.Builders;
-
-import java.util.concurrent.Future;
 
 /**
  * Shows one song: its name, a blurred backdrop and a cover image. Both images come from the same
@@ -75,16 +75,19 @@ public class VipSongFragment extends Fragment {
 				.load(path).asBitmap();
 		// The bundled default is decoded first, so the blur always gets a bitmap even when loading
 		// path fails.
-		Bitmap originalBitmap = BitmapFactory.decodeResource(this.getResources(),
+		final Bitmap originalBitmap = BitmapFactory.decodeResource(this.getResources(),
 				R.drawable.album_default_bg);
-		try {
-			// Waits for the load to finish. Any exception is only printed and the default bitmap
-			// is kept.
-			originalBitmap = future.get();
-		} catch (Exception e) {
-			e.printStackTrace();
-		}
-		singerBack.setImageBitmap(BlurImageUtil.fastblur(originalBitmap, 10));
+		// Blurs once the load finishes. Any exception is only printed and the default bitmap
+		// is kept.
+		future.setCallback(new FutureCallback<Bitmap>() {
+			@Override
+			public void onCompleted(Exception e, Bitmap result) {
+				if (e != null) {
+					e.printStackTrace();
+				}
+				singerBack.setImageBitmap(BlurImageUtil.fastblur(e == null ? result : originalBitmap, 10));
+			}
+		});
 		shadow.setVisibility(View.VISIBLE);
 
 		songPic.setVisibility(View.VISIBLE);

@@ -23,6 +23,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
+import java.net.ServerSocket;
 import java.util.concurrent.Callable;
 
 import stubserver.Store;
@@ -75,6 +76,32 @@ public class VipProfileActivityTest {
                 return store.isLiked(store.user(10001), Store.TYPE_SONG, 5);
             }
         });
+    }
+
+    @Test
+    public void aSongPageDoesNotWaitForItsCover() throws Exception {
+        // Mia's song's cover is on a host that takes the connection and never answers.
+        ServerSocket silent = new ServerSocket(0);
+        synchronized (server()) {
+            server().record(5).pic = "http://127.0.0.1:" + silent.getLocalPort() + "/cover.png";
+        }
+        PullToRefreshListView found = SearchActivityTest.search(MyPageFragmentTest.openMyPage(10001),
+                R.id.my_page_find_friends, "搜索歌手", "Mia", 1);
+        ListViews.row(found, 0).findViewById(R.id.game_list_item).performClick();
+        VipProfileActivity vip = Screens.start(Screens.nextStarted((Activity) found.getContext()));
+        final VerticalViewPager pager = (VerticalViewPager) vip.findViewById(R.id.vip_view_pager);
+        Wait.until("the song page", new Callable<Boolean>() {
+            public Boolean call() {
+                return pager.getAdapter().getCount() == 3;
+            }
+        });
+        // The second picture's page builds the song's page next to it.
+        long start = System.currentTimeMillis();
+        vip.findViewById(R.id.next).performClick();
+        vip.findViewById(R.id.next).performClick();
+        assertTrue(System.currentTimeMillis() - start < 5000);
+        assertEquals(2, pager.getCurrentItem());
+        silent.close();
     }
 
     private static View openMenu(VipProfileActivity vip) {
