@@ -16,6 +16,7 @@ import com.quarovik.network.JobPostShare;
 import com.quarovik.util.Constants;
 import com.quarovik.util.QuarovikApplication;
 import com.quarovik.util.ImageUtil;
+import com.koushikdutta.async.future.FutureCallback;
 import com.koushikdutta.ion.Ion;
 import com.path.android.jobqueue.JobManager;
 import com.umeng.socialize.bean.SHARE_MEDIA;
@@ -27,8 +28,6 @@ import com.umeng.socialize.media.QQShareContent;
 import com.umeng.socialize.media.UMImage;
 
 import de.greenrobot.event.EventBus;
-
-import java.util.concurrent.Future;
 
 public class ShareService extends Service {
 
@@ -193,25 +192,32 @@ public class ShareService extends Service {
 
     private void smsDoShare(final int index) {
 
-        setShareContent(index);
-
-        shareController.directShare(ShareService.this, platforms[index], new SocializeListeners.SnsPostListener() {
-
-            @Override
-            public void onStart() {
-            }
+        // 图片下载完成后再设置分享内容并分享
+        combinePic(songPic, singerPic, new FutureCallback<Bitmap>() {
 
             @Override
-            public void onComplete(SHARE_MEDIA platform, int eCode, SocializeEntity entity) {
-                // 分享成功时弹出提示
-                if (eCode == 200) {
-                    Constants.showTip(QuarovikApplication.getContext(), platformNames[index] + " 分享成功");
-                }
+            public void onCompleted(Exception e, Bitmap combined) {
+                setShareContent(index, combined);
+
+                shareController.directShare(ShareService.this, platforms[index], new SocializeListeners.SnsPostListener() {
+
+                    @Override
+                    public void onStart() {
+                    }
+
+                    @Override
+                    public void onComplete(SHARE_MEDIA platform, int eCode, SocializeEntity entity) {
+                        // 分享成功时弹出提示
+                        if (eCode == 200) {
+                            Constants.showTip(QuarovikApplication.getContext(), platformNames[index] + " 分享成功");
+                        }
+                    }
+                });
             }
         });
     }
 
-    private void setShareContent(int index) {
+    private void setShareContent(int index, Bitmap combined) {
 
         StringBuilder shareContentBuilder = new StringBuilder(shareContent);
 
@@ -225,7 +231,7 @@ public class ShareService extends Service {
         case 1:
             shareURL = "http://www.songshare.example/record?record_id=" + contentId;
             shareContentBuilder.append(appendText);
-            shareController.setShareMedia(new UMImage(this, combinePic(songPic, singerPic)));
+            shareController.setShareMedia(new UMImage(this, combined));
             qqShareContent.setShareImage(new UMImage(this, songPic));
             break;
         case 2:
@@ -280,13 +286,26 @@ public class ShareService extends Service {
         return appendText;
     }
 
-    private Bitmap combinePic(String songPic, String singerPic) {
-        Bitmap singerBitmap = getBitmap(singerPic, 0);
-        Bitmap songBitmap = getBitmap(songPic, 1);
-        return ImageUtil.combineImages(singerBitmap, songBitmap);
+    /** 歌曲分享时下载歌手和歌曲图片并合成后回调，其他分享没有合成图片，直接回调 null */
+    private void combinePic(final String songPic, String singerPic, final FutureCallback<Bitmap> callback) {
+        if (type != 1) {
+            callback.onCompleted(null, null);
+            return;
+        }
+        getBitmap(singerPic, 0, new FutureCallback<Bitmap>() {
+            @Override
+            public void onCompleted(Exception e, final Bitmap singerBitmap) {
+                getBitmap(songPic, 1, new FutureCallback<Bitmap>() {
+                    @Override
+                    public void onCompleted(Exception e, Bitmap songBitmap) {
+                        callback.onCompleted(null, ImageUtil.combineImages(singerBitmap, songBitmap));
+                    }
+                });
+            }
+        });
     }
 
-    public Bitmap getBitmap(String url, int i) {
+    public void getBitmap(String url, final int i, final FutureCallback<Bitmap> callback) {
 
         Bitmap bmp = null;
         if (url.equals("")) {
@@ -298,24 +317,27 @@ public class ShareService extends Service {
                 bmp = BitmapFactory.decodeResource(getResources(), R.drawable.album_default_bg);
                 break;
             }
+            callback.onCompleted(null, bmp);
         } else {
-            Future<Bitmap> bitmap = Ion.with(this).load(url).asBitmap();
-            try {
-                bmp = bitmap.get();
-            } catch (Exception e) {
-                switch (i) {
-                case 0:
-                    bmp = BitmapFactory.decodeResource(getResources(),
-                            R.drawable.male500);
-                    break;
-                case 1:
-                    bmp = BitmapFactory.decodeResource(getResources(),
-                            R.drawable.album_default_bg);
-                    break;
+            Ion.with(this).load(url).asBitmap().setCallback(new FutureCallback<Bitmap>() {
+                @Override
+                public void onCompleted(Exception e, Bitmap bmp) {
+                    if (e != null) {
+                        switch (i) {
+                        case 0:
+                            bmp = BitmapFactory.decodeResource(getResources(),
+                                    R.drawable.male500);
+                            break;
+                        case 1:
+                            bmp = BitmapFactory.decodeResource(getResources(),
+                                    R.drawable.album_default_bg);
+                            break;
+                        }
+                    }
+                    callback.onCompleted(null, bmp);
                 }
-            }
+            });
         }
-        return bmp;
     }
 
     @Override

@@ -2,15 +2,22 @@ package com.quarovik.module.share;
 
 import static com.quarovik.Screens.server;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.ActivityManager;
 import android.app.Dialog;
+import android.content.ComponentName;
+import android.content.Context;
 import android.os.Looper;
+import android.widget.CheckBox;
 import android.widget.EditText;
 
 import com.quarovik.Accounts;
+import com.quarovik.Posted;
 import com.quarovik.R;
 import com.quarovik.Screens;
+import com.quarovik.message.MessageContentPic;
 import com.quarovik.module.playing.PlayingActivityV3;
 import com.quarovik.module.playing.PlayingActivityV3Test;
 import com.quarovik.service.ShareService;
@@ -22,6 +29,8 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
+import java.net.ServerSocket;
+import java.util.Collections;
 import java.util.concurrent.Callable;
 
 import stubserver.Store;
@@ -54,5 +63,33 @@ public class ShareDialogTest {
         assertEquals(Store.TYPE_SONG, shared.type);
         assertEquals(3, shared.content_id);
         assertEquals("推荐这首", shared.content);
+    }
+
+    @Test
+    public void sendingASongToWeiboLeavesTheScreenFreeWhileItsCoverLoads() throws Exception {
+        PlayingActivityV3 player = PlayingActivityV3Test.player(Accounts.start(10001), 1);
+        // Song 3's cover is on a host that takes the connection and never answers.
+        ServerSocket silent = new ServerSocket(0);
+        synchronized (server()) {
+            server().record(3).pic = "http://127.0.0.1:" + silent.getLocalPort() + "/cover.png";
+        }
+        shadowOf(player).clearStartedServices();
+        player.findViewById(R.id.song_page_more).performClick();
+        shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView()
+                .findViewById(R.id.share_comment).performClick();
+        // A started service is a running one: Ion hands its pictures only to those.
+        ActivityManager.RunningServiceInfo running = new ActivityManager.RunningServiceInfo();
+        running.service = new ComponentName(player, ShareService.class);
+        shadowOf((ActivityManager) player.getSystemService(Context.ACTIVITY_SERVICE)).setServices(Collections.singletonList(running));
+        Posted posted = Posted.listen();
+        Robolectric.buildService(ShareService.class, shadowOf(player).getNextStartedService()).create().startCommand(0, 1);
+        // The panel is handed the cover once both pictures' addresses are in.
+        posted.first(MessageContentPic.class);
+        Dialog panel = ShadowDialog.getLatestDialog();
+        ((CheckBox) panel.findViewById(R.id.share_sms_weibo)).setChecked(true);
+        long start = System.currentTimeMillis();
+        panel.findViewById(R.id.share_send).performClick();
+        assertTrue(System.currentTimeMillis() - start < 5000);
+        silent.close();
     }
 }
