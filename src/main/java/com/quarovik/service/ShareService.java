@@ -84,6 +84,9 @@ public class ShareService extends Service {
         position = bundle.getInt("position");
         singerName = bundle.getString("singerName");
         songName = bundle.getString("songName");
+        // 清除上一次分享的图片地址，本次分享等待自己的图片
+        songPic = null;
+        singerPic = null;
 
         requestImagePath();
 

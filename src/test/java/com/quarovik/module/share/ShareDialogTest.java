@@ -2,6 +2,7 @@ package com.quarovik.module.share;
 
 import static com.quarovik.Screens.server;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -91,5 +92,37 @@ public class ShareDialogTest {
         panel.findViewById(R.id.share_send).performClick();
         assertTrue(System.currentTimeMillis() - start < 5000);
         silent.close();
+    }
+
+    @Test
+    public void aSecondShareWaitsForItsOwnPictures() throws Exception {
+        PlayingActivityV3 player = PlayingActivityV3Test.player(Accounts.start(10001), 1);
+        shadowOf(player).clearStartedServices();
+        player.findViewById(R.id.song_page_more).performClick();
+        shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView()
+                .findViewById(R.id.share_comment).performClick();
+        ShareService service = Robolectric.buildService(ShareService.class, shadowOf(player).getNextStartedService()).create().startCommand(0, 1).get();
+        ShadowDialog.getLatestDialog().findViewById(R.id.share_send).performClick();
+        Screens.waitForServer("the first share", new Callable<Boolean>() {
+            public Boolean call() {
+                return server().trend(5) != null;
+            }
+        });
+        // The song again, through the running service. Its pictures come through the main looper,
+        // which does not run here, so the share must not go out yet.
+        player.findViewById(R.id.song_page_more).performClick();
+        shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView()
+                .findViewById(R.id.share_comment).performClick();
+        service.onStartCommand(shadowOf(player).getNextStartedService(), 0, 2);
+        ShadowDialog.getLatestDialog().findViewById(R.id.share_send).performClick();
+        Thread.sleep(2000);
+        synchronized (server()) {
+            assertNull(server().trend(6));
+        }
+        Screens.waitForServer("the second share", new Callable<Boolean>() {
+            public Boolean call() {
+                return server().trend(6) != null;
+            }
+        });
     }
 }
