@@ -19,6 +19,7 @@ import com.quarovik.Accounts;
 import com.quarovik.ListViews;
 import com.quarovik.R;
 import com.quarovik.Screens;
+import com.quarovik.Wait;
 import com.quarovik.module.dialogs.ConfirmDialog;
 import com.quarovik.network.ApiResult;
 import com.quarovik.util.CommentInfo;
@@ -27,6 +28,8 @@ import com.quarovik.util.FeedInfo;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+
+import java.util.concurrent.Callable;
 
 import stubserver.Store;
 
@@ -47,6 +50,12 @@ public class TrendSingleActivityTest {
         click(ListViews.row(feed, 2).findViewById(R.id.trend_comment_btn));
         activity = Screens.start(Screens.nextStarted((Activity) feed.getContext()));
         comments = (PullToRefreshListView) activity.findViewById(R.id.trend_comment_list_view);
+        // The trend's header goes in with the first comment page, even an empty one.
+        Wait.until("the trend's header", new Callable<Boolean>() {
+            public Boolean call() {
+                return activity.findViewById(R.id.trend_single_content) != null;
+            }
+        });
         waitForRows(comments, commentCount);
     }
 
