@@ -31,9 +31,8 @@ import stubserver.Store;
 @RunWith(RobolectricTestRunner.class)
 public class VipProfileActivityTest {
 
-    @Test
-    public void picturesThenSongsEachWithItsMenu() {
-        // Mia (10003, a VIP with pictures), found with my page's 找歌手.
+    /** Mia (10003, a VIP with pictures), found with my page's 找歌手, once her song page is in. */
+    private static VipProfileActivity openMia() {
         PullToRefreshListView found = SearchActivityTest.search(MyPageFragmentTest.openMyPage(10001),
                 R.id.my_page_find_friends, "搜索歌手", "Mia", 1);
         ListViews.row(found, 0).findViewById(R.id.game_list_item).performClick();
@@ -45,6 +44,13 @@ public class VipProfileActivityTest {
                 return pager.getAdapter().getCount() == 3;
             }
         });
+        return vip;
+    }
+
+    @Test
+    public void picturesThenSongsEachWithItsMenu() {
+        VipProfileActivity vip = openMia();
+        VerticalViewPager pager = (VerticalViewPager) vip.findViewById(R.id.vip_view_pager);
         final Store store = server();
 
         // On a picture: a flower, and a follow that 10001 already had, so it ends.
@@ -85,16 +91,8 @@ public class VipProfileActivityTest {
         synchronized (server()) {
             server().record(5).pic = "http://127.0.0.1:" + silent.getLocalPort() + "/cover.png";
         }
-        PullToRefreshListView found = SearchActivityTest.search(MyPageFragmentTest.openMyPage(10001),
-                R.id.my_page_find_friends, "搜索歌手", "Mia", 1);
-        ListViews.row(found, 0).findViewById(R.id.game_list_item).performClick();
-        VipProfileActivity vip = Screens.start(Screens.nextStarted((Activity) found.getContext()));
-        final VerticalViewPager pager = (VerticalViewPager) vip.findViewById(R.id.vip_view_pager);
-        Wait.until("the song page", new Callable<Boolean>() {
-            public Boolean call() {
-                return pager.getAdapter().getCount() == 3;
-            }
-        });
+        VipProfileActivity vip = openMia();
+        VerticalViewPager pager = (VerticalViewPager) vip.findViewById(R.id.vip_view_pager);
         // The second picture's page builds the song's page next to it.
         long start = System.currentTimeMillis();
         vip.findViewById(R.id.next).performClick();

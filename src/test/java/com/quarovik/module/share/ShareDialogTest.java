@@ -39,15 +39,20 @@ import stubserver.Store;
 @RunWith(RobolectricTestRunner.class)
 public class ShareDialogTest {
 
+    /** The share of the player's 更多 menu. */
+    private static void openShare(PlayingActivityV3 player) {
+        player.findViewById(R.id.song_page_more).performClick();
+        shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView()
+                .findViewById(R.id.share_comment).performClick();
+    }
+
     @Test
     public void aSongSharedWithWordsGoesIntoTheFeed() {
         // The share menu of the player's 更多, on song 3 (阿杰's 海边的风, 找歌's second row).
         PlayingActivityV3 player = PlayingActivityV3Test.player(Accounts.start(10001), 1);
         // The start screen started MusicService; the share starts ShareService.
         shadowOf(player).clearStartedServices();
-        player.findViewById(R.id.song_page_more).performClick();
-        shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView()
-                .findViewById(R.id.share_comment).performClick();
+        openShare(player);
         // ShareService fetches the song's and the singer's pictures, then posts on send.
         Robolectric.buildService(ShareService.class, shadowOf(player).getNextStartedService()).create().startCommand(0, 1);
         Dialog panel = ShadowDialog.getLatestDialog();
@@ -75,9 +80,7 @@ public class ShareDialogTest {
             server().record(3).pic = "http://127.0.0.1:" + silent.getLocalPort() + "/cover.png";
         }
         shadowOf(player).clearStartedServices();
-        player.findViewById(R.id.song_page_more).performClick();
-        shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView()
-                .findViewById(R.id.share_comment).performClick();
+        openShare(player);
         // A started service is a running one: Ion hands its pictures only to those.
         ActivityManager.RunningServiceInfo running = new ActivityManager.RunningServiceInfo();
         running.service = new ComponentName(player, ShareService.class);
@@ -98,9 +101,7 @@ public class ShareDialogTest {
     public void aSecondShareWaitsForItsOwnPictures() throws Exception {
         PlayingActivityV3 player = PlayingActivityV3Test.player(Accounts.start(10001), 1);
         shadowOf(player).clearStartedServices();
-        player.findViewById(R.id.song_page_more).performClick();
-        shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView()
-                .findViewById(R.id.share_comment).performClick();
+        openShare(player);
         ShareService service = Robolectric.buildService(ShareService.class, shadowOf(player).getNextStartedService()).create().startCommand(0, 1).get();
         ShadowDialog.getLatestDialog().findViewById(R.id.share_send).performClick();
         Screens.waitForServer("the first share", new Callable<Boolean>() {
@@ -110,9 +111,7 @@ public class ShareDialogTest {
         });
         // The song again, through the running service. Its pictures come through the main looper,
         // which does not run here, so the share must not go out yet.
-        player.findViewById(R.id.song_page_more).performClick();
-        shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView()
-                .findViewById(R.id.share_comment).performClick();
+        openShare(player);
         service.onStartCommand(shadowOf(player).getNextStartedService(), 0, 2);
         ShadowDialog.getLatestDialog().findViewById(R.id.share_send).performClick();
         Thread.sleep(2000);
